@@ -1,0 +1,8 @@
+package com.ft.app.data.local.db
+
+import co.touchlab.kermit.Logger
+
+/**
+ * Kermit logger for this file only, tagged AssetDao.
+ */
+private val logger = Logger.withTag("AssetDao")

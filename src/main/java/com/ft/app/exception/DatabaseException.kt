@@ -1,0 +1,3 @@
+package com.ft.app.exception
+
+class DatabaseException(cause: Throwable) : StorageException(cause)

@@ -1,0 +1,3 @@
+package com.ft.app.exception
+
+class FileSystemException(cause: Throwable) : StorageException(cause)

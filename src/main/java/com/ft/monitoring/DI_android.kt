@@ -1,0 +1,8 @@
+package com.ft.monitoring
+
+import org.koin.dsl.module
+
+actual val platformMonitoringModule = module {
+    // Android binding for MemoryStats, resolved by get() in monitoringModule.
+    single<MemoryStats> { AndroidMemoryStats() }
+}

@@ -1,0 +1,10 @@
+package com.ft.networking.http
+
+import okhttp3.OkHttpClient
+
+/**
+ * Dedicated OkHttp client for all content downloads.
+ */
+class ContentDownloaderHttpClient(
+    val client: OkHttpClient
+)

@@ -1,0 +1,7 @@
+package com.ft.news;
+
+/**
+ * Holds no fields or methods.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,21 @@
+package com.ft.news.domain.settings
+
+import com.ft.news.shared.dagger.ActivityScope
+import dagger.Subcomponent
+
+@ActivityScope
+@Subcomponent
+interface SettingsComponent {
+    fun inject(view: SettingsActivity.SettingsActivityFragment)
+    fun inject(view: NotificationsSettingsActivity)
+    // One of the UI elements that needs to be injected, controls its state
+    // based on the master preference that the NotificationSettingsActivity or this
+    // fragment inject itself with.
+    fun inject(view: NotificationsFragment)
+
+    @Subcomponent.Factory
+    interface Factory {
+        // May return null. Callers use ?. so a null result silently skips injection.
+        fun create(): SettingsComponent?
+    }
+}

@@ -1,0 +1,1 @@
+package com.ft.news.domain.structure

@@ -1,0 +1,5 @@
+package com.ft.news.honeycomb;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(ContentItem contentItem);
+}

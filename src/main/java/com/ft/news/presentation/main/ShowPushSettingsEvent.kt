@@ -1,0 +1,6 @@
+package com.ft.news.presentation.main
+
+/**
+ * see also ShowIABBarrierEvent
+ */
+class ShowPushSettingsEvent

@@ -1,0 +1,6 @@
+package com.ft.news.presentation.webview.bridge
+
+/**
+ * Thrown when no location is found.
+ */
+class LocationNotFoundException : Exception()

@@ -1,0 +1,21 @@
+package com.ft.news.presentation.webview.bridge.outbound
+
+import com.ft.news.presentation.bridge.WrapperBridge
+import org.json.JSONArray
+
+/**
+ * Handler for outbound bridge event `backButtonPressed`.
+ * This is fired to the web app when the back button is pressed.
+ */
+open class BackButtonPressedOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
+
+    override fun getKey(): String = "backButtonPressed"
+
+    /**
+     * This event carries no payload, so null is returned rather than an empty array.
+     */
+    override fun getArgs(): JSONArray? = null
+
+    override fun getVersion(): Int = 1
+
+}

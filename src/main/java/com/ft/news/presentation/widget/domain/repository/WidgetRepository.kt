@@ -1,0 +1,13 @@
+package com.ft.news.presentation.widget.domain.repository
+
+import com.ft.news.presentation.widget.domain.model.WidgetContent
+
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Read side of widget content; the widget renders whatever this Flow emits.
+ */
+internal interface WidgetRepository {
+    /** Emits widget articles plus a refresh-in-progress flag. */
+    fun observeContent(): Flow<WidgetContent>
+}

@@ -1,0 +1,8 @@
+package com.ft.news.presentation.widget.integration
+
+internal interface KmpElectionPushGateway {
+    /**
+     * Returns false when the payload is rejected, and callers then skip the widget update.
+     */
+    fun receive(resultsJson: String): Boolean
+}

@@ -1,0 +1,79 @@
+package com.ft.news.presentation.widget.ui
+
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
+import androidx.glance.ColorFilter
+import androidx.glance.GlanceModifier
+import androidx.glance.Image
+import androidx.glance.ImageProvider
+import androidx.glance.LocalContext
+import androidx.glance.appwidget.CircularProgressIndicator
+import androidx.glance.layout.Alignment
+import androidx.glance.layout.Box
+import androidx.glance.layout.height
+import androidx.glance.layout.size
+import androidx.glance.layout.width
+
+import com.ft.news.R
+
+/**
+ * Holds the composable lambdas of `WidgetHeader.kt` that capture no local
+ * state, so the same instance is reused across recompositions.
+ */
+public object `ComposableSingletons$WidgetHeaderKt` {
+  /**
+   * "Top stories" header image.
+   */
+  internal val `lambda$1858683589`: @Composable () -> Unit = {
+    Image(
+        provider = ImageProvider(R.drawable.widget_top_stories_header),
+        contentDescription = LocalContext.current.getString(R.string.widget_top_stories),
+        modifier = GlanceModifier.width(72.dp).height(14.dp),
+        colorFilter = ColorFilter.tint(WidgetColors.textPrimary),
+    )
+  }
+
+  /**
+   * Progress spinner shown while refreshing.
+   */
+  internal val `lambda$-690674100`: @Composable () -> Unit = {
+    CircularProgressIndicator(
+        modifier = GlanceModifier.size(16.dp),
+        color = WidgetColors.accent,
+    )
+  }
+
+  /**
+   * Box centering the progress spinner.
+   */
+  internal val `lambda$-1781185042`: @Composable () -> Unit = {
+    Box(
+        modifier = GlanceModifier.size(24.dp),
+        contentAlignment = Alignment.Center,
+        content = `lambda$-690674100`,
+    )
+  }
+
+  /**
+   * Refresh icon.
+   */
+  internal val `lambda$229609251`: @Composable () -> Unit = {
+    Image(
+        provider = ImageProvider(R.drawable.widget_refresh),
+        contentDescription = LocalContext.current.getString(R.string.widget_refresh),
+        modifier = GlanceModifier.size(16.dp),
+        colorFilter = ColorFilter.tint(WidgetColors.textPrimary),
+    )
+  }
+
+  /**
+   * Box centering the refresh icon.
+   */
+  internal val `lambda$-938004667`: @Composable () -> Unit = {
+    Box(
+        modifier = GlanceModifier.size(24.dp),
+        contentAlignment = Alignment.Center,
+        content = `lambda$229609251`,
+    )
+  }
+}

@@ -1,0 +1,1 @@
+package com.ft.spoor.client.util
