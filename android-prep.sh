@@ -16,9 +16,10 @@ fi
 mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r $T/android
 pkg_of() { sed -n 's/.*[[:space:]]package="\([^"]*\)".*/\1/p' "$1" | head -1; }
 
-# 0. the sources to build: every file under src/main/java but those on the list (a path and its reason a line)
+# 0. the sources to build: every file under src/main/java but those on the list (a path and its reason a line);
+#    NOT_BUILT names another list for a local build
 rm -rf $T/java && mkdir -p $T/java
-sed -n 's/^\(src\/main\/java\/[^[:space:]]*\).*/\1/p' not-built.txt | sort -u > $T/not-built.paths
+sed -n 's/^\(src\/main\/java\/[^[:space:]]*\).*/\1/p' "${NOT_BUILT:-not-built.txt}" | sort -u > $T/not-built.paths
 (cd src/main/java && find . -type f \( -name '*.kt' -o -name '*.java' \) | sed 's|^\./|src/main/java/|' | sort) \
   | comm -23 - $T/not-built.paths | sed 's|^src/main/java/||' | (cd src/main/java && xargs -r -d '\n' cp --parents -t ../../../$T/java)
 
