@@ -4,10 +4,13 @@ import com.ft.news.data.dagger.DataComponent
 import com.ft.news.data.dagger.module.CoroutinesDispatchersModule
 import com.ft.news.data.dagger.module.CoroutinesScopesModule
 import com.ft.news.domain.authentication.AuthenticationModule
+import com.ft.news.app.startup.SpoorClientInitializer
 import com.ft.news.domain.notifications.push.MessagingService
+import com.ft.news.domain.notifications.push.PushComponent
 import com.ft.news.domain.settings.SettingsComponent
 import com.ft.news.domain.sync.AutomaticDownloadWorker
 import com.ft.news.domain.sync.SyncAdapter
+import com.ft.news.domain.tracking.TrackerImpl
 import com.ft.news.presentation.billing.BillingComponent
 import com.ft.news.presentation.billing.UpgradeBillingComponent
 import com.ft.news.presentation.main.MainActivityComponent
@@ -17,6 +20,7 @@ import com.ft.news.presentation.webview.inapp.dagger.InAppWebViewComponent
 import com.ft.news.presentation.widget.WidgetArticleActivity
 import com.ft.news.presentation.widget.WidgetElectionActivity
 import com.ft.news.presentation.widget.WidgetImageCacheWorker
+import com.ft.news.presentation.widget.WidgetService
 import com.ft.news.presentation.widget.WidgetUiProvider
 import com.ft.news.presentation.widget.WidgetViewModel
 import com.ft.news.presentation.widget.di.WidgetModule
@@ -63,6 +67,14 @@ interface AppComponent {
     fun inject(messagingService: MessagingService)
 
     fun inject(dismissNotificationReceiver: DismissNotificationReceiver)
+
+    fun inject(appInitializer: AppInitializer)
+
+    fun inject(spoorClientInitializer: SpoorClientInitializer)
+
+    fun inject(trackerImpl: TrackerImpl)
+
+    fun inject(widgetService: WidgetService)
     
     /**
      * These return factories for child graphs. The children inherit every binding of this
@@ -81,6 +93,8 @@ interface AppComponent {
     fun settingsComponent(): SettingsComponent.Factory
 
     fun registrationComponent(): RegistrationComponent.Factory
+
+    fun pushComponent(): PushComponent.Factory
 
     fun inject(widgetUiProvider: WidgetUiProvider)
 

@@ -53,6 +53,13 @@ import com.ft.news.domain.notifications.TopicSubscriptionHelper;
 import com.ft.news.domain.notifications.core.MyFtHelper;
 import com.ft.news.domain.notifications.push.MessagingService;
 import com.ft.news.domain.notifications.push.MessagingService_MembersInjector;
+import com.ft.news.domain.notifications.push.DailyBriefingPromptFragment;
+import com.ft.news.domain.notifications.push.DailyBriefingPromptFragment_MembersInjector;
+import com.ft.news.domain.notifications.push.PushComponent;
+import com.ft.news.domain.tracking.TrackerImpl;
+import com.ft.news.domain.tracking.TrackerImpl_MembersInjector;
+import com.ft.news.app.startup.SpoorClientInitializer;
+import com.ft.news.app.startup.SpoorClientInitializer_MembersInjector;
 import com.ft.news.domain.notifications.push.PushNotificationTopicsHelper;
 import com.ft.news.domain.notifications.push.PushNotificationTopicsHelper_Factory;
 import com.ft.news.domain.notifications.push.PushedContentHistoryHelper;
@@ -274,6 +281,8 @@ import com.ft.news.presentation.widget.WidgetImageCacheWorker;
 import com.ft.news.presentation.widget.WidgetImageCacheWorker_MembersInjector;
 import com.ft.news.presentation.widget.WidgetUiProvider;
 import com.ft.news.presentation.widget.WidgetUiProvider_MembersInjector;
+import com.ft.news.presentation.widget.WidgetService;
+import com.ft.news.presentation.widget.WidgetService_MembersInjector;
 import com.ft.news.presentation.widget.WidgetViewModel;
 import com.ft.news.presentation.widget.data.repository.RoomWidgetImageCache;
 import com.ft.news.presentation.widget.data.repository.RoomWidgetRepository;
@@ -789,6 +798,56 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void inject(AppInitializer appInitializer) {
+      injectAppInitializer(appInitializer);
+    }
+
+    @Override
+    public void inject(SpoorClientInitializer spoorClientInitializer) {
+      injectSpoorClientInitializer(spoorClientInitializer);
+    }
+
+    @Override
+    public void inject(TrackerImpl trackerImpl) {
+      injectTrackerImpl(trackerImpl);
+    }
+
+    @Override
+    public void inject(WidgetService widgetService) {
+      injectWidgetService(widgetService);
+    }
+
+    @Override
+    public PushComponent.Factory pushComponent() {
+      return new PushComponentFactory(appComponentImpl);
+    }
+
+    private AppInitializer injectAppInitializer(AppInitializer instance) {
+      AppInitializer_MembersInjector.injectHostsManager(instance, Preconditions.checkNotNullFromComponent(dataComponent.hostsManager()));
+      AppInitializer_MembersInjector.injectPolicyEngineHelper(instance, policyEngineHelperProvider.get());
+      return instance;
+    }
+
+    private SpoorClientInitializer injectSpoorClientInitializer(SpoorClientInitializer instance) {
+      SpoorClientInitializer_MembersInjector.injectHostsManager(instance, Preconditions.checkNotNullFromComponent(dataComponent.hostsManager()));
+      SpoorClientInitializer_MembersInjector.injectPolicyEngineHelper(instance, policyEngineHelperProvider.get());
+      return instance;
+    }
+
+    private TrackerImpl injectTrackerImpl(TrackerImpl instance) {
+      TrackerImpl_MembersInjector.injectPolicyEngineHelper(instance, policyEngineHelperProvider.get());
+      return instance;
+    }
+
+    private WidgetService injectWidgetService(WidgetService instance) {
+      WidgetService_MembersInjector.injectMHostsManager(instance, Preconditions.checkNotNullFromComponent(dataComponent.hostsManager()));
+      WidgetService_MembersInjector.injectMCookiesHelper(instance, Preconditions.checkNotNullFromComponent(dataComponent.cookiesHelper()));
+      WidgetService_MembersInjector.injectScope(instance, providesCoroutineScopeProvider.get());
+      WidgetService_MembersInjector.injectMImageService(instance, Preconditions.checkNotNullFromComponent(dataComponent.imageService()));
+      return instance;
+    }
+
+    @Override
     public void inject(MessagingService messagingService) {
       injectMessagingService(messagingService);
     }
@@ -1252,6 +1311,41 @@ public final class DaggerAppComponent {
       UpgradeBarrierFragment_MembersInjector.injectScope(instance, appComponentImpl.providesCoroutineScopeProvider.get());
       UpgradeBarrierFragment_MembersInjector.injectMainDispatcher(instance, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.providesMainDispatcher());
       UpgradeBarrierFragment_MembersInjector.injectAppsFlyerSdk(instance, appComponentImpl.appsFlyerSdkImplProvider.get());
+      return instance;
+    }
+  }
+
+  private static final class PushComponentFactory implements PushComponent.Factory {
+    private final AppComponentImpl appComponentImpl;
+
+    private PushComponentFactory(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public PushComponent create() {
+      return new PushComponentImpl(appComponentImpl);
+    }
+  }
+
+  private static final class PushComponentImpl implements PushComponent {
+    private final AppComponentImpl appComponentImpl;
+
+    private final PushComponentImpl pushComponentImpl = this;
+
+    PushComponentImpl(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(DailyBriefingPromptFragment dailyBriefingPromptFragment) {
+      injectDailyBriefingPromptFragment(dailyBriefingPromptFragment);
+    }
+
+    private DailyBriefingPromptFragment injectDailyBriefingPromptFragment(DailyBriefingPromptFragment instance) {
+      DailyBriefingPromptFragment_MembersInjector.injectMContext(instance, Preconditions.checkNotNullFromComponent(appComponentImpl.dataComponent.context()));
+      DailyBriefingPromptFragment_MembersInjector.injectMSharedPreferences(instance, appComponentImpl.sharedPreferencesProvider.get());
+      DailyBriefingPromptFragment_MembersInjector.injectMNotificationsSettingsHelper(instance, appComponentImpl.notificationsSettingsHelperProvider.get());
       return instance;
     }
   }

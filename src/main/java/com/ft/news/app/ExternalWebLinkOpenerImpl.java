@@ -30,7 +30,7 @@ import javax.inject.Inject;
  * may get a spoor-id query parameter, then open in the in-app browser, a custom tab or another
  * app's browser.
  */
-class ExternalWebLinkOpenerImpl extends ExternalWebLinkOpener {
+public class ExternalWebLinkOpenerImpl extends ExternalWebLinkOpener {
 
     private final Context mContext;
     /**

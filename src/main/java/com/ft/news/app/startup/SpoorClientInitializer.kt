@@ -32,10 +32,10 @@ class SpoorClientInitializer : Initializer<Unit> {
         // Inject App Component in Initializer
         context.inject(this)
 
-        Spoor.initialize(context, isDevelopment = true)
-        // The user identifier is enabled only in a live environment with the legacy tracker off.
+        Spoor.initialize(context, true)
+        // Live only in a live environment with the legacy tracker off.
         Spoor.updateSystemProperties(
-            isUserIdentifierEnabled = hostsManager.isLiveEnvironment && !policyEngineHelper.isLegacyTrackerEnabled
+            isLiveEnvironment = hostsManager.isLiveEnvironment && !policyEngineHelper.isLegacyTrackerEnabled
         )
     }
 

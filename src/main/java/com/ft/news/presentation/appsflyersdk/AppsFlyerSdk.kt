@@ -24,5 +24,6 @@ interface AppsFlyerSdk :AppsFlyerConversionListener {
     )
     fun track(event: AppsFlyerSdkEvent)
     fun init(appContext: Context)
-    fun handleDeepLink(referrer: String)
+    fun handleDeepLink(referrer: String?)
+    fun getAppsFlyerId(): String?
 }

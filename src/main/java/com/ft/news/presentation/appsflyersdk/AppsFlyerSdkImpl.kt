@@ -20,6 +20,7 @@ import com.ft.news.presentation.main.QaToolValueProvider
 import com.ft.news.presentation.main.ShowFreeRegistrationPromoEvent
 import com.ft.news.presentation.main.ShowIABBarrierEvent
 import com.ft.news.presentation.main.ShowPushSettingsEvent
+import com.ft.news.presentation.main.UrlOpenerEvent
 import com.ft.news.shared.dagger.AppScope
 import com.ft.news.shared.utils.Log
 import com.ft.spoor.client.Spoor
@@ -259,7 +260,9 @@ class AppsFlyerSdkImpl @Inject constructor(
             }
     }
 
-    override fun handleDeepLink(referrer: String) {
+    override fun getAppsFlyerId(): String? = AppsFlyerLib.getInstance().getAppsFlyerUID(context)
+
+    override fun handleDeepLink(referrer: String?) {
         val deepLinkHandlers = mapOf(
             "products" to ::showProductsScreen,
             "push_settings" to ::showPushSettings,
@@ -332,7 +335,7 @@ class AppsFlyerSdkImpl @Inject constructor(
                 null,
                 null,
                 scope = scope,
-                mainDispatcher = mainDispatcher
+                dispatcher = mainDispatcher
             )
         }
     }
@@ -406,7 +409,7 @@ class AppsFlyerSdkImpl @Inject constructor(
                         null,
                         null,
                         scope = scope,
-                        mainDispatcher = mainDispatcher
+                        dispatcher = mainDispatcher
                     )
                     null
                 } else {
@@ -430,7 +433,7 @@ class AppsFlyerSdkImpl @Inject constructor(
                         null,
                         null,
                         scope = scope,
-                        mainDispatcher = mainDispatcher
+                        dispatcher = mainDispatcher
                     )
                     null
                 }
@@ -455,7 +458,7 @@ class AppsFlyerSdkImpl @Inject constructor(
                             null,
                             null,
                             scope = scope,
-                            mainDispatcher = mainDispatcher
+                            dispatcher = mainDispatcher
                         )
                         null
                     } else {
@@ -575,7 +578,7 @@ class AppsFlyerSdkImpl @Inject constructor(
      */
     private fun loadUrl(url: String) {
         scope.launch(mainDispatcher) {
-            EventBusFactory.getInstance().post(AppsFlyerDeepLinkEvent(url))
+            EventBusFactory.getInstance().post(UrlOpenerEvent(url))
         }
     }
 

@@ -373,10 +373,10 @@ class AudioPlayerHelper
 
         Spoor.track(
             UIEvent(
-                type = "audio",
-                name = action,
-                parameters = nestedParams,
-                alias = rootId,
+                category = "audio",
+                action = action,
+                properties = nestedParams,
+                rootId = rootId,
             ),
         )
     }

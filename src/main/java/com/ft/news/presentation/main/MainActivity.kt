@@ -59,7 +59,7 @@ import com.ft.news.domain.billing.IABTrackEvent
 import com.ft.news.domain.billing.ResultOf
 import com.ft.news.domain.notifications.push.PushNotificationTopicsHelper
 import com.ft.news.domain.policyengine.PolicyEngineHelper
-import com.ft.news.domain.policyengine.getSubsDeepLinkExcludedRoutes
+import com.ft.news.domain.policyengine.subsDeepLinkExcludedRoutes
 import com.ft.news.domain.policyengine.isStockPickingGameNavLinkEnabled
 import com.ft.news.domain.settings.NotificationsSettingsActivity
 import com.ft.news.domain.settings.NotificationsSettingsHelper
@@ -100,6 +100,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.invoke
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -112,7 +113,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
     @JvmField
     var mSections: Array<SectionItemDataAccessObject>? = null
-    private lateinit var binding: MainActivityLayoutBinding
+    internal lateinit var binding: MainActivityLayoutBinding
     private var mDrawerToggle: ActionBarDrawerToggle? = null
     var actionbarConfigurationHelper: ActionbarConfigurationHelper? = null
         private set
@@ -355,10 +356,10 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         supportActionBar?.hide()
         val drawerLayout = binding.drawerLayout
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        mDrawerToggle = object : ActionBarDrawerToggle(
+        mDrawerToggle = MainActivityDrawerToggle(
             this, drawerLayout, R.string.drawer_open,
             R.string.drawer_close
-        ) {}
+        )
         drawerLayout.addDrawerListener(mDrawerToggle!!)
 
         // Configure the drawer shadow.
@@ -667,7 +668,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         scope.launch(ioDispatcher) {
             val trackedSettings = getSettingsSummaryForTracking()
             withContext(mainDispatcher) {
-                trackSettingsSummary(trackedSettings)
+                MainActivityStartTrackAction(trackedSettings).run()
             }
         }
     }
@@ -727,7 +728,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
     private fun getStorageUsageForDevice(): Map<String, String> {
         val storageUsage = HashMap<String, String>()
-        val storageManager = getSystemService(STORAGESTATS_SERVICE) as StorageStatsManager
+        val storageManager = getSystemService(STORAGE_STATS_SERVICE) as StorageStatsManager
 
         try {
             val stats = storageManager.queryStatsForPackage(
@@ -747,8 +748,8 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             Log.w("MainActivity", { "Accessing app storage data on device failed" }, e)
         }
 
-        storageUsage.putAll(kmpStorageDiagnosticsForTracking(this))
-        storageUsage.putAll(nativeStorageDiagnosticsForTracking(this))
+        storageUsage.putAll(kmpStorageDiagnosticsForTracking())
+        storageUsage.putAll(nativeStorageDiagnosticsForTracking())
 
         return storageUsage
     }
@@ -883,7 +884,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         val remainingMs = nativeStartupTracker.remainingNativeSplashTimeoutMs() ?: return
         nativeSplashTimeoutJob?.cancel()
         nativeSplashTimeoutJob = scope.launch(mainDispatcher) {
-            splashTimeoutAction(remainingMs, this@MainActivity)
+            MainActivityScheduleSplashTimeoutAction(remainingMs, this@MainActivity).run()
         }
     }
 
@@ -1026,7 +1027,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
     private fun isExcludedSubsLink(): Boolean {
         val firstPath = intent.data?.pathSegments?.firstOrNull() ?: return false
 
-        val excludedRoutes = mPolicyEngineHelper.getSubsDeepLinkExcludedRoutes()
+        val excludedRoutes = mPolicyEngineHelper.subsDeepLinkExcludedRoutes
 
         return if (excludedRoutes.isEmpty()) {
             return false
@@ -1131,7 +1132,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             contentRedirectResolver,
             mHostsManager!!,
             this,
-            this.articleUrlConsumer(referrer, this),
+            MainActivityArticleUrlConsumer(referrer, this),
             scope,
             mainDispatcher
         ).processArticleRequest()
@@ -1140,12 +1141,12 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
     private fun isAuthenticationCallback(): Boolean {
         val uri = intent.data ?: return false
-        return com.ft.news.presentation.main.isAuthenticationCallback(uri)
+        return uri.isAuthenticationCallback()
     }
 
     private fun isCustomFtappScheme(): Boolean {
         val uri = intent.data ?: return false
-        return isInternalFtappUri(uri)
+        return uri.isInternalFtappUri()
     }
 
     private fun isPrivacyCcpaIntent(): Boolean {
@@ -1177,7 +1178,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         val intent = intent
         val dataUri = intent.data ?: return
         val userUuid = dataUri.getQueryParameter("user")
-        if (isBridgeAuthenticationCallback(dataUri) && userUuid != null) {
+        if (dataUri.isBridgeAuthenticationCallback() && userUuid != null) {
             val webViewFragment = webView
             webViewFragment?.notifyAppAuthenticationAction(userUuid)
         } else {
@@ -1279,7 +1280,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                 // shows the banner animation
                 with(binding.signInBanner) {
                     translationY = height.toFloat()
-                    visibility = View.GONE
+                    visibility = View.VISIBLE
                     this.animate()
                         .translationY(0f)
                         .setInterpolator(AccelerateDecelerateInterpolator())

@@ -3,7 +3,7 @@ package com.ft.news.presentation.main
 import com.ft.news.presentation.main.loadUrl.ExternalUrlToLoad
 import com.ft.news.util.UrlConsumer
 
-class MainActivityArticleUrlConsumer(private val referrer: String, private val activity: MainActivity) :
+class MainActivityArticleUrlConsumer(private val referrer: String?, private val activity: MainActivity) :
     UrlConsumer<String> {
 
     /**

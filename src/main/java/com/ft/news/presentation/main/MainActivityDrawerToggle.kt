@@ -24,7 +24,7 @@ class MainActivityDrawerToggle(
         // rebuilds the toolbar menu.
         activity.webView?.setHasOptionsMenu(true)
         activity.invalidateOptionsMenu()
-        Spoor.track(UIEvent(category = "navigation-drawer", action = "close", id = "cf30b272-c4af-492c-82e9-769971034542"))
+        Spoor.track(UIEvent(category = "navigation-drawer", action = "close", rootId = "cf30b272-c4af-492c-82e9-769971034542"))
     }
 
     override fun onDrawerOpened(drawerView: View) {
