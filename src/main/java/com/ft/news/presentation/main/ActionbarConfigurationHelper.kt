@@ -12,12 +12,12 @@ interface ActionbarConfigurationHelper {
      * Colours arrive as strings. The top background colour is always required, but the separator
      * colour may be null.
      */
-    fun configureActionbarBackgrounds(topBackGroundColorString: String, separatorColorString: String?)
+    fun configureActionbarBackgrounds(topBackGroundColorString: String?, separatorColorString: String?)
 
     /**
      * Configures how the home button behaves, as a drawer indicator or as an up button.
      */
-    fun configureHomeButton(homeButtonActionMode: HomeButtonActionMode)
+    fun configureHomeButton(homeButtonActionMode: HomeButtonActionMode?)
     val isDarkActionbar: Boolean
     /**
      * Both the menu and the action bar may be null, so implementations must handle either being
@@ -56,5 +56,7 @@ interface ActionbarConfigurationHelper {
     /**
      * Callers can both read and replace this link, and it may be null.
      */
-    var backUpLink: String?
+    fun getBackUpLink(): String?
+
+    fun setBackUpLink(url: String?)
 }

@@ -540,7 +540,7 @@ class ActionbarConfigurationHelperImpl(
         }, 0)
     }
 
-    override fun setContentDescription(contentDescription: CharSequence) {
+    override fun setContentDescription(contentDescription: CharSequence?) {
         // The description goes on the toolbar's child at index 1, so the toolbar must have at
         // least two children.
         val view = mainActivityBinding.toolbar.getChildAt(1)

@@ -216,7 +216,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
     var mMainActivityComponent: MainActivityComponent? = null
 
     private fun canBackUp(): Boolean {
-        val backUpLink = actionbarConfigurationHelper?.backUpLink
+        val backUpLink = actionbarConfigurationHelper?.getBackUpLink()
         return !TextUtils.isEmpty(backUpLink)
     }
 
