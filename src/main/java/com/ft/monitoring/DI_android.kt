@@ -2,7 +2,7 @@ package com.ft.monitoring
 
 import org.koin.dsl.module
 
-actual val platformMonitoringModule = module {
+val platformMonitoringModule = module {
     // Android binding for MemoryStats, resolved by get() in monitoringModule.
     single<MemoryStats> { AndroidMemoryStats() }
 }

@@ -11,7 +11,7 @@ import okhttp3.Dispatcher
 import org.koin.dsl.module
 import java.util.concurrent.TimeUnit
 
-actual val platformNetworkingModule = module {
+val platformNetworkingModule = module {
         single {
             SystemInfoProvider(
                 context = get<Context>(),

@@ -65,7 +65,7 @@ class FtLegacyUserAgentUtility constructor(private val appContext: Context) {
             try {
                 val packageManager = context.packageManager
                 val myPkgInfo = packageManager.getPackageInfo(context.packageName, 0)
-                val versionName = if (myPkgInfo.versionName == null) "" else myPkgInfo.versionName
+                val versionName = myPkgInfo.versionName ?: ""
                 // A null or empty version name falls back to "X.X.X".
                 return if (TextUtils.isEmpty(versionName)) "X.X.X" else versionName
 

@@ -8,7 +8,7 @@ import java.net.UnknownHostException
  * Besides direct lookup and connect failures, an IOException whose message mentions
  * UnknownHostException also counts as offline.
  */
-internal actual fun Throwable.isNetworkUnavailable(): Boolean {
+internal fun Throwable.isNetworkUnavailable(): Boolean {
   return when (this) {
     is UnknownHostException, is ConnectException -> true
     is IOException -> message?.contains("UnknownHostException") == true

@@ -1,4 +1,4 @@
-package com.ft.news.data.networking;
+package com.ft.networking.http;
 
 import android.text.TextUtils;
 
@@ -13,7 +13,7 @@ import okhttp3.Response;
  * Overrides the chain's connect, read and write timeouts for one call, using header values given
  * in milliseconds.
  */
-class TimeoutInterceptor implements Interceptor {
+public class FtTimeoutInterceptor implements Interceptor {
 
     public static final String CONNECT_TIMEOUT = "CONNECT_TIMEOUT";
     public static final String READ_TIMEOUT = "READ_TIMEOUT";
