@@ -84,7 +84,7 @@ object Spoor {
      */
     fun updateWebAppProperties(block: WebAppProperties.() -> WebAppProperties) {
         ensureInitialized()
-        trackingManager.updateWebAppProperties(block)
+        trackingManager.updateWebAppProperties { (it ?: WebAppProperties(null, null, null)).block() }
     }
 
     /**
@@ -117,6 +117,15 @@ object Spoor {
     fun track(event: Event) {
         ensureInitialized()
         trackingManager.track(event)
+    }
+
+    /**
+     * Sets the root id of the web app's page context, which later UI events without their own
+     * root id carry.
+     */
+    fun setRootId(rootId: String) {
+        ensureInitialized()
+        trackingManager.setRootId(rootId)
     }
 
     /**

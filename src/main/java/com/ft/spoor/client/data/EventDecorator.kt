@@ -71,16 +71,16 @@ internal class EventDecorator(
         return IngestEventDto(
             system = IngestEventDto.System(
                 "kmp-spoor-client",
-                spoorVersion = BuildKonfig.clientVersion,
+                version = BuildKonfig.clientVersion,
                 webAppVersion = webAppProperties?.webAppVersion,
-                mobileAppVersion = systemInfoProvider.appVersion,
-                isLiveEnvironment = systemProperties.isLiveEnvironment,
+                nativeAppVersion = systemInfoProvider.getAppVersion(),
+                isLive = systemProperties.isLiveEnvironment,
                 buildType = systemProperties.buildType,
             ),
             device = IngestEventDto.Device(
                 spoorId = webAppProperties?.spoorId ?: internalProperties.spoorId,
                 // The mobile id is only reported separately when the web app supplies its own id
-                mobileSpoorId = webAppProperties?.spoorId?.let { internalProperties.spoorId },
+                altSpoorId = webAppProperties?.spoorId?.let { internalProperties.spoorId },
                 model = deviceInfoProvider.model,
                 dimensions = IngestEventDto.Device.Dimensions(
                     width = requireNotNull(deviceInfoProvider.dimensions["width"]).toInt(),
@@ -88,14 +88,14 @@ internal class EventDecorator(
                 ),
                 orientation = deviceInfoProvider.orientation,
                 isOffline = event.isOffline,
-                isDataProtected = deviceInfoProvider.dataProtected,
+                dataProtected = deviceInfoProvider.dataProtected,
             ),
             user = userIdentifier?.let {
-                IngestEventDto.User(id = it.secureSessionId)
+                IngestEventDto.User(secureSessionId = it.secureSessionId)
             },
             category = event.category,
             action = event.action,
-            data = JsonObject(
+            context = JsonObject(
                 buildMap<String, JsonElement> {
                     put("id", JsonPrimitive(event.id))
                     put("product", JsonPrimitive(systemProperties.product))

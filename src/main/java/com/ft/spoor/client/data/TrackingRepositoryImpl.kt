@@ -63,7 +63,7 @@ internal class TrackingRepositoryImpl(private val store: TrackingStore, private 
   }
 
   override suspend fun setFeatureFlags(flags: Map<String, Any?>) {
-    store.setFeatureFlags(FeatureFlagsModel(properties = flags.transform()))
+    store.setFeatureFlags(FeatureFlagsModel(ammit = flags.transform()))
   }
 
   override suspend fun setContextProperty(key: String, value: Any?) {
@@ -96,8 +96,8 @@ internal class TrackingRepositoryImpl(private val store: TrackingStore, private 
   override suspend fun pushPendingEvent(pendingEvent: PendingEvent) {
     // Category "page" and action "view" give the topic "page:view".
     api.postEvent(
-      topic = "${pendingEvent.category}:${pendingEvent.action}",
-      event = decorator.decorate(pendingEvent),
+      type = "${pendingEvent.category}:${pendingEvent.action}",
+      body = decorator.decorate(pendingEvent),
     )
   }
 

@@ -25,20 +25,20 @@ internal interface TrackingRepository {
 
     suspend fun removePendingEvent(pendingEvent: PendingEvent)
 
-    suspend fun getInternalProperties(): InternalProperties
+    suspend fun getInternalProperties(): InternalProperties?
 
     /**
      * The block receives the current properties and its return value replaces them.
      */
-    suspend fun updateInternalProperties(block: (InternalProperties) -> InternalProperties)
+    suspend fun updateInternalProperties(block: (InternalProperties?) -> InternalProperties?)
 
-    suspend fun getWebAppProperties(): WebAppProperties
+    suspend fun getWebAppProperties(): WebAppProperties?
 
     suspend fun setContextProperty(key: String, value: Any?)
 
     suspend fun setFeatureFlags(flags: Map<String, Any?>)
 
-    suspend fun updateWebAppProperties(block: (WebAppProperties) -> WebAppProperties)
+    suspend fun updateWebAppProperties(block: (WebAppProperties?) -> WebAppProperties?)
 
-    suspend fun setUserIdentifier(identifier: UserIdentifier)
+    suspend fun setUserIdentifier(identifier: UserIdentifier?)
 }

@@ -27,7 +27,7 @@ internal fun InternalProperties.transform() = InternalPropertiesModel(
 internal fun SystemProperties.transform() = SystemPropertiesModel(
     product = product,
     buildType = buildType,
-    liveEnvironment = isLiveEnvironment
+    isLiveEnvironment = isLiveEnvironment
 )
 
 internal fun WebAppProperties.transform() = WebAppPropertiesModel(
