@@ -7,7 +7,7 @@ import org.koin.dsl.module
  * Exposes the given context to Koin as a single shared instance.
  */
 fun initializeFTApp(context: Context, buildType: String = "debug", enableCrashlytics: Boolean = false) {
-    FTApp.initialize(
+    SharedModule.initialize(
         buildType,
         enableCrashlytics,
         { modules(module { single { context } }) }

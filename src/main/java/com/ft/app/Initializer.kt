@@ -13,7 +13,7 @@ fun initializeSharedModule(
     SharedModule.initialize(
         buildType = buildType,
         enableCrashlytics = enableCrashlytics,
-        onInit = {
+        beforeInternalDependencies = {
             modules(
                 module {
                     // Registers the given Context as a Koin singleton so shared definitions can

@@ -48,10 +48,10 @@ object SharedModule {
     val midtermsViewModel: MidtermsViewModel by DI.inject()
 
     // Public API
-    var environment: FTEnvironment
-        get() = environmentProvider.environment
+    var environment: FTEnvironment?
+        get() = environmentProvider.getEnvironment()
         set(newValue) {
-            environmentProvider.environment = newValue
+            environmentProvider.setEnvironment(requireNotNull(newValue))
         }
 
     /**

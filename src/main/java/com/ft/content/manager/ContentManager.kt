@@ -26,5 +26,5 @@ interface ContentManager {
         FileSystemException::class,
         CancellationException::class
     )
-    suspend fun getAsset(url: String): ByteArray
+    suspend fun getAsset(url: String): ByteArray?
 }

@@ -88,12 +88,12 @@ class ContentManagerImpl internal constructor(
 
             // Batches hold at most BATCH_INSERT_SIZE entries, so 650 URLs become 300, 300 and 50.
             toInsert.chunked(size = BATCH_INSERT_SIZE).forEach { chunk ->
-                contentRepository.batchInsertOrUpdateIntoScope(scope = scope, assets = chunk, expiresAt = expiration)
+                contentRepository.batchInsertOrUpdateIntoScope(scope = scope, urls = chunk, expiresAt = expiration)
             }
         }
 
         // remove assets
-        val removed = contentRepository.removeAssets(scope = scope, assets = urls)
+        val removed = contentRepository.removeAssets(scope = scope, exceptUrls = urls)
 
         // get assets stored information
         val assetCount = contentRepository.getAssetCount()
@@ -156,7 +156,7 @@ class ContentManagerImpl internal constructor(
             Spoor.track(
                 event = NonUIEvent(
                     category = "kmp-sync",
-                    name = "asset-sync-error",
+                    action = "asset-sync-error",
                     mapOf(
                         "url" to url,
                         "scope" to scope,
@@ -303,17 +303,17 @@ class ContentManagerImpl internal constructor(
         ) = ContentSyncResult.Success.Stats(
             totalEntries = totalEntries.value,
             entriesToFetch = entriesToFetch.value,
-            inserts = inserts.value,
-            deletes = numDeletes,
+            numInserts = inserts.value,
+            numDeletes = numDeletes,
             assetsOnDisk = assetsOnDisk,
             assetsOnDatabase = assetsOnDatabase,
-            bytesSaved = bytes.value,
+            totalFetchSize = bytes.value,
             networkExceptions = ContentSyncResult.Success.Stats.NetworkExceptions(
                 badRequest = badRequest.value,
                 timeout = timeout.value,
                 notFound = notFound.value,
                 notAcceptable = notAcceptable.value,
-                internalServerError = serverError.value,
+                serverError = serverError.value,
                 unknown = unknownNetError.value
             ),
             storageExceptions = ContentSyncResult.Success.Stats.StorageExceptions(
@@ -324,10 +324,10 @@ class ContentManagerImpl internal constructor(
                 permissionDenied = permissionDenied.value,
                 invalidPath = invalidPath.value,
                 database = databaseError.value,
-                fileSystemError = fileSystemError.value,
+                fileSystem = fileSystemError.value,
                 unknown = unknownStorageError.value
             ),
-            durationMillis = duration
+            duration = duration
         )
     }
 

@@ -21,8 +21,8 @@ internal class SharedAssetManagerImpl(
                 structureVersion = structureVersion,
                 screenWidth = screenBounds.width.toInt(),
                 screenHeight = screenBounds.height.toInt(),
-                screenDpr = screenBounds.dpr.toInt(),
-                params = structureParameters
+                dpr = screenBounds.dpr.toInt(),
+                structureParameters = structureParameters
             )
             val sharedPaths = sharedResources.map { it.url }
 

@@ -15,12 +15,12 @@ interface ContentRepository {
      * empty list when exceptUrls is omitted.
      */
     suspend fun removeAssets(scope: String, exceptUrls: List<String> = emptyList()): List<String>
-    suspend fun downloadAndSaveAsset(url: String, scope: String, expiresAt: Instant): Int
+    suspend fun downloadAndSaveAsset(url: String, scope: String, expiresAt: Instant?): Int
     suspend fun hasAsset(url: String): Boolean
     suspend fun getAsset(url: String): ByteArray?
-    suspend fun insertOrUpdateIntoScope(scope: String, url: String, expiresAt: Instant)
+    suspend fun insertOrUpdateIntoScope(scope: String, url: String, expiresAt: Instant?)
     suspend fun lookupMissingAssets(urls: List<String>): Set<String>
-    suspend fun batchInsertOrUpdateIntoScope(scope: String, urls: List<String>, expiresAt: Instant)
+    suspend fun batchInsertOrUpdateIntoScope(scope: String, urls: List<String>, expiresAt: Instant?)
     suspend fun getSharedAssetList(
         structureVersion: Int,
         screenWidth: Int,

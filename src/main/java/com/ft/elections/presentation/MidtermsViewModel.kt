@@ -20,17 +20,17 @@ class MidtermsViewModel(
      */
     val elections: StateFlow<NationalElectionResults?> =
         combine(
-            widgetConfigRepository.isEnabled(),
-            repository.getElections(),
+            widgetConfigRepository.isEnabled,
+            repository.elections,
         ) { isEnabled, results ->
             if (isEnabled) results else null
         }.stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
-            initialValue = if (widgetConfigRepository.isEnabled().value) {
+            initialValue = if (widgetConfigRepository.isEnabled.value) {
                 // Seeded from the current values, so the first read matches what combine would
                 // emit.
-                repository.getElections().value
+                repository.elections.value
             } else {
                 null
             },

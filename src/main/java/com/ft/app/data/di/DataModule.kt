@@ -72,7 +72,7 @@ val dataModule =
             ContentHttpClient(
                 client =
                     get<FtHttpClientBuilder>().build {
-                        installContentHttpClientProfile(this)
+                        installContentHttpClientProfile()
                     },
             )
         }

@@ -48,7 +48,7 @@ class StorageDiagnosticsImpl(
 
     // The database file plus its SQLite companion files (WAL, shared memory, rollback journal).
     private fun sqliteFamilyPaths(path: String): List<Path> =
-        listOf(path, "$path-wal", "$path-shm", "$path-journal").map(String::toPath)
+        listOf(path, "$path-wal", "$path-shm", "$path-journal").map { it.toPath() }
 
     @Throws(IOException::class)
     private fun Path.sizeInBytes(): Long {

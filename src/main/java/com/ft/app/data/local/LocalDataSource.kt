@@ -8,11 +8,11 @@ interface LocalDataSource {
 
     suspend fun getAssetIds(scopeId: String): List<String>
 
-    suspend fun insertScopeBatch(scopeId: String, urls: List<String>, expiresAt: Instant)
+    suspend fun insertScopeBatch(scopeId: String, urls: List<String>, expiresAt: Instant?)
 
-    suspend fun storeAsset(url: String, scopeId: String, tempPath: String, expiresAt: Instant): Int
+    suspend fun storeAsset(url: String, scopeId: String, tempPath: String, expiresAt: Instant?): Int
 
-    suspend fun insertScope(scopeId: String, url: String, expiresAt: Instant)
+    suspend fun insertScope(scopeId: String, url: String, expiresAt: Instant?)
 
     suspend fun deleteAsset(scopeId: String, assetId: String)
 

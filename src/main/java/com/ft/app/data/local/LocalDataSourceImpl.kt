@@ -37,7 +37,7 @@ class LocalDataSourceImpl(
         return assetDao.getAssetsByScope(scopeId).map { it.assetId }
     }
 
-    override suspend fun storeAsset(url: String, scopeId: String, tempPath: String, expiresAt: Instant): Int {
+    override suspend fun storeAsset(url: String, scopeId: String, tempPath: String, expiresAt: Instant?): Int {
         val assetId = getAssetId(url)
 
         val path = getFilepath(assetId)
@@ -48,7 +48,7 @@ class LocalDataSourceImpl(
         return size
     }
 
-    override suspend fun insertScope(scopeId: String, url: String, expiresAt: Instant) {
+    override suspend fun insertScope(scopeId: String, url: String, expiresAt: Instant?) {
         val assetId = getAssetId(url)
 
         assetDao.insertOrUpdateIntoScope(scopeId, assetId, expiresAt)
@@ -99,7 +99,7 @@ class LocalDataSourceImpl(
             .map { (url, _) -> url }
             .toSet()
     }
-    override suspend fun insertScopeBatch(scopeId: String, urls: List<String>, expiresAt: Instant) {
+    override suspend fun insertScopeBatch(scopeId: String, urls: List<String>, expiresAt: Instant?) {
         val assetIds = urls.map { getAssetId(it) }
         assetDao.insertScopeBatch(scopeId, assetIds, expiresAt)
     }

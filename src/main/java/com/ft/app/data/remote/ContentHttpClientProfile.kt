@@ -58,7 +58,7 @@ private fun HttpClientConfig<*>.installResponseExceptionHandler() {
                 // first or it would be rethrown as cancellation.
                 e is TimeoutCancellationException -> NetworkException.Timeout
                 e is CancellationException -> throw e
-                isNetworkUnavailable(e) -> NetworkException.NoInternet
+                e.isNetworkUnavailable() -> NetworkException.NoInternet
                 else -> NetworkException.Unknown(e)
             }
         }

@@ -7,7 +7,7 @@ import com.ft.content.model.AssetMetaData
  */
 interface RemoteDataSource {
 
-    suspend fun fetchAsset(url: String): ByteArray
+    suspend fun fetchAsset(url: String): ByteArray?
 
     suspend fun downloadAsset(url: String): String
 

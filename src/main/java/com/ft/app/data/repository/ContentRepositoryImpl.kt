@@ -27,7 +27,7 @@ class ContentRepositoryImpl(
 
     // A remote result is returned as is and not written to local storage. downloadAndSaveAsset is
     // the call that stores it.
-    override suspend fun getAsset(url: String): ByteArray {
+    override suspend fun getAsset(url: String): ByteArray? {
         // First, look in the local data source.
         val localAsset = localDataSource.retrieveAsset(url)
         // If not found, fetch from the remote data source.

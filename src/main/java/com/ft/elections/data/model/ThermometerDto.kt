@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No field has a default, so decoding fails when any key is absent.
  */
 @Serializable
-data class ThermometerDto(
+internal data class ThermometerDto(
     @SerialName("total_results")
     val totalResults: Int,
     @SerialName("results_called")

@@ -15,7 +15,7 @@ class DefaultElectionRepository(
     /**
      * Shares the global state flow, so results applied by the push processor appear here too.
      */
-    override val elections: StateFlow<NationalElectionResults> =
+    override val elections: StateFlow<NationalElectionResults?> =
         ElectionResultsState.elections
 
     /**

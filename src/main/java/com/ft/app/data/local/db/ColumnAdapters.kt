@@ -6,7 +6,7 @@ import kotlin.time.Instant
 /**
  * Stores an Instant as epoch milliseconds, so any sub-millisecond precision is lost.
  */
-val InstantColumnAdapter: ColumnAdapter<Instant, Long> = object : ColumnAdapter<Instant, Long> {
+val instantColumnAdapter: ColumnAdapter<Instant, Long> = object : ColumnAdapter<Instant, Long> {
     override fun decode(databaseValue: Long) =
         Instant.fromEpochMilliseconds(databaseValue)
     override fun encode(value: Instant) =
