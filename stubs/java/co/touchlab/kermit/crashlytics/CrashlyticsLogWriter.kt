@@ -1,6 +1,5 @@
-// Stand-in for co.touchlab:kermit-crashlytics (no artifact of it is served): the Kermit LogWriter
-// that SharedModule.initialize adds, forwarding each log line, and any throwable, to Firebase
-// Crashlytics. With no Firebase app started in the process there is nowhere to send them.
+// Stand-in for kermit-crashlytics' CrashlyticsLogWriter, which is not served for this build: a Kermit
+// LogWriter that hands each message to Firebase Crashlytics' log, and each throwable to recordException.
 package co.touchlab.kermit.crashlytics
 
 import co.touchlab.kermit.LogWriter
@@ -9,12 +8,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class CrashlyticsLogWriter : LogWriter() {
     override fun log(severity: Severity, message: String, tag: String, throwable: Throwable?) {
-        val crashlytics = try {
-            FirebaseCrashlytics.getInstance()
-        } catch (e: IllegalStateException) {
-            return
-        }
+        // No Crashlytics while Firebase is not set up in this process: the message is left to the other writers.
+        val crashlytics = runCatching { FirebaseCrashlytics.getInstance() }.getOrNull() ?: return
         crashlytics.log("$severity $tag: $message")
-        throwable?.let(crashlytics::recordException)
+        if (throwable != null) {
+            crashlytics.recordException(throwable)
+        }
     }
 }
