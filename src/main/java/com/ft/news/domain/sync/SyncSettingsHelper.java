@@ -86,7 +86,7 @@ public class SyncSettingsHelper {
         // so it can get out of step with the preference, in which case we update the user's
         // preferences to match
         final boolean isSyncOn = ContentResolver.getSyncAutomatically(
-                mAuthenticationManager.get().getCurrentlyLoggedInAccount(),
+                mAuthenticationManager.get().getCurrentAccount(),
                 "com.ft.news.content.FtContentProvider");
         final boolean isPrefOn = mSharedPreferences.getBoolean(PREF_HEADLINES_SYNC_ENABLED_KEY,
                 false);
@@ -125,7 +125,7 @@ public class SyncSettingsHelper {
         // If force is false, then don't overwrite a prior user setting
         else if (force) {
             // Only set it to true if the user has an account
-            final Account account = mAuthenticationManager.get().getCurrentlyLoggedInAccount();
+            final Account account = mAuthenticationManager.get().getCurrentAccount();
             setShouldUpdateHeadlines(account != null);
         }
     }
@@ -149,7 +149,7 @@ public class SyncSettingsHelper {
         // If force is false, then don't overwrite a prior user setting
         else if (force) {
             // Only set it to true if the user has an account
-            final Account account = mAuthenticationManager.get().getCurrentlyLoggedInAccount();
+            final Account account = mAuthenticationManager.get().getCurrentAccount();
             setShouldShowNotifications(account != null);
         }
     }
@@ -165,7 +165,7 @@ public class SyncSettingsHelper {
      * replaces it with the account's sync state.
      */
     public void setShouldUpdateHeadlines(final boolean value) {
-        final Account account =  mAuthenticationManager.get().getCurrentlyLoggedInAccount();
+        final Account account =  mAuthenticationManager.get().getCurrentAccount();
         if (account != null) {
             ContentResolver.setSyncAutomatically(account, "com.ft.news.content.FtContentProvider", value);
         }

@@ -115,7 +115,7 @@ class MessagingService : FirebaseMessagingService() {
         // Title and subtitle should differ; report pushes where they match to Crashlytics.
         if (remoteMessageData["title"] != null && remoteMessageData["title"] == remoteMessageData["subtitle"]) {
             FirebaseCrashlytics.getInstance().recordException(
-                Exception("Sent a buggy push notification; title: ${remoteMessageData["title"]}, subtitle: ${remoteMessageData["subtitle"]}, article id: ${remoteMessageData["uuid"]}, user id: ${authenticationManager?.getCurrentUserUuid()}"))
+                Exception("Sent a buggy push notification; title: ${remoteMessageData["title"]}, subtitle: ${remoteMessageData["subtitle"]}, article id: ${remoteMessageData["uuid"]}, user id: ${authenticationManager?.currentUserUuid}"))
         }
 
         val type = remoteMessageData["type"]
@@ -188,7 +188,7 @@ class MessagingService : FirebaseMessagingService() {
      * The update starts only when an account is signed in and the push has a uuid.
      */
     private fun startStructurelessArticleUpdate(articleUuid: String?, lastUpdated: Long) {
-        authenticationManager?.getCurrentAccount()?.let { ftAccount ->
+        authenticationManager?.currentAccount?.let { ftAccount ->
             if (articleUuid != null) {
                 startStructurelessArticleUpdate(ftAccount, articleUuid, lastUpdated)
             }
