@@ -28,7 +28,7 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
     /**
      * The webview this [WrapperBridge] is attached to.
      */
-    override val webView: WebView
+    private val webView: WebView
     internal val mEventListeners: MutableSet<WrapperBridge.InboundEventListener> = HashSet()
     internal val mGetHandlers: MutableMap<String, WrapperBridge.GetHandler> = HashMap()
     private var mDestroyed = false
@@ -44,6 +44,8 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
         this.webView = Preconditions.checkNotNull(webView)
         this.webView.addJavascriptInterface(JavaScriptInterface(), INTERFACE_NAME)
     }
+
+    override fun getWebView(): WebView = webView
 
     /**
      * Calling this twice throws. Leftover listeners and handlers are only warned about, not
@@ -141,7 +143,7 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
         ThreadingUtils.ensureOnUiThreadOrThrow()
 
         // Removing a listener that is not registered throws.
-        check(mEventListeners.remove(listener)) { "The listener: $listener is already registered" }
+        check(mEventListeners.remove(listener)) { "The listener: $listener is not registered" }
     }
 
     override fun unsetGetProvider(key: String, handler: WrapperBridge.GetHandler) {
@@ -211,7 +213,7 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
         @JavascriptInterface
         @Deprecated("newer versions of the bridge use getAsync")
         fun get(key: String, rawData: String): String {
-            if (TextUtils.isEmpty(rawData) || TextUtils.isEmpty(rawData)) {
+            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(rawData)) {
                 throw IllegalArgumentException("both key and input must not be null")
             }
             val input: JSONObject
@@ -278,7 +280,7 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
             // The handler runs on the default dispatcher, so the JavaScript call returns without
             // waiting for it.
             scope.launch(defaultDispatcher) {
-                if (TextUtils.isEmpty(rawData) || TextUtils.isEmpty(rawData)) {
+                if (TextUtils.isEmpty(key) || TextUtils.isEmpty(rawData)) {
                     throw IllegalArgumentException("Key and input must not be null")
                 }
                 val input: JSONObject

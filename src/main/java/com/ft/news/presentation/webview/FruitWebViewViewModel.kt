@@ -10,7 +10,7 @@ import com.ft.news.data.networking.CookiesHelper
 import com.ft.news.domain.authentication.AuthenticationManager
 import com.ft.news.domain.notifications.TopicSubscriptionHelper
 import com.ft.news.domain.policyengine.PolicyEngineHelper
-import com.ft.news.domain.policyengine.getPullToRefreshExcludedRoutes
+import com.ft.news.domain.policyengine.pullToRefreshExcludedRoutes
 import com.ft.news.domain.policyengine.isPullToRefreshEnabled
 import com.ft.news.domain.structure.StructureManager
 import com.ft.news.domain.sync.SyncType
@@ -58,7 +58,7 @@ class FruitWebViewViewModel @Inject constructor(
     private val _uiState = MutableStateFlow(UiState())
     val uiState: StateFlow<UiState> = _uiState
 
-    fun isAudioPlaying(): Boolean = audioNotificationHelperWeb.isPlaying
+    fun isAudioPlaying(): Boolean = audioNotificationHelperWeb.isPlaying()
 
     // Reads the gift article flag from the stored policies; false when absent or unreadable
     private fun readGiftArticleEnabled(): Boolean {
@@ -77,11 +77,11 @@ class FruitWebViewViewModel @Inject constructor(
     fun refreshState() {
         _uiState.value = UiState(
             isUserLoggedIn = authenticationManager.isUserLoggedIn(),
-            baseUrl = hostManager.baseUrl,
-            isApiEndpointSet = hostManager.isApiEndpointSet,
+            baseUrl = hostManager.getBaseUrl(),
+            isApiEndpointSet = hostManager.isApiEndpointSet(),
             isGiftArticleEnabled = readGiftArticleEnabled(),
             isPullToRefreshEnabled = policyEngineHelper.isPullToRefreshEnabled(),
-            pullToRefreshExcludedRoutes = policyEngineHelper.getPullToRefreshExcludedRoutes()
+            pullToRefreshExcludedRoutes = policyEngineHelper.pullToRefreshExcludedRoutes
         )
     }
 
@@ -202,7 +202,7 @@ class FruitWebViewViewModel @Inject constructor(
      * has the wrong type, which the caller reports to Crashlytics. The stored flag is written only
      * when the API value differs from it.
      */
-    private fun replaceOldInstant(response: Response<JSONObject>) =
+    private fun replaceOldInstant(response: Response<JSONObject?>) =
         kv.getBoolean("SettingsConstants.PREF_PUSH_MY_FT", false).let { settingsState ->
             response.body()?.getJSONObject("message")?.getBoolean("instant")?.let { apiData ->
                 if (apiData != settingsState) {

@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 class AreNotificationsEnabledForHandler @Inject constructor(private val context: Context) : AbstractBridgeGetHandler() {
 
-    override val key = "areNotificationsEnabledFor"
+    override fun getKey() = "areNotificationsEnabledFor"
 
     override fun handle(version: Int, data: JSONObject): Boolean {
         val crashlytics = FirebaseCrashlytics.getInstance()

@@ -27,7 +27,7 @@ class BenchmarkTestHandler @Inject constructor(private val context: Context) : A
         )
     }
 
-    override val key = "benchmarkTest"
+    override fun getKey() = "benchmarkTest"
 
     /**
      * Always answers false, whatever the version or data.

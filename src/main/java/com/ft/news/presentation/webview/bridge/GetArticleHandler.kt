@@ -11,7 +11,7 @@ class GetArticleHandler @Inject constructor(
     private val articleHandler: ArticleHandler
 ) : AbstractBridgeGetHandler() {
 
-    override val key = "article"
+    override fun getKey() = "article"
 
     override fun handle(version: Int, data: JSONObject): JSONObject? {
         // Any version of 5 or above is accepted; lower versions are rejected.
@@ -21,7 +21,7 @@ class GetArticleHandler @Inject constructor(
 
         return try {
             // The suggested version is set before the article is fetched.
-            articleVersionUpgradeHelper.setSuggestedDownloadVersion(version)
+            articleVersionUpgradeHelper.suggestedDownloadVersion = version
             articleHandler.getArticle(data)
         } catch (e: JSONException) {
             // Wrapped as an unchecked exception so it reaches the bridge caller.

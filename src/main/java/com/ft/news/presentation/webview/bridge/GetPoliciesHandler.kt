@@ -19,7 +19,7 @@ class GetPoliciesHandler @Inject constructor(
         private const val WEB_APP_VERSION_KEY = "webAppVersion"
     }
 
-    override val key = "policies"
+    override fun getKey() = "policies"
 
     override fun handle(version: Int, data: JSONObject): JSONObject? {
         // The version argument is not checked. The web app version is stored before policies are

@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class GetStructureHandler @Inject constructor(private val mStructureManager: StructureManager) : AbstractBridgeGetHandler() {
 
-    override val key = "structure"
+    override fun getKey() = "structure"
 
     override fun handle(version: Int, data: JSONObject): JSONObject? {
         // Only bridge version 1 is supported.
@@ -14,6 +14,6 @@ class GetStructureHandler @Inject constructor(private val mStructureManager: Str
              throw UnsupportedBridgeVersionException(version)
         }
         // May be null when no structure is saved.
-        return mStructureManager.getSavedStructureOrNull()
+        return mStructureManager.savedStructureOrNull
     }
 }

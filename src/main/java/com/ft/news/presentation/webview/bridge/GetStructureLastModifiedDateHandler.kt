@@ -6,7 +6,7 @@ import org.json.JSONObject
 
 class GetStructureLastModifiedDateHandler @Inject constructor(private val mStructureManager: StructureManager) : AbstractBridgeGetHandler() {
 
-    override val key = "structureLastModifiedDate"
+    override fun getKey() = "structureLastModifiedDate"
 
     override fun handle(version: Int, data: JSONObject): Long? {
         // Only bridge version 1 is supported.
@@ -14,6 +14,6 @@ class GetStructureLastModifiedDateHandler @Inject constructor(private val mStruc
             throw UnsupportedBridgeVersionException(version)
         }
         // May be null; returned to the bridge unchanged.
-        return mStructureManager.getStructureLastModifiedDate()
+        return mStructureManager.structureLastModifiedDate
     }
 }

@@ -36,10 +36,11 @@ class InAppWebViewClient(
         // itself.
         if (url != null) {
             val urlAsUri = url.toUri()
-            return UrlHandler.shouldOpenInExternalApp(url, urlAsUri, hostsManager, externalWebLinkOpener, activity)
+            val handledElsewhere = UrlHandler.shouldOpenInExternalApp(url, urlAsUri, hostsManager, externalWebLinkOpener, activity)
+            if (!handledElsewhere) viewModel.updateToolbarTitle(urlAsUri.host.orEmpty())
+            return handledElsewhere
         }
 
-        viewModel.updateToolbarTitle(request?.url?.host!!)
         return false
     }
 }

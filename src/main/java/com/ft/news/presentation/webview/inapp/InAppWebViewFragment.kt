@@ -17,7 +17,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-internal class InAppWebViewFragment : Fragment() {
+class InAppWebViewFragment : Fragment() {
 
     private var _binding: FragmentInAppWebviewBinding? = null
     private val binding

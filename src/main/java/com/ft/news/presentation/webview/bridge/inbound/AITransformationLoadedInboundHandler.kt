@@ -30,8 +30,8 @@ class AITransformationLoadedInboundHandler @Inject constructor(
                     // updated aiTransformations set.
                     fragment.requireActivity().invalidateOptionsMenu()
                     Spoor.track(UIEvent(
-                        actionContext = "ai-transformation-button",
-                        actionOn = "view",
+                        category = "ai-transformation-button",
+                        action = "view",
                         mapOf("domPathTokens" to listOf(
                             mapOf(
                                 "data-trackable" to "ai-transformations-sparkle-icon",

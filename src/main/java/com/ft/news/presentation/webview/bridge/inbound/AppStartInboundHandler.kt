@@ -36,7 +36,7 @@ class AppStartInboundHandler @Inject constructor(
                 // Runs before the launch whenever the first argument is an object, so it does not
                 // depend on the activity still being alive.
                 args.optJSONObject(0)?.optString("assetVersion")?.let {
-                    VersionsUtils.setAssetVersion(context = context, version = it)
+                    VersionsUtils.setAssetVersion(context = context, assetVersion = it)
                 }
                 // The UI work is posted to the main dispatcher on the app scope and runs after
                 // this call returns. The activity is read again inside and skipped if it is null

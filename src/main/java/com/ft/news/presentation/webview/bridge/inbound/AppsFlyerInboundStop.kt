@@ -22,7 +22,7 @@ class AppsFlyerInboundStop @Inject constructor(
     val mainDispatcher: CoroutineDispatcher
 ) : AbstractBridgeInboundHandler() {
 
-    override val keys = Sets.newHashSet("appsFlyerStop")
+    override fun getKeys() = Sets.newHashSet("appsFlyerStop")
 
     /**
      * Only bridge version 1 is handled, and args are ignored. Any other version throws

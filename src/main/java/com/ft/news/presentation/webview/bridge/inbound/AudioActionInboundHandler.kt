@@ -28,7 +28,7 @@ class AudioActionInboundHandler @Inject constructor(
     @param:AppScope
     private val appScope: CoroutineScope,
 ) : AbstractBridgeInboundHandler() {
-    override val keys: MutableSet<String> = Sets.newHashSet("audioAction")
+    override fun getKeys(): MutableSet<String> = Sets.newHashSet("audioAction")
 
     override fun handleOnFire(version: Int, args: JSONArray) {
         when (version) {

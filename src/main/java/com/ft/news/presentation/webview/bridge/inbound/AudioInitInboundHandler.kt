@@ -31,16 +31,16 @@ class AudioInitInboundHandler @Inject constructor(
                         artwork = audioObj.optString("artwork"),
                         seriesName = audioObj.optString("seriesName"),
                         audioSubtype = audioObj.optString("audioSubtype"),
-                        contentId = audioObj.optString("contentUuid"),
-                        defaultPlaybackRate = audioObj.optDouble("playbackRate", 1.0).toFloat(),
-                        articleId = audioObj.optString("rootId"),
-                        wrapperBridge
+                        contentUuid = audioObj.optString("contentUuid"),
+                        playbackRate = audioObj.optDouble("playbackRate", 1.0).toFloat(),
+                        rootId = audioObj.optString("rootId"),
+                        wrapperBridge = wrapperBridge
                     )
                 }
             }
         }
     }
 
-    override val keys: MutableSet<String> = Sets.newHashSet("audioInit")
+    override fun getKeys(): MutableSet<String> = Sets.newHashSet("audioInit")
 
 }

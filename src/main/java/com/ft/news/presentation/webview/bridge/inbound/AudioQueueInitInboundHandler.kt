@@ -10,8 +10,7 @@ class AudioQueueInitInboundHandler @Inject constructor(
     private val audioPlayerHelper: AudioPlayerHelper,
     private val audioPlayerPolicyHelper: NativePlayerPolicyHelper
 ) : AbstractBridgeInboundHandler() {
-    override val keys: Set<String>
-        get() = Sets.newHashSet("audioQueueInit")
+    override fun getKeys(): Set<String> = Sets.newHashSet("audioQueueInit")
 
     override fun handleOnFire(version: Int, args: JSONArray) {
         if (version != 1) {

@@ -17,8 +17,7 @@ class AudioQueueNextInboundHandler @Inject constructor(
     @MainDispatcher private val mainDispatcher: CoroutineDispatcher,
     @AppScope private val appScope: CoroutineScope,
 ) : AbstractBridgeInboundHandler() {
-    override val keys: Set<String>
-        get() = Sets.newHashSet("audioQueueNext")
+    override fun getKeys(): Set<String> = Sets.newHashSet("audioQueueNext")
 
     override fun handleOnFire(version: Int, args: JSONArray) {
         // Only version 1 is accepted; any other version throws before anything runs.

@@ -17,8 +17,7 @@ class AudioQueuePreviousInboundHandler @Inject constructor(
     @MainDispatcher private val mainDispatcher: CoroutineDispatcher,
     @AppScope private val appScope: CoroutineScope,
 ) : AbstractBridgeInboundHandler() {
-    override val keys: Set<String>
-        get() = Sets.newHashSet("audioQueuePrevious")
+    override fun getKeys(): Set<String> = Sets.newHashSet("audioQueuePrevious")
 
     override fun handleOnFire(version: Int, args: JSONArray) {
         // Any version other than 1 throws before the policy check.

@@ -37,6 +37,5 @@ class CSSOStartSigninInboundHandler @Inject constructor(
         }
     }
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet("cssoStartSignin")
+    override fun getKeys(): Set<String> = Sets.newHashSet("cssoStartSignin")
 }

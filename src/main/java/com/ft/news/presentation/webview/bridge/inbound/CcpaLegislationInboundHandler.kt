@@ -28,6 +28,5 @@ class CcpaLegislationInboundHandler @Inject constructor(
         }
     }
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet("ccpaLegislation")
+    override fun getKeys(): Set<String> = Sets.newHashSet("ccpaLegislation")
 }

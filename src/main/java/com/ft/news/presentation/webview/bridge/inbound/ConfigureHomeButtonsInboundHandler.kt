@@ -57,11 +57,11 @@ class ConfigureHomeButtonsInboundHandler @Inject constructor(private val fragmen
                 if (backLink.isNotEmpty()) {
                     // Configure & hook up, a backlink
                     actionbarConfigurationHelper.configureHomeButton(ActionbarConfigurationHelper.HomeButtonActionMode.HOME_AS_UP_MODE)
-                    actionbarConfigurationHelper.setBackUpLink(backLink)
+                    actionbarConfigurationHelper.backUpLink = backLink
                 } else {
                     // We will have no backlink.  Show the drawer indicator instead
                     actionbarConfigurationHelper.configureHomeButton(ActionbarConfigurationHelper.HomeButtonActionMode.HOME_AS_DRAWER_INDICATOR_MODE)
-                    actionbarConfigurationHelper.setBackUpLink(null)
+                    actionbarConfigurationHelper.backUpLink = null
                 }
 
                 // Apply the hints to the action bar.  Including title, subtitle and content description

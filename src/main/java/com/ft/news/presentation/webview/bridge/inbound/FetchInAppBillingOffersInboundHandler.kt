@@ -61,7 +61,7 @@ class FetchInAppBillingOffersInboundHandler @Inject constructor(
     private suspend fun fetchAndSendOffers() {
         // Each emission is handled on its own. A failure goes to Crashlytics, and a success fires
         // one outbound message with that result's tags.
-        billingClientWrapper.getProductWithProductDetails().collect { productWithProductDetails ->
+        billingClientWrapper.productWithProductDetails.collect { productWithProductDetails ->
             when (productWithProductDetails) {
                 is ResultOf.Failure -> recordException(ERR_FETCH)
                 is ResultOf.Success ->

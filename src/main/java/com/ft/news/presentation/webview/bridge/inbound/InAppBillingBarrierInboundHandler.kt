@@ -39,8 +39,8 @@ class InAppBillingBarrierInboundHandler @Inject constructor(
                     // The first argument and its "origin" are both optional. Without them the
                     // barrier is shown with no origin set.
                     args.optJSONObject(0)?.let { argsJson ->
-                        argsJson.optString("origin")?.let {
-                            billingFragment.setOrigin(it)
+                        argsJson.optString("origin", null)?.let {
+                            billingFragment.origin = it
                         }
                     }
                     // Adding over android.R.id.content covers the whole activity. The back stack

@@ -41,10 +41,10 @@ constructor(
       if (!fragment.isRemoving && !fragment.requireActivity().isFinishing) {
         val upgradeBarrierFragment = UpgradeBarrierFragment()
         // When args is empty or its first element is not an object, this is null and the barrier
-        // keeps its default origin. A missing "origin" key yields an empty string.
+        // keeps its default origin, as it does when "origin" is missing.
         val params = args.optJSONObject(0)
         params?.let {
-          val origin = it.optString("origin")
+          val origin: String? = it.optString("origin", null)
           if (origin != null) {
             upgradeBarrierFragment.origin = origin
           }

@@ -20,8 +20,7 @@ internal class PersistentNotificationRequestInboundHandler @Inject constructor(
     @param:MainDispatcher private val mainDispatcher: CoroutineDispatcher
 ) : AbstractBridgeInboundHandler() {
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet("showAudioNotification")
+    override fun getKeys(): Set<String> = Sets.newHashSet("showAudioNotification")
 
     @Throws(UnsupportedBridgeVersionException::class)
     override fun handleOnFire(version: Int, args: JSONArray) {

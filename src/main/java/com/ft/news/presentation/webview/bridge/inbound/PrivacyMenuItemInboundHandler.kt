@@ -11,8 +11,7 @@ internal class PrivacyMenuItemInboundHandler @Inject constructor(
     private val context: Context
 ) : AbstractBridgeInboundHandler() {
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet("privacyMenuItems")
+    override fun getKeys(): Set<String> = Sets.newHashSet("privacyMenuItems")
 
     @Throws(UnsupportedBridgeVersionException::class)
     override fun handleOnFire(version: Int, args: JSONArray) {

@@ -21,8 +21,7 @@ internal class ScrollPositionChangedInboundHandler @Inject constructor(
     private val fragment: FruitWebViewFragment,
     private val policyEngineHelper: PolicyEngineHelper
 ) : AbstractBridgeInboundHandler(){
-    override val keys: Set<String>
-        get() = Sets.newHashSet("scrollPositionChanged")
+    override fun getKeys(): Set<String> = Sets.newHashSet("scrollPositionChanged")
 
     @Throws(UnsupportedBridgeVersionException::class)
     override fun handleOnFire(version: Int, args: JSONArray) {

@@ -4,7 +4,7 @@ import com.ft.app.SharedModule
 import com.ft.news.data.endpoint.HostsManager
 import com.ft.news.presentation.webview.bridge.UnsupportedBridgeVersionException
 import com.ft.news.shared.utils.UrlUtils
-import com.ft.news.shared.utils.phpApiEndpoint
+import com.ft.news.shared.utils.getPhpApiEndpoint
 import com.ft.spoor.client.Spoor
 import com.ft.spoor.client.event.NonUIEvent
 import com.google.common.base.Preconditions
@@ -52,7 +52,7 @@ class SetApiEndPointInboundHandler @Inject constructor(private val hostsManager:
 
             2 -> try {
                 val jsonParams = args.getJSONObject(0)
-                val apiEndpoint = checkNotNull(jsonParams.phpApiEndpoint)
+                val apiEndpoint = checkNotNull(jsonParams.getPhpApiEndpoint())
                 // An empty string stands for "no node endpoint" throughout this branch.
                 var nodeApiEndpoint = jsonParams.optString("nodeApiEndpoint", "")
 

@@ -26,8 +26,7 @@ class TrackingNewPageContextInboundHandler @Inject constructor(
 ) : AbstractBridgeInboundHandler() {
   private val tag = "TrackingNewPageContextInboundHandler"
 
-  override val keys: Set<String>
-    get() = Sets.newHashSet(KEY)
+  override fun getKeys(): Set<String> = Sets.newHashSet(KEY)
 
   @Throws(UnsupportedBridgeVersionException::class)
   override fun handleOnFire(version: Int, args: JSONArray) {

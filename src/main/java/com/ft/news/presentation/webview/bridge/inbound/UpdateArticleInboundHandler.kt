@@ -30,8 +30,7 @@ class UpdateArticleInboundHandler @Inject constructor(
     private val authenticationManager: AuthenticationManager
 ) : AbstractBridgeInboundHandler() {
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet("updateArticle")
+    override fun getKeys(): Set<String> = Sets.newHashSet("updateArticle")
 
     @Throws(UnsupportedBridgeVersionException::class)
     public override fun handleOnFire(version: Int, args: JSONArray) {

@@ -33,8 +33,7 @@ class UpdateClippingsInboundHandler @Inject constructor(private val mClippingsMa
 
     private val tag = "UpdateClippingsInboundHandler"
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet(KEY)
+    override fun getKeys(): Set<String> = Sets.newHashSet(KEY)
 
     @Throws(UnsupportedBridgeVersionException::class)
     public override fun handleOnFire(version: Int, args: JSONArray) {

@@ -42,8 +42,7 @@ class UpdateStructureInboundHandler @Inject constructor(
 
     private val tag = "UpdateStructureInboundHandler"
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet(KEY)
+    override fun getKeys(): Set<String> = Sets.newHashSet(KEY)
 
     @Throws(UnsupportedBridgeVersionException::class)
     public override fun handleOnFire(version: Int, args: JSONArray) =

@@ -29,8 +29,7 @@ class UpdateStructureParameterInboundHandler @Inject constructor(
 
     private val tag = "UpdateStructureParameterInboundHandler"
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet(KEY)
+    override fun getKeys(): Set<String> = Sets.newHashSet(KEY)
 
     @Throws(UnsupportedBridgeVersionException::class)
     public override fun handleOnFire(version: Int, args: JSONArray) =
@@ -47,7 +46,7 @@ class UpdateStructureParameterInboundHandler @Inject constructor(
                     )
                 // Every key of requestData is copied. An empty requestData yields an empty map,
                 // which is still passed on.
-                val requestDataMap: MutableMap<String, String?> = HashMap()
+                val requestDataMap: MutableMap<String, String> = HashMap()
                 val keys = requestData.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()

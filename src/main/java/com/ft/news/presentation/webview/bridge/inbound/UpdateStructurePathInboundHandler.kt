@@ -31,8 +31,7 @@ class UpdateStructurePathInboundHandler @Inject constructor(
 
     private val tag = "UpdateStructurePathInboundHandler"
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet(KEY)
+    override fun getKeys(): Set<String> = Sets.newHashSet(KEY)
 
     @Throws(UnsupportedBridgeVersionException::class)
     public override fun handleOnFire(version: Int, args: JSONArray) {

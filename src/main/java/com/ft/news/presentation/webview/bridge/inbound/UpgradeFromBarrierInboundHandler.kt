@@ -27,8 +27,7 @@ class UpgradeFromBarrierInboundHandler @Inject constructor(
 
     private val tag = "UpgradeFromBarrierInboundHandler"
 
-    override val keys: Set<String>
-        get() = Sets.newHashSet(KEY)
+    override fun getKeys(): Set<String> = Sets.newHashSet(KEY)
 
     @Throws(UnsupportedBridgeVersionException::class)
     public override fun handleOnFire(version: Int, args: JSONArray) {

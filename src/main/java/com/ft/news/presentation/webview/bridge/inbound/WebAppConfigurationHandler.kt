@@ -65,7 +65,7 @@ class WebAppConfigurationHandler @Inject constructor(
         }
 
         // Handling API endpoints.
-        var phpApi = getPhpApiEndpoint(data)
+        var phpApi = data.getPhpApiEndpoint()
         var nodeApi = data.optString("nodeApiEndpoint", "")
 
         if (phpApi.isNotEmpty()) {

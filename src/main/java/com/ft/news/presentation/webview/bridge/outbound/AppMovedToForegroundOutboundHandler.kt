@@ -9,13 +9,16 @@ import org.json.JSONArray
  */
 class AppMovedToForegroundOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "appMovedToForeground"
+    override val key: String
+        get() = "appMovedToForeground"
 
     /**
      * Sends an empty array rather than null, unlike the other events here that have no arguments.
      */
-    override fun getArgs(): JSONArray = JSONArray()
+    override val args: JSONArray
+        get() = JSONArray()
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -10,14 +10,17 @@ import org.json.JSONArray
 class AudioArticlesSwitcherOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "audioArticlesSwitcher"
+    override val key: String
+        get() = "audioArticlesSwitcher"
 
     /**
      * Returns the constructor's array itself, not a copy, so it reflects any later changes the
      * caller makes.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

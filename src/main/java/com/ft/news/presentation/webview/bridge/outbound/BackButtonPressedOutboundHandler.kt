@@ -9,13 +9,16 @@ import org.json.JSONArray
  */
 open class BackButtonPressedOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "backButtonPressed"
+    override val key: String
+        get() = "backButtonPressed"
 
     /**
      * This event carries no payload, so null is returned rather than an empty array.
      */
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -9,13 +9,16 @@ import org.json.JSONArray
  */
 open class BackUpButtonPressedOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "backUpButtonPressed"
+    override val key: String
+        get() = "backUpButtonPressed"
 
     /**
      * Null, not an empty array: the web app receives this event with no arguments.
      */
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -10,14 +10,17 @@ import org.json.JSONArray
 class ChangeFontSizeOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "changeFontSize"
+    override val key: String
+        get() = "changeFontSize"
 
     /**
      * The caller builds the font size settings; this array is passed through unchanged and is not
      * copied.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -10,14 +10,17 @@ import org.json.JSONArray
 class ClipContentOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "clipContent"
+    override val key: String
+        get() = "clipContent"
 
     /**
      * Forwarded exactly as given; this class neither adds fields nor validates what the caller
      * supplied.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

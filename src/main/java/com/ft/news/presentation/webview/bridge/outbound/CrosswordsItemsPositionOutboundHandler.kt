@@ -10,14 +10,17 @@ import org.json.JSONArray
 class CrosswordsItemsPositionOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "crosswordsItemsPosition"
+    override val key: String
+        get() = "crosswordsItemsPosition"
 
     /**
      * The caller builds the position data; this handler forwards that same array without
      * validating or copying it.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

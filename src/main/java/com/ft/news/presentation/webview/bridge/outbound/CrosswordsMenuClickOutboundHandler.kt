@@ -10,13 +10,16 @@ import org.json.JSONArray
 class CrosswordsMenuClickOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "crosswordsMenuClick"
+    override val key: String
+        get() = "crosswordsMenuClick"
 
     /**
      * The caller supplies the menu click details; the same array instance is forwarded without any
      * checks.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 }

@@ -9,13 +9,16 @@ import org.json.JSONArray
 class CssoCallbackOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "cssoCallback"
+    override val key: String
+        get() = "cssoCallback"
 
     /**
      * Returns the caller's array unchanged; this class does not inspect or validate its contents.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

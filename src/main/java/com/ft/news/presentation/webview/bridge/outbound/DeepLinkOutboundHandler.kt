@@ -10,14 +10,17 @@ import org.json.JSONArray
 class DeepLinkOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "deeplink"
+    override val key: String
+        get() = "deeplink"
 
     /**
      * The deeplink target comes from the caller's array, which is forwarded as given without
      * checks.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -12,10 +12,13 @@ open class DismissOverlayOutboundHandler(wrapperBridge: WrapperBridge) : Outboun
     /**
      * The key is closeOverlays, which differs from the class name, so search for this string.
      */
-    override fun getKey(): String = "closeOverlays"
+    override val key: String
+        get() = "closeOverlays"
 
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

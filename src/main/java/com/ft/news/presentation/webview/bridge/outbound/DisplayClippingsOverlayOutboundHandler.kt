@@ -10,13 +10,16 @@ import org.json.JSONArray
 class DisplayClippingsOverlayOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "displayClippingsOverlay"
+    override val key: String
+        get() = "displayClippingsOverlay"
 
     /**
      * Returns the caller's array itself, not a copy, so any later changes to it are reflected.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -9,13 +9,16 @@ import org.json.JSONArray
  */
 open class DisplayExperimentsOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "displayExperiments"
+    override val key: String
+        get() = "displayExperiments"
 
     /**
      * No arguments are sent; null is returned rather than an empty array.
      */
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -9,13 +9,16 @@ import org.json.JSONArray
  */
 open class DisplayLoginOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "displayLogin"
+    override val key: String
+        get() = "displayLogin"
 
     /**
      * This event carries no payload, so null is returned instead of an array.
      */
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -8,13 +8,16 @@ import org.json.JSONArray
  */
 open class EditAskFtQueryOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "editAskFtQuery"
+    override val key: String
+        get() = "editAskFtQuery"
 
     /**
      * No arguments accompany this event; null is returned, not an empty array.
      */
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

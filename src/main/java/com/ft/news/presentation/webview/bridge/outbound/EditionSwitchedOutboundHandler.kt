@@ -10,14 +10,17 @@ import org.json.JSONArray
 class EditionSwitchedOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "editionSwitched"
+    override val key: String
+        get() = "editionSwitched"
 
     /**
      * The caller describes the chosen edition; the array is forwarded as the same instance, not
      * copied.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -9,13 +9,16 @@ import org.json.JSONArray
  */
 open class HideNotificationsPromoOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "hideNotificationsPromo"
+    override val key: String
+        get() = "hideNotificationsPromo"
 
     /**
      * Null rather than an empty array, because this event needs no data from the app.
      */
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

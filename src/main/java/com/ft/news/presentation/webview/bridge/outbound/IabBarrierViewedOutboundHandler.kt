@@ -7,16 +7,19 @@ open class IabBarrierViewedOutboundHandler(wrapperBridge: WrapperBridge) : Outbo
     /**
      * No arguments accompany this event; its key and version alone describe it.
      */
-    override fun getArgs(): JSONArray? {
-        return null
-    }
+    override val args: JSONArray?
+        get() {
+            return null
+        }
 
-    override fun getKey(): String {
-        return "iabBarrierViewed"
-    }
+    override val key: String
+        get() {
+            return "iabBarrierViewed"
+        }
 
-    override fun getVersion(): Int {
-        return 1
-    }
+    override val version: Int
+        get() {
+            return 1
+        }
 
 }

@@ -11,14 +11,17 @@ import org.json.JSONArray
 class InAppBillingOffersReadyOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "inAppBillingOffersReady"
+    override val key: String
+        get() = "inAppBillingOffersReady"
 
     /**
      * The caller builds the offers data; this handler passes the array through without copying or
      * validating it.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

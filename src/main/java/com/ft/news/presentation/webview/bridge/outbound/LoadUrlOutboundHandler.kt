@@ -10,13 +10,16 @@ import org.json.JSONArray
 class LoadUrlOutboundHandler(wrapperBridge: WrapperBridge, private val arguments: JSONArray) :
     OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "loadUrl"
+    override val key: String
+        get() = "loadUrl"
 
     /**
      * The URL travels inside this array and is forwarded as given, with no check that it is a URL.
      */
-    override fun getArgs(): JSONArray = arguments
+    override val args: JSONArray
+        get() = arguments
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

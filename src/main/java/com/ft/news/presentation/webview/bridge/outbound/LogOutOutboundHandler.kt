@@ -8,13 +8,16 @@ import org.json.JSONArray
  */
 open class LogOutOutboundHandler(wrapperBridge: WrapperBridge) : OutboundEvent(wrapperBridge) {
 
-    override fun getKey(): String = "logOut"
+    override val key: String
+        get() = "logOut"
 
     /**
      * This event has no payload; null is returned rather than an empty array.
      */
-    override fun getArgs(): JSONArray? = null
+    override val args: JSONArray?
+        get() = null
 
-    override fun getVersion(): Int = 1
+    override val version: Int
+        get() = 1
 
 }

@@ -1,0 +1,36 @@
+package com.ft.news.presentation.webview.bridge.inbound;
+
+import com.ft.news.presentation.appsflyersdk.AppsFlyerSdk;
+
+import dagger.internal.Factory;
+import dagger.internal.Provider;
+
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class AppsFlyerInboundStop_Factory implements Factory<AppsFlyerInboundStop> {
+  private final Provider<AppsFlyerSdk> appsFlyerSdkProvider;
+
+  private final Provider<CoroutineScope> scopeProvider;
+
+  private final Provider<CoroutineDispatcher> mainDispatcherProvider;
+
+  private AppsFlyerInboundStop_Factory(Provider<AppsFlyerSdk> appsFlyerSdkProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider) {
+    this.appsFlyerSdkProvider = appsFlyerSdkProvider;
+    this.scopeProvider = scopeProvider;
+    this.mainDispatcherProvider = mainDispatcherProvider;
+  }
+
+  @Override
+  public AppsFlyerInboundStop get() {
+    return newInstance(appsFlyerSdkProvider.get(), scopeProvider.get(), mainDispatcherProvider.get());
+  }
+
+  public static AppsFlyerInboundStop_Factory create(Provider<AppsFlyerSdk> appsFlyerSdkProvider, Provider<CoroutineScope> scopeProvider, Provider<CoroutineDispatcher> mainDispatcherProvider) {
+    return new AppsFlyerInboundStop_Factory(appsFlyerSdkProvider, scopeProvider, mainDispatcherProvider);
+  }
+
+  public static AppsFlyerInboundStop newInstance(AppsFlyerSdk appsFlyerSdk, CoroutineScope scope, CoroutineDispatcher mainDispatcher) {
+    return new AppsFlyerInboundStop(appsFlyerSdk, scope, mainDispatcher);
+  }
+}
