@@ -35,7 +35,7 @@ class SpoorClientInitializer : Initializer<Unit> {
         Spoor.initialize(context, true)
         // Live only in a live environment with the legacy tracker off.
         Spoor.updateSystemProperties(
-            isLiveEnvironment = hostsManager.isLiveEnvironment && !policyEngineHelper.isLegacyTrackerEnabled
+            isLiveEnvironment = hostsManager.isLiveEnvironment() && !policyEngineHelper.isLegacyTrackerEnabled()
         )
     }
 

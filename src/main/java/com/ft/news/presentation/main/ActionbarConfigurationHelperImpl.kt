@@ -199,9 +199,7 @@ class ActionbarConfigurationHelperImpl(
                     activity
                 ) && hasOverflow || isCrosswords(
                     menu
-                ) || isPullToRefreshEnabled(
-                    mPolicyEngineHelper
-                ) && PullToReRefreshApi.Companion.isSupported(activity)
+                ) || mPolicyEngineHelper.isPullToRefreshEnabled() && PullToReRefreshApi.Companion.isSupported(activity)
                 // Kotlin's && binds tighter than ||, so refresh is hidden when a phone has other
                 // visible items, when the crosswords item is visible, or when pull-to-refresh is
                 // both enabled and supported.

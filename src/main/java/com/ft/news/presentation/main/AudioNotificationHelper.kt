@@ -38,7 +38,7 @@ class AudioNotificationHelper @Inject constructor(private val context: Context) 
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
             // We've bound to AudioService, cast the IBinder and get the AudioService instance
             val binder = service as AudioService.EmptyBinder
-            mService = binder.getService()
+            mService = binder.service
         }
 
         override fun onServiceDisconnected(className: ComponentName) {

@@ -53,7 +53,7 @@ class AudioNotificationHelperWeb @Inject constructor(
      */
     private val mConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, service: IBinder) {
-            binder = (service as AudioService.EmptyBinder).getService()
+            binder = (service as AudioService.EmptyBinder).service
         }
 
         override fun onServiceDisconnected(name: ComponentName) {

@@ -33,7 +33,7 @@ open class EmailClicksTracker @Inject constructor(
             try {
                 val response = mEmailClicksTrackerService.ping(url)
                 Log.v(TAG) { "response message: ${response.message()} code: ${response.code()}" }
-                consumer.consume(response.raw().request().url().url().toString())
+                consumer.consume(response.raw().request.url.toUrl().toString())
             } catch (e: Throwable) {
                 // Only the cause is attached to the log, not the exception itself.
                 Log.v(TAG, { "error cause: ${e.message}" }, e.cause)

@@ -82,6 +82,8 @@ import com.ft.news.presentation.snackbar.SnackbarHelper
 import com.ft.news.presentation.splash.SplashScreenFragment
 import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.repository.billing.SubscriptionDataRepository
+import com.ft.news.repository.billing.SubscriptionEvent
+import com.ft.news.repository.billing.UpgradeMessage
 import com.ft.news.shared.dagger.AppScope
 import com.ft.news.shared.threading.ThreadingUtils
 import com.ft.news.shared.utils.Log
@@ -1397,8 +1399,8 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                     mAuthenticationManager?.currentUserUuid!!,
                     oldPurchaseToken,
                     "Upgrade",
-                    purchaseData,
-                    appsFlyerId
+                    purchaseData.orEmpty(),
+                    appsFlyerId.orEmpty()
                 )
             if (transition.code() == 200) {
                 IABTrackEvent.trackIABflow(

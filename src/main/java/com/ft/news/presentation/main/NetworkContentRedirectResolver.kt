@@ -37,7 +37,7 @@ open class NetworkContentRedirectResolver @Inject constructor(
         return try {
             // Reads the URL of the final request OkHttp made, so any followed redirects are
             // reflected rather than the requested url.
-            service.resolve(url).raw().request().url().toString()
+            service.resolve(url).raw().request.url.toString()
         }
         catch (error: Throwable) {
             Log.v("NetworkContentRedirectResolver", {

@@ -68,13 +68,13 @@ class RegistrationActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (application as App).getAppComponent().registrationComponent()
+        (application as App).appComponent.registrationComponent()
             .create()
             .inject(this)
 
         // Runs in the app-wide scope, so collection outlives this activity.
         appScope.launch(ioDispatcher) {
-            subscriptionDataRepository.getPurchases().collect {
+            subscriptionDataRepository.purchases.collect {
                 // Overwritten on every emission, so a failure clears a purchase seen earlier.
                 // single() throws if the list holds more than one purchase.
                 billingPurchase = when (it) {
@@ -363,8 +363,8 @@ class RegistrationActivity : AppCompatActivity() {
                 val response = appApiService.signupCreateAccount(
                     email = email,
                     password = password,
-                    firstName = fName,
-                    lastName = lName,
+                    first_name = fName,
+                    last_name = lName,
                 )
 
                 val statusCode = response.code()
@@ -500,13 +500,13 @@ class RegistrationActivity : AppCompatActivity() {
             try {
                 val appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(applicationContext)
                 val response = appApiService.signupCreateSubscription(
-                    uuid = uuid,
+                    uid = uuid,
                     email = email,
                     password = password,
-                    firstName = fName,
-                    lastName = lName,
-                    billingPurchase = billingPurchase,
-                    appsFlyerUid = appsFlyerUID
+                    first_name = fName,
+                    last_name = lName,
+                    billing_purchase = billingPurchase,
+                    apps_flyer_id = appsFlyerUID
                 )
 
                 val statusCode = response.code()
