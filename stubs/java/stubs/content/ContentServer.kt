@@ -1,0 +1,36 @@
+// Stand-in for the app's content servers (web app host, app API, policy engine, image service): a small HTTP
+// server on this machine that answers each request with the data file named after the path's first segment
+// (stubs/content/<segment>.json, .html or .png; "/" is index.html), and keeps the paths it was asked for.
+// The app reaches it through its own environment setting (a Development environment whose endpoints are this
+// server).
+package stubs.content
+
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.util.Collections
+
+class ContentServer(private val dataDir: File = File(System.getProperty("content.dir", "stubs/content"))) {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    val url: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.rawPath
+            requests += exchange.requestMethod + " " + exchange.requestURI
+            val segment = path.split('/').firstOrNull { it.isNotEmpty() } ?: "index"
+            val file = listOf("json", "html", "png").map { File(dataDir, "$segment.$it") }.firstOrNull { it.isFile }
+            val body = file?.readBytes() ?: "{\"error\":\"not found\"}".toByteArray()
+            exchange.responseHeaders.add("Content-Type", when (file?.extension) {
+                "html" -> "text/html"; "png" -> "image/png"; else -> "application/json"
+            })
+            exchange.sendResponseHeaders(if (file == null) 404 else 200, if (exchange.requestMethod == "HEAD") -1 else body.size.toLong())
+            exchange.responseBody.use { if (exchange.requestMethod != "HEAD") it.write(body) }
+        }
+        server.start()
+    }
+
+    fun stop() = server.stop(0)
+}
