@@ -1,0 +1,125 @@
+package com.ft.news.start
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import com.ft.news.presentation.main.MainActivity
+import com.ft.news.presentation.webview.FruitWebViewFragment
+import com.ft.news.shared.debuginspector.BridgeDirection
+import com.ft.news.shared.debuginspector.DebugInspectorStore
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start (README): App, then MainActivity with the launcher intent or the one given, then the
+ * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
+ * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ContentServerApp::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Start {
+    @Test
+    fun start() {
+        val steps = System.getProperty("start.args").orEmpty().split(";;").map { it.trim() }.filter { it.isNotEmpty() }
+        val intent = launcherIntent()
+        steps.map { it.split(' ', limit = 3) }.forEach { step ->
+            when (step[0]) {
+                "intent" -> intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(step[1])).removeCategory(Intent.CATEGORY_LAUNCHER)
+                "extra" -> intent.putExtra(step[1], step.getOrElse(2) { "" })
+            }
+        }
+        val screen = MainScreen(intent)
+        println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
+        screen.printOutbound()
+        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
+            println("> $step")
+            println("< ${screen.call(step)}")
+            screen.printOutbound()
+        }
+        println("requests: ${ContentServerApp.server.requests}")
+        screen.printViews(screen.activity.window.decorView, "")
+        screen.screenshot(File(System.getProperty("start.screenshot", "target/start.png")))
+    }
+
+    companion object {
+        fun launcherIntent() = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+    }
+}
+
+/** MainActivity started with an intent, with the page's side of the bridge. */
+class MainScreen(intent: Intent) {
+    val controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+    private var printed = 0L
+
+    init {
+        DebugInspectorStore.enable()
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName("com.ft.news", MainActivity::class.java.name)).setup()
+        idle()
+    }
+
+    val webView: WebView?
+        get() = (activity.supportFragmentManager.findFragmentByTag(FruitWebViewFragment::class.java.name) as? FruitWebViewFragment)?.mWebView
+
+    /** Runs the main looper, and background work, until [done] or 10 s. */
+    fun idle(done: () -> Boolean = { true }): Boolean {
+        val end = System.currentTimeMillis() + 10_000
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(50)
+        } while (System.currentTimeMillis() < end)
+        return false
+    }
+
+    /** One call as the page makes it on window.wrapperBridgeAndroid: fire, get or getAsync. */
+    fun call(step: String): Any? {
+        val bridge = shadowOf(webView!!).getJavascriptInterface("wrapperBridgeAndroid")
+        val parts = step.split(' ', limit = 3)
+        val result = if (parts[0] == "fire") bridge.javaClass.getMethod("fire", String::class.java).invoke(bridge, step.substringAfter(' '))
+        else bridge.javaClass.getMethod(parts[0], String::class.java, String::class.java).invoke(bridge, parts[1], parts[2])
+        idle { parts[0] != "getAsync" || outbound().any { it.key == "getter-response-$result" } }
+        idle()
+        return result
+    }
+
+    fun outbound() = DebugInspectorStore.bridgeEntries.value.filter {
+        it.direction == BridgeDirection.OUTBOUND || it.direction == BridgeDirection.OUTBOUND_GETTER_RESPONSE
+    }
+
+    fun printOutbound() {
+        outbound().filter { it.id > printed }.reversed().forEach { println("  outbound ${it.key} v${it.version} ${it.payload}") }
+        printed = DebugInspectorStore.bridgeEntries.value.maxOfOrNull { it.id } ?: printed
+    }
+
+    fun printViews(view: View, indent: String) {
+        if (!view.isShown) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
+        if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
+    }
+
+    fun screenshot(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screen: $file")
+    }
+}
