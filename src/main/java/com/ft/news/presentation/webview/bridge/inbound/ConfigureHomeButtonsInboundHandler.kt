@@ -57,11 +57,11 @@ class ConfigureHomeButtonsInboundHandler @Inject constructor(private val fragmen
                 if (backLink.isNotEmpty()) {
                     // Configure & hook up, a backlink
                     actionbarConfigurationHelper.configureHomeButton(ActionbarConfigurationHelper.HomeButtonActionMode.HOME_AS_UP_MODE)
-                    actionbarConfigurationHelper.backUpLink = backLink
+                    actionbarConfigurationHelper.setBackUpLink(backLink)
                 } else {
                     // We will have no backlink.  Show the drawer indicator instead
                     actionbarConfigurationHelper.configureHomeButton(ActionbarConfigurationHelper.HomeButtonActionMode.HOME_AS_DRAWER_INDICATOR_MODE)
-                    actionbarConfigurationHelper.backUpLink = null
+                    actionbarConfigurationHelper.setBackUpLink(null)
                 }
 
                 // Apply the hints to the action bar.  Including title, subtitle and content description
