@@ -37,7 +37,7 @@ class TrackingNewPageContextInboundHandler @Inject constructor(
           // Throws JSONException when args has no object at index 0 or that object lacks a string
           // rootId.
           val rootId = args.getJSONObject(0).getString("rootId")
-          if (policyEngineHelper.isKmpTrackerEnabled) {
+          if (policyEngineHelper.isKmpTrackerEnabled()) {
             Spoor.setRootId(rootId)
           }
           // An empty rootId throws IllegalArgumentException, which is not caught here, so the
@@ -45,7 +45,7 @@ class TrackingNewPageContextInboundHandler @Inject constructor(
           Preconditions.checkArgument(!TextUtils.isEmpty(rootId))
           // requireActivity throws if the fragment is not attached to an activity.
           val tracker = TrackerFactory.get(fragment.requireActivity())
-          tracker.webappPageContext = rootId
+          tracker.setWebappPageContext(rootId)
         } catch (e: JSONException) {
           throw RuntimeException(e)
         }
