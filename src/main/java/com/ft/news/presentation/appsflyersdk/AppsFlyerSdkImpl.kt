@@ -609,12 +609,12 @@ class AppsFlyerSdkImpl @Inject constructor(
         stage: String,
         outcome: String,
         reason: String? = null,
-        properties: Map<String, Any?> = emptyMap()
+        properties: Map<String, Any> = emptyMap()
     ) {
         // properties is merged after the base keys, so a property with the same name overrides
         // stage, outcome, reason or the request id.
         val parameters =
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, Any>(
                 "telemetryVersion" to 1,
                 "startRequestId" to startRequestId,
                 "stage" to stage,
@@ -639,7 +639,7 @@ class AppsFlyerSdkImpl @Inject constructor(
         error: String? = null
     ) {
         val parameters =
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, Any>(
                 "type" to "onelink",
                 "status" to deepLinkResult.status,
                 "deeplink" to deepLinkResult.deepLink
@@ -659,7 +659,7 @@ class AppsFlyerSdkImpl @Inject constructor(
      */
     private fun trackDeepLinkObj(deepLink: DeepLink?, error: String? = null) {
         val parameters =
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, Any>(
                 "type" to "onelink",
                 "deepLink" to deepLink?.deepLinkValue.toString()
             )
@@ -681,7 +681,7 @@ class AppsFlyerSdkImpl @Inject constructor(
         isDeferred: Boolean
     ) {
         val parameters =
-            mutableMapOf<String, Any?>(
+            mutableMapOf<String, Any>(
                 "type" to "onelink",
                 "context" to "success",
                 "deepLinkValue" to deepLinkValue,

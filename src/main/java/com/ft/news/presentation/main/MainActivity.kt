@@ -1063,10 +1063,11 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         Spoor.track(
             ViewEvent(
                 "page",
-                mapOf(
+                // Null values are left out: event properties hold none.
+                listOfNotNull(
                     "url" to link,
-                    "referrer" to ref,
-                )
+                    ref?.let { "referrer" to it },
+                ).toMap()
             )
         )
     }
@@ -1228,7 +1229,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             NonUIEvent(
                 "web-app-url",
                 "get-from-shared-preferences",
-                mapOf("urlFromSharedPreferences" to webAppUrl)
+                listOfNotNull(webAppUrl?.let { "urlFromSharedPreferences" to it }).toMap()
             )
         )
     }
@@ -1348,7 +1349,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             NonUIEvent(
                 "cta",
                 "click",
-                mapOf("text" to text, "url" to url, "role" to "menuitem")
+                listOfNotNull("text" to text, url?.let { "url" to it }, "role" to "menuitem").toMap()
             )
         )
     }

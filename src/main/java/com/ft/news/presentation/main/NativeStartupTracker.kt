@@ -134,9 +134,9 @@ class NativeStartupTracker @Inject constructor(
         )
     }
 
-    private fun startupProperties(additionalProperties: Map<String, Any?>): Map<String, Any?> {
+    private fun startupProperties(additionalProperties: Map<String, Any?>): Map<String, Any> {
         val isStructureAvailableOnDisc = structureManager.isStructureAvailableOnDisc()
-        val props = mutableMapOf<String, Any?>(
+        val props = mutableMapOf<String, Any>(
             "cacheState" to if (isStructureAvailableOnDisc) {
                 "structure-available-on-disc"
             } else {
@@ -145,8 +145,9 @@ class NativeStartupTracker @Inject constructor(
             "structureAvailableOnDisc" to isStructureAvailableOnDisc,
             "elapsedTimeMs" to elapsedTimeMs()
         )
-        // Added last, so event-specific properties override the shared keys.
-        props.putAll(additionalProperties)
+        // Added last, so event-specific properties override the shared keys. Null values are left
+        // out: event properties hold none.
+        additionalProperties.forEach { (key, value) -> if (value != null) props[key] = value }
         return props
     }
 
