@@ -7,7 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Build
+import android.os.Handler
 import android.os.IBinder
+import android.os.Looper
 import android.os.SystemClock
 
 import androidx.core.app.NotificationCompat
@@ -71,7 +73,8 @@ class AudioNotificationHelper @Inject constructor(private val context: Context) 
         // service. That callback arrives on the main thread, so this wait must run off it, as the
         // check above enforces.
         while (mService == null) { SystemClock.sleep(250) }
-        ThreadingUtils.runOnUiThread {
+        // This runs off the UI thread (checked above), so the notification is posted to it.
+        Handler(Looper.getMainLooper()).post {
             val notification = NotificationCompat.Builder(context, channelId)
                 .setContentTitle(text)
                 .setOngoing(true)
