@@ -76,7 +76,7 @@ class ContentRepo @Inject constructor(
      * Returns an empty set when there are no rows or the query returns null. Duplicate ids
      * collapse into one entry.
      */
-    fun getArticleIds(): MutableSet<String> {
+    val articleIds: MutableSet<String> get() {
         ThreadingUtils.ensureNotOnUiThreadOrThrow()
         var cursor: Cursor? = null
         val uuids = HashSet<String>()

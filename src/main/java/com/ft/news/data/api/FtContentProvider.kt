@@ -67,7 +67,7 @@ open class FtContentProvider : ContentProvider() {
                 // list observers also refresh.
                 context?.let {
                     it.contentResolver.notifyChange(uri, null)
-                    it.contentResolver.notifyChange(FtContentContract.articlesUri, null)
+                    it.contentResolver.notifyChange(FtContentContract.getArticlesUri(), null)
                 }
             }
             MATCHER_ARTICLES_COLLECTION -> throw IllegalArgumentException("Bulk deleting is not supported.  Delete individual articles instead")
@@ -99,7 +99,7 @@ open class FtContentProvider : ContentProvider() {
                 }
                 context?.let {
                     it.contentResolver.notifyChange(uri, null)
-                    it.contentResolver.notifyChange(FtContentContract.imagesUri, null)
+                    it.contentResolver.notifyChange(FtContentContract.getImagesUri(), null)
                 }
             }
             MATCHER_IMAGES_COLLECTION -> throw IllegalArgumentException("Bulk deleting is not supported.  Delete individual images instead")
@@ -485,7 +485,7 @@ open class FtContentProvider : ContentProvider() {
     protected fun resetDatabase() {
         synchronized(this) {
             mDatabaseOpenHelper!!.close()
-            mDatabaseOpenHelper = DatabaseOpenHelper(context)
+            mDatabaseOpenHelper = DatabaseOpenHelper(context!!)
         }
     }
 

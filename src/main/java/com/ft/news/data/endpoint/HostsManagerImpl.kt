@@ -39,9 +39,9 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
             // Debug builds fall back to UAT when no custom host is given. Release builds always
             // use Production.
             val customEnv = if (isDebugBuild) {
-                (getCustomEnv() ?: FTEnvironment.UAT).also { SharedModule.setEnvironment(it) }
+                (getCustomEnv() ?: FTEnvironment.UAT).also { SharedModule.environment = it }
             } else {
-                FTEnvironment.Production.also { SharedModule.setEnvironment(it) }
+                FTEnvironment.Production.also { SharedModule.environment = it }
             }
 
             // The cookie is set only when this instance chose the environment, and it uses that
@@ -58,7 +58,7 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
         return customEndpoint?.let {
             FTEnvironment.Development(
                 phpApiEndpoint = FTEnvironment.UAT.phpApiEndpoint,
-                host = it,
+                appEndpoint = it,
                 nodeApiEndpoint = FTEnvironment.UAT.nodeApiEndpoint
             )
         }
@@ -68,7 +68,7 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
      * The result depends only on the current environment. It is null when no environment is set.
      */
     override fun getSandboxName(sandbox: Sandbox?): String? =
-        when (SharedModule.getEnvironment()) {
+        when (SharedModule.environment) {
             FTEnvironment.Production -> "live"
             FTEnvironment.Staging -> "staging"
             FTEnvironment.ReleaseCandidate -> "release_candidate"
@@ -79,7 +79,7 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
         }
 
     override fun isEnvironmentSet(): Boolean =
-        SharedModule.getEnvironment() != null
+        SharedModule.environment != null
 
     override fun isValidUrl(url: String): Boolean =
         Patterns.WEB_URL.matcher(url).matches()
@@ -88,19 +88,19 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
      * Throws IllegalStateException when no environment has been set yet.
      */
     override fun getBaseUrl(): String {
-        return formatUrl(SharedModule.getEnvironment()?.appEndpoint
+        return formatUrl(SharedModule.environment?.appEndpoint
                 ?: error("The environment must be set before you can ask for it"))
     }
 
     @Throws(ApiEndPointNotSetException::class)
     override fun getApiEndPoint(): String {
-        return SharedModule.getEnvironment()?.phpApiEndpoint
+        return SharedModule.environment?.phpApiEndpoint
             ?: throw ApiEndPointNotSetException()
     }
 
     override fun getImageServiceUrl() = "https://www.ft.com"
 
-    override fun isApiEndpointSet(): Boolean = SharedModule.getEnvironment() != null
+    override fun isApiEndpointSet(): Boolean = SharedModule.environment != null
 
     /**
      * Replaces the whole environment, which resets both API endpoints to the UAT values.
@@ -111,13 +111,12 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
                     "Invalid endpoint '$ftAppHost'. Expected HTTPS/HTTP URL ending with ft.com"
             )
         }
-        SharedModule.setEnvironment(
+        SharedModule.environment =
                 Development(
                         phpApiEndpoint = FTEnvironment.UAT.phpApiEndpoint,
-                        host = ftAppHost,
+                        appEndpoint = ftAppHost,
                         nodeApiEndpoint = FTEnvironment.UAT.nodeApiEndpoint
                 )
-        )
     }
 
     /**
@@ -125,12 +124,12 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
      * the result is always Development.
      */
     override fun customizeApiEndpoint(url: String) {
-        SharedModule.getEnvironment()?.let {
-            SharedModule.setEnvironment(Development(
+        SharedModule.environment?.let {
+            SharedModule.environment = Development(
                     phpApiEndpoint = url,
-                    host = it.appEndpoint,
+                    appEndpoint = it.appEndpoint,
                     nodeApiEndpoint = it.nodeApiEndpoint
-            ))
+            )
         }
     }
 
@@ -138,12 +137,12 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
      * Only the node endpoint changes, and a null value is stored as given.
      */
     override fun customizeNodeApiEndpoint(url: String?) {
-        SharedModule.getEnvironment()?.let {
-            SharedModule.setEnvironment(Development(
+        SharedModule.environment?.let {
+            SharedModule.environment = Development(
                     phpApiEndpoint = it.phpApiEndpoint,
-                    host = it.appEndpoint,
+                    appEndpoint = it.appEndpoint,
                     nodeApiEndpoint = url
-            ))
+            )
         }
     }
 
@@ -151,12 +150,12 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
      * Sets both API endpoints at once and keeps the current host.
      */
     override fun customizeApiEndpoints(phpApiEndpoint: String, nodeApiEndpoint: String?) {
-        SharedModule.getEnvironment()?.let {
-            SharedModule.setEnvironment(Development(
+        SharedModule.environment?.let {
+            SharedModule.environment = Development(
                     phpApiEndpoint = phpApiEndpoint,
-                    host = it.appEndpoint,
+                    appEndpoint = it.appEndpoint,
                     nodeApiEndpoint = nodeApiEndpoint
-            ))
+            )
         }
     }
 }

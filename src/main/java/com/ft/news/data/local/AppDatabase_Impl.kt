@@ -27,22 +27,22 @@ public class AppDatabase_Impl : AppDatabase() {
     // Schema version 1. The first hash must match the one createAllTables writes into
     // room_master_table, because Room compares them when the file is opened.
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(1,
-        "f407147d6da9854a7e51999d8c8ffc5b", "4ea951ad366adf6876f2c36e4dc4cec4") {
+        "33a981289cc0200a3d3241234eab1a6c", "bbdd671b3815a196244f91aaf9b47b4d") {
       public override fun createAllTables(connection: SQLiteConnection) {
         // topicName is the primary key, so a topic can be stored at most once.
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `subscribed_topics` (`topicName` TEXT NOT NULL, PRIMARY KEY(`topicName`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `subscribed_topics_table` (`topicName` TEXT NOT NULL, PRIMARY KEY(`topicName`))")
         // One row per userUuid; isSubscribed is kept as an INTEGER column.
-        connection.execSQL("CREATE TABLE IF NOT EXISTS `user_subscription_top_story_preferences` (`userUuid` TEXT NOT NULL, `isSubscribed` INTEGER NOT NULL, PRIMARY KEY(`userUuid`))")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `top_stories_subscription_status` (`user_uuid` TEXT NOT NULL, `is_subscribed` INTEGER NOT NULL, PRIMARY KEY(`user_uuid`))")
         connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
         // Row id 42 holds the identity hash. INSERT OR REPLACE keeps it a single row on every
         // create.
-        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'f407147d6da9854a7e51999d8c8ffc5b')")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '33a981289cc0200a3d3241234eab1a6c')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
         // Only the entity tables are dropped; room_master_table is left in place.
-        connection.execSQL("DROP TABLE IF EXISTS `subscribed_topics`")
-        connection.execSQL("DROP TABLE IF EXISTS `user_subscription_top_story_preferences`")
+        connection.execSQL("DROP TABLE IF EXISTS `subscribed_topics_table`")
+        connection.execSQL("DROP TABLE IF EXISTS `top_stories_subscription_status`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
@@ -65,54 +65,54 @@ public class AppDatabase_Impl : AppDatabase() {
       // message, so later tables are not compared.
       public override fun onValidateSchema(connection: SQLiteConnection):
           RoomOpenDelegate.ValidationResult {
-        val _columnsSubscribedTopics: MutableMap<String, TableInfo.Column> = mutableMapOf()
+        val _columnsSubscribedTopicsTable: MutableMap<String, TableInfo.Column> = mutableMapOf()
         // Column arguments are name, type, notNull, primary-key position (1 is the first key
         // column, 0 is not a key), default value and origin.
-        _columnsSubscribedTopics.put("topicName", TableInfo.Column("topicName", "TEXT", true, 1,
+        _columnsSubscribedTopicsTable.put("topicName", TableInfo.Column("topicName", "TEXT", true, 1,
             null, TableInfo.CREATED_FROM_ENTITY))
-        val _foreignKeysSubscribedTopics: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
-        val _indicesSubscribedTopics: MutableSet<TableInfo.Index> = mutableSetOf()
-        val _infoSubscribedTopics: TableInfo = TableInfo("subscribed_topics",
-            _columnsSubscribedTopics, _foreignKeysSubscribedTopics, _indicesSubscribedTopics)
-        val _existingSubscribedTopics: TableInfo =
-            read(connection, "subscribed_topics")
-        if (!_infoSubscribedTopics.equals(_existingSubscribedTopics)) {
+        val _foreignKeysSubscribedTopicsTable: MutableSet<TableInfo.ForeignKey> = mutableSetOf()
+        val _indicesSubscribedTopicsTable: MutableSet<TableInfo.Index> = mutableSetOf()
+        val _infoSubscribedTopicsTable: TableInfo = TableInfo("subscribed_topics_table",
+            _columnsSubscribedTopicsTable, _foreignKeysSubscribedTopicsTable, _indicesSubscribedTopicsTable)
+        val _existingSubscribedTopicsTable: TableInfo =
+            read(connection, "subscribed_topics_table")
+        if (!_infoSubscribedTopicsTable.equals(_existingSubscribedTopicsTable)) {
           return RoomOpenDelegate.ValidationResult(false,
               """
-              |subscribed_topics(com.ft.news.data.local.entity.SubscribedTopicEntity).
+              |subscribed_topics_table(com.ft.news.data.local.entity.SubscribedTopicEntity).
               | Expected:
-              |""".trimMargin() + _infoSubscribedTopics + """
+              |""".trimMargin() + _infoSubscribedTopicsTable + """
               |
               | Found:
-              |""".trimMargin() + _existingSubscribedTopics)
+              |""".trimMargin() + _existingSubscribedTopicsTable)
         }
-        val _columnsUserSubscriptionTopStoryPreferences: MutableMap<String, TableInfo.Column> =
+        val _columnsTopStoriesSubscriptionStatus: MutableMap<String, TableInfo.Column> =
             mutableMapOf()
-        _columnsUserSubscriptionTopStoryPreferences.put("userUuid", TableInfo.Column("userUuid",
+        _columnsTopStoriesSubscriptionStatus.put("user_uuid", TableInfo.Column("user_uuid",
             "TEXT", true, 1, null, TableInfo.CREATED_FROM_ENTITY))
-        _columnsUserSubscriptionTopStoryPreferences.put("isSubscribed",
-            TableInfo.Column("isSubscribed", "INTEGER", true, 0, null,
+        _columnsTopStoriesSubscriptionStatus.put("is_subscribed",
+            TableInfo.Column("is_subscribed", "INTEGER", true, 0, null,
             TableInfo.CREATED_FROM_ENTITY))
-        val _foreignKeysUserSubscriptionTopStoryPreferences: MutableSet<TableInfo.ForeignKey> =
+        val _foreignKeysTopStoriesSubscriptionStatus: MutableSet<TableInfo.ForeignKey> =
             mutableSetOf()
-        val _indicesUserSubscriptionTopStoryPreferences: MutableSet<TableInfo.Index> =
+        val _indicesTopStoriesSubscriptionStatus: MutableSet<TableInfo.Index> =
             mutableSetOf()
-        val _infoUserSubscriptionTopStoryPreferences: TableInfo = TableInfo("user_subscription_top_story_preferences",
-            _columnsUserSubscriptionTopStoryPreferences,
-            _foreignKeysUserSubscriptionTopStoryPreferences,
-            _indicesUserSubscriptionTopStoryPreferences)
-        val _existingUserSubscriptionTopStoryPreferences: TableInfo =
-            read(connection, "user_subscription_top_story_preferences")
+        val _infoTopStoriesSubscriptionStatus: TableInfo = TableInfo("top_stories_subscription_status",
+            _columnsTopStoriesSubscriptionStatus,
+            _foreignKeysTopStoriesSubscriptionStatus,
+            _indicesTopStoriesSubscriptionStatus)
+        val _existingTopStoriesSubscriptionStatus: TableInfo =
+            read(connection, "top_stories_subscription_status")
         // A mismatch here means topicName matched but this table did not.
-        if (!_infoUserSubscriptionTopStoryPreferences.equals(_existingUserSubscriptionTopStoryPreferences)) {
+        if (!_infoTopStoriesSubscriptionStatus.equals(_existingTopStoriesSubscriptionStatus)) {
           return RoomOpenDelegate.ValidationResult(false,
               """
-              |user_subscription_top_story_preferences(com.ft.news.data.local.entity.TopStorySubscriptionStatusEntity).
+              |top_stories_subscription_status(com.ft.news.data.local.entity.TopStorySubscriptionStatusEntity).
               | Expected:
-              |""".trimMargin() + _infoUserSubscriptionTopStoryPreferences + """
+              |""".trimMargin() + _infoTopStoriesSubscriptionStatus + """
               |
               | Found:
-              |""".trimMargin() + _existingUserSubscriptionTopStoryPreferences)
+              |""".trimMargin() + _existingTopStoriesSubscriptionStatus)
         }
         // Both tables matched the entity definitions.
         return RoomOpenDelegate.ValidationResult(true, null)
@@ -126,13 +126,13 @@ public class AppDatabase_Impl : AppDatabase() {
     val _viewTables: MutableMap<String, MutableSet<String>> = mutableMapOf()
     // Writes to either table notify observers. The maps are empty because no FTS shadow tables or
     // views exist.
-    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "subscribed_topics",
-        "user_subscription_top_story_preferences")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "subscribed_topics_table",
+        "top_stories_subscription_status")
   }
 
   public override fun clearAllTables() {
     // false: no foreign keys are declared, so clearing does not need to defer foreign-key checks.
-    super.performClear(false, "subscribed_topics", "user_subscription_top_story_preferences")
+    super.performClear(false, "subscribed_topics_table", "top_stories_subscription_status")
   }
 
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {

@@ -33,9 +33,9 @@ class DebugInspectorNetworkInterceptor : Interceptor {
                 NetworkEntry(
                     id = 0L,
                     method = request.method,
-                    fullUrl = url.toString(),
+                    url = url.toString(),
                     host = url.host,
-                    encodedPath = url.encodedPath + if (url.encodedQuery != null) "?${url.encodedQuery}" else "",
+                    path = url.encodedPath + if (url.encodedQuery != null) "?${url.encodedQuery}" else "",
                     statusCode = -1,
                     responseBodyPreview = e.message,
                     responseSizeBytes = 0L,
@@ -65,9 +65,9 @@ class DebugInspectorNetworkInterceptor : Interceptor {
             NetworkEntry(
                 id = 0L,
                 method = request.method,
-                fullUrl = url.toString(),
+                url = url.toString(),
                 host = url.host,
-                encodedPath = url.encodedPath + if (url.encodedQuery != null) "?${url.encodedQuery}" else "",
+                path = url.encodedPath + if (url.encodedQuery != null) "?${url.encodedQuery}" else "",
                 statusCode = response.code,
                 responseBodyPreview = bodyPreview,
                 responseSizeBytes = contentLength,
