@@ -74,7 +74,7 @@ object UrlHandler {
             host = url.host
         } catch (e: MalformedURLException) {
         }
-        if (InAppWebViewActivity.isActive() && UrlUtils.isValidFtDomain(url) && shouldOpenInCustomInAppBrowser(url)) {
+        if (InAppWebViewActivity.isActive && UrlUtils.isValidFtDomain(url) && shouldOpenInCustomInAppBrowser(url)) {
             if (uri.host == "app.ft.com" || uri.host == "www.ft.com") {
                 EventBusFactory.getInstance().post(UrlOpenerEvent(url))
                 mActivity.finish()

@@ -97,7 +97,7 @@ class TopicSubscriptionHelper @Inject constructor(
         subscribedTopicDao.insertOrUpdate(subscriptionStatus)
     }
 
-    suspend fun getTopStorySubscriptionStatus(userUuid: String): Boolean {
+    suspend fun getTopStorySubscriptionStatus(userUuid: String): Boolean? {
         return subscribedTopicDao.isSubscribed(userUuid)
     }
 

@@ -188,7 +188,7 @@ class PolicyEngineHelper @Inject constructor(
         // policy enabled.
         val available = result != null && failure == null
         val policyEnabled = result?.optString("appsflyersdk") == "true"
-        val properties = mutableMapOf<String, Any?>(
+        val properties = mutableMapOf<String, Any>(
             "telemetryVersion" to 1,
             "stage" to "policy_sync",
             "outcome" to if (available) "available" else "unavailable",

@@ -10,6 +10,15 @@ private val androidPullToRefreshExcludedRoutes = listOf("/search")
 fun PolicyEngineHelper.isKmpOfflineArticleSupportEnabled() =
     getPolicy("kmpofflinearticlesupport", false)
 
+fun PolicyEngineHelper.isKmpOfflineImageSupportEnabled() =
+    getPolicy("kmpofflineimagesupport", false)
+
+fun PolicyEngineHelper.isKmpTrackerEnabled() =
+    getPolicy("kmptracker", false)
+
+fun PolicyEngineHelper.isLegacyTrackerEnabled() =
+    getPolicy("legacytracker", false)
+
 fun PolicyEngineHelper.isPullToRefreshEnabled() =
     getPolicy("pulltorefresh", false)
 

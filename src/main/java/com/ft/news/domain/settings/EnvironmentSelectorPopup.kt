@@ -23,7 +23,7 @@ class EnvironmentSelectorPopup(private val context: Context): EnvironmentSelecto
 	 * The context must be an Activity. Any other Context throws ClassCastException when the popup
 	 * is first shown.
 	 */
-	private val rootView by lazy { (context as Activity).findViewById<ViewGroup>(android.R.id.content) }
+	private val rootView by lazy { (context as Activity).findViewById<ViewGroup>(android.R.id.content)!! }
 	private val binding by lazy { AppVersionSelectorPopupBinding.inflate(LayoutInflater.from(context), rootView, false) }
 	private val popup by lazy { PopupWindow(binding.root, WRAP_CONTENT, WRAP_CONTENT) }
 

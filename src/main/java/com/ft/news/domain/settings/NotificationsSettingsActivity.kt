@@ -33,7 +33,7 @@ class NotificationsSettingsActivity : AppCompatActivity(),
      */
     init {
         // Ensure that the DefaultSettingsInitializer has been initialized first.
-        Preconditions.checkState(DefaultSettingsInitializer.isInitialized)
+        Preconditions.checkState(DefaultSettingsInitializer.isInitialized())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -86,7 +86,7 @@ class SettingsActivity : AppCompatActivity() {
             ViewCompat.setOnApplyWindowInsetsListener(
                 window.decorView
             ) { view: View, insets: WindowInsetsCompat ->
-                val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+                val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
                 val systemBarInsets =
                     insets.getInsets(WindowInsetsCompat.Type.systemBars())
                 // Top padding is the status bar height plus the action bar height, e.g. 24 px +
@@ -156,12 +156,12 @@ class SettingsActivity : AppCompatActivity() {
                             val hostManager = mHostsManager
                             if (hostManager != null) {
                                 ContentUpdateUtility.startUpdateAsync(
-                                    activity = requireActivity(),
+                                    context = requireActivity(),
                                     hostsManager = hostManager,
                                     authenticationManager = mAuthenticationManager ?: return@launch,
                                     structureManager = mStructureManager ?: return@launch,
                                     syncType = SyncType.MANUAL,
-                                    downloadBodyContent = false,
+                                    skipStructure = false,
                                     scope,
                                     ioDispatcher,
                                     mainDispatcher
@@ -316,8 +316,8 @@ class SettingsActivity : AppCompatActivity() {
                             return false
                         }
                         EnvironmentSelectorPopup(context = this@SettingsActivityFragment.requireContext()).show(
-                            isVisible = true,
-                            onDismiss = {
+                            showQATool = true,
+                            onEnvironmentChange = {
                                 Toast.makeText(
                                     this@SettingsActivityFragment.requireContext(),
                                     "Using URL: ${it.appEndpoint}",
@@ -325,10 +325,10 @@ class SettingsActivity : AppCompatActivity() {
                                 ).show()
                                 VersionsUtils.restartApp(requireContext())
                             },
-                            onShowQaTool = {
+                            onQAToolClick = {
                                 QaToolHelper.launchQaTool(requireContext())
                             },
-                            onShowMainDebugMenu = {
+                            onDebugInspectorClick = {
                                 DebugInspectorDialogFragment.show(
                                     fragmentManager = (requireContext() as AppCompatActivity).supportFragmentManager
                                 )

@@ -15,7 +15,6 @@ interface SettingsComponent {
 
     @Subcomponent.Factory
     interface Factory {
-        // May return null. Callers use ?. so a null result silently skips injection.
-        fun create(): SettingsComponent?
+        fun create(): SettingsComponent
     }
 }

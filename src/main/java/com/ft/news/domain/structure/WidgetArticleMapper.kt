@@ -20,9 +20,9 @@ internal fun JSONObject.toWidgetArticleEntities(): List<WidgetArticleEntity> {
             add(
                 WidgetArticleEntity(
                     uuid = articleElement.getString("uuid"),
-                    position = index.toLong(),
-                    headline = articleElement.optString("title"),
-                    description = articleElement.optString("body"),
+                    index = index.toLong(),
+                    title = articleElement.optString("title"),
+                    body = articleElement.optString("body"),
                     imageUrl = imageElement?.optString("url"),
                     null,
                 )

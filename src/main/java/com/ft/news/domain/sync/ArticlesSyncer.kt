@@ -168,12 +168,12 @@ class ArticlesSyncer @Inject constructor(
 
                             val response = appApiService.getContentPipelineArticle(
                                 version = suggestedDownloadVersion - 100,
-                                ids = article.id,
-                                includeRelated = false,
-                                liveblog = liveblog,
-                                sampling = isTestArticleContentEnabled(policyEngineHelper),
-                                pageContentTree = isArticleUseContentTreeEnabled(policyEngineHelper) ||
-                                        isArticleContentTreeRolloutEnabled(policyEngineHelper)
+                                uuid = article.id,
+                                useVanities = false,
+                                liveBlogPostCount = liveblog,
+                                testContent = policyEngineHelper.isTestArticleContentEnabled(),
+                                articleUseContentTree = policyEngineHelper.isArticleUseContentTreeEnabled() ||
+                                        policyEngineHelper.isArticleContentTreeRolloutEnabled()
                             )
 
                             handleArticleResponse(
@@ -191,11 +191,11 @@ class ArticlesSyncer @Inject constructor(
                     scope.launch(dispatcher) {
                         try {
                             val response = appApiService.getArticle(
-                                version = suggestedDownloadVersion,
-                                id = article.id,
-                                cache = if (article.frozen) "frozen" else null,
-                                includeRelated = "true",
-                                since = article.updateTime
+                                v = suggestedDownloadVersion,
+                                uuid = article.id,
+                                cachekey = if (article.frozen) "frozen" else null,
+                                iframes = "true",
+                                updated = article.updateTime
                             )
 
                             handleArticleResponse(
@@ -248,7 +248,7 @@ class ArticlesSyncer @Inject constructor(
     }
 
     internal fun handleArticlesResponse(
-        response: Response<JSONArray>,
+        response: Response<JSONArray?>,
         syncResult: SyncResult,
         progressCount: AtomicInteger,
         totalCount: Int
@@ -278,7 +278,7 @@ class ArticlesSyncer @Inject constructor(
     }
 
     private fun handleArticleResponse(
-        response: Response<JSONObject>,
+        response: Response<JSONObject?>,
         syncResult: SyncResult,
         progressCount: AtomicInteger,
         totalCount: Int

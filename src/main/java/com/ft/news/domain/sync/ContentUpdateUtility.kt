@@ -109,7 +109,7 @@ object ContentUpdateUtility {
         // The structure is refreshed here when no copy is on disc or the request is manual or
         // widget; otherwise it is left to the sync adapter.
         val skipStructureUpdate = if (structureManager
-            .isStructureAvailableOnDisc && !syncTypeIsManual && !syncTypeIsWidget
+            .isStructureAvailableOnDisc() && !syncTypeIsManual && !syncTypeIsWidget
         ) {
             true
         } else {

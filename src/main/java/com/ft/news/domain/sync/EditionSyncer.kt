@@ -44,7 +44,7 @@ class EditionSyncer @Inject constructor(
             // structure on disc afterwards.
             syncResult.stats.numUpdates++
 
-            return mStructureManager.isStructureAvailableOnDisc
+            return mStructureManager.isStructureAvailableOnDisc()
         } catch (dEx: DownloadException) {
             Log.e(TAG) { "Network error!" }
             if (checkForAnyNetworkError(dEx)) {

@@ -20,7 +20,7 @@ internal val tag: String
 internal fun <V> listen(future: ListenableFuture<V>, block: (V?, Throwable?) -> Unit) {
     Futures.addCallback(future,
             object : FutureCallback<V> {
-                override fun onSuccess(result: V?) {
+                override fun onSuccess(result: V) {
                     block(result, null)
                 }
 

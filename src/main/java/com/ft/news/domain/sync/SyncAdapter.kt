@@ -317,7 +317,7 @@ class SyncAdapter(
             }
 
             // Wait for any structure updater to finish:
-            while ((this@SyncAdapter.mStructureManager?.isStructureUpdating() == true) ||
+            while ((this@SyncAdapter.mStructureManager?.isStructureUpdating == true) ||
                 (this@SyncAdapter.mStructureManager?.isStructureAvailableOnDisc() == false)
             ) {
                 SystemClock.sleep(250)

@@ -29,11 +29,11 @@ import javax.inject.Inject
 /**
  * Only userPreferences is decoded from JSON; other values stay strings.
  */
-internal fun Map<String, String>.parse(): Map<String, Any?> = mapValues { (key, value) ->
+internal fun Map<String, String>.parse(): Map<String, Any> = mapValues { (key, value) ->
     if (key == "userPreferences") Gson().fromJson(value, Any::class.java) else value
 }
 
-internal fun trackSpoorEvent(event: TrackingEvent?, properties: Map<String, Any?>) {
+internal fun trackSpoorEvent(event: TrackingEvent?, properties: Map<String, Any>) {
     // Null events are dropped; "view" actions become view events, paged events UI events, the rest
     // non-UI events.
     val spoorEvent = when {
@@ -93,12 +93,12 @@ class TrackerImpl(
 
         val eventParams = event?.parameters
         // This writes into the caller's parameter map, so both trackers receive the same id.
-        if (isLegacyTrackerEnabled(policyEngineHelper) && isKmpTrackerEnabled(policyEngineHelper) && eventParams != null ) {
+        if (policyEngineHelper.isLegacyTrackerEnabled() && policyEngineHelper.isKmpTrackerEnabled() && eventParams != null ) {
             // Tag the event with a shared id when both trackers are enabled
             eventParams.put("sharedId", UUID.randomUUID().toString())
         }
 
-        if (isLegacyTrackerEnabled(policyEngineHelper)) {
+        if (policyEngineHelper.isLegacyTrackerEnabled()) {
             // Keys gain a "context." prefix, e.g. "trigger" becomes "context.trigger".
             val newMap: HashMap<String, String?>? = eventParams?.let { HashMap(it.size) }
 
@@ -133,7 +133,7 @@ class TrackerImpl(
         }
 
         // Send events to the KMP tracker
-        if (isKmpTrackerEnabled(policyEngineHelper)) {
+        if (policyEngineHelper.isKmpTrackerEnabled()) {
             // Gets the unprefixed keys.
             trackSpoorEvent(event, properties = eventParams?.parse() ?: emptyMap())
         }

@@ -25,7 +25,7 @@ class ArticleHandler @Inject constructor(
 
     @Throws(JSONException::class)
     override fun getArticle(jsonObject: JSONObject): JSONObject? {
-        return if (isKmpOfflineArticleSupportEnabled(policyEngineHelper = policyEngineHelper)) kmpArticleSource.getArticle(jsonObject)
+        return if (policyEngineHelper.isKmpOfflineArticleSupportEnabled()) kmpArticleSource.getArticle(jsonObject)
         else legacyArticleSource.getArticle(jsonObject)
     }
 
@@ -37,7 +37,7 @@ class ArticleHandler @Inject constructor(
         cancelled: MutableBoolean,
         syncEventParams: MutableMap<String, Any>
     ) {
-        if (isKmpOfflineArticleSupportEnabled(policyEngineHelper = policyEngineHelper))
+        if (policyEngineHelper.isKmpOfflineArticleSupportEnabled())
             kmpArticleSource.syncArticle(
                 id,
                 lastUpdated,
@@ -63,7 +63,7 @@ class ArticleHandler @Inject constructor(
     ): Boolean {
         // Before a full sync, the inactive source's articles are removed, so after a flag switch
         // only the active source still holds stored articles.
-        return if (isKmpOfflineArticleSupportEnabled(policyEngineHelper = policyEngineHelper)) {
+        return if (policyEngineHelper.isKmpOfflineArticleSupportEnabled()) {
             legacyArticleSource.removeArticles()
             kmpArticleSource.syncArticles(
                 syncResult,
@@ -87,7 +87,7 @@ class ArticleHandler @Inject constructor(
      */
     @Throws(CancelledException::class)
     override fun removeArticles() {
-        if (isKmpOfflineArticleSupportEnabled(policyEngineHelper = policyEngineHelper))
+        if (policyEngineHelper.isKmpOfflineArticleSupportEnabled())
             kmpArticleSource.removeArticles() else
             legacyArticleSource.removeArticles()
     }

@@ -20,8 +20,8 @@ class ImageHandler @Inject constructor(
     @Named("kmp") private val kmpImageSource: ImageSource
 ) : ImageSource {
     @Throws(JSONException::class)
-    override fun getImage(jsonObject: JSONObject): JSONObject {
-        return if (policyEngineHelper.isKmpOfflineImageSupportEnabled) {
+    override fun getImage(jsonObject: JSONObject): JSONObject? {
+        return if (policyEngineHelper.isKmpOfflineImageSupportEnabled()) {
             kmpImageSource.getImage(jsonObject)
         } else {
             legacyImageSource.getImage(jsonObject)
@@ -29,11 +29,11 @@ class ImageHandler @Inject constructor(
     }
 
     @Throws(CancelledException::class)
-    override fun syncImages(syncResult: SyncResult, cancelled: MutableBoolean, syncType: String, syncEventParams: Map<String, Any>): Boolean {
+    override fun syncImages(syncResult: SyncResult, cancelled: MutableBoolean, syncType: String, syncEventParams: MutableMap<String, Any>): Boolean {
         val successful: Boolean
         // Images from the inactive source are deleted first, so only the active source keeps
         // images once the flag changes.
-        if (policyEngineHelper.isKmpOfflineImageSupportEnabled) {
+        if (policyEngineHelper.isKmpOfflineImageSupportEnabled()) {
             legacyImageSource.removeImages()
             // The result reflects only the active source's sync.
             successful = kmpImageSource.syncImages(syncResult, cancelled, syncType, syncEventParams)
@@ -48,7 +48,7 @@ class ImageHandler @Inject constructor(
     @Throws(CancelledException::class)
     override fun removeImages() {
         // Clears only the active source; images from the inactive one are left as they are.
-        if (policyEngineHelper.isKmpOfflineImageSupportEnabled) {
+        if (policyEngineHelper.isKmpOfflineImageSupportEnabled()) {
             kmpImageSource.removeImages()
         } else {
             legacyImageSource.removeImages()

@@ -7,18 +7,17 @@ import org.json.JSONException
 import org.json.JSONObject
 
 /**
- * All parameters are nullable here, unlike ArticleSource, so implementations must handle null
- * input.
+ * Shared contract that lets ImageHandler swap the legacy and kmp sources, as ArticleSource does.
  */
 interface ImageSource {
     @Throws(JSONException::class)
-    fun getImage(jsonObject: JSONObject?): JSONObject?
+    fun getImage(jsonObject: JSONObject): JSONObject?
     @Throws(CancelledException::class)
     fun syncImages(
-        syncResult: SyncResult?,
-        cancelled: MutableBoolean?,
-        syncType: String?,
-        syncEventParams: MutableMap<String, Any>?
+        syncResult: SyncResult,
+        cancelled: MutableBoolean,
+        syncType: String,
+        syncEventParams: MutableMap<String, Any>
     ): Boolean
     fun removeImages()
 

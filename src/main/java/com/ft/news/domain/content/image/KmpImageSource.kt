@@ -72,7 +72,7 @@ class KmpImageSource @Inject constructor(
                 // Started before the image list is built. The peak is read only on success.
                 memoryMonitor.start()
                 Log.i(LOG_TAG) { "Syncing images on ${Thread.currentThread()}..." }
-                val images = imagesSyncer.getImagesToDownloadAllVersions()
+                val images = imagesSyncer.imagesToDownloadAllVersions
                 Log.d(LOG_TAG) { "Images requested=${images.size}" }
                 val urls = toUrls(images)
                 // Counts every built URL, even when the new assets endpoint ignores them.
@@ -142,7 +142,7 @@ class KmpImageSource @Inject constructor(
         // The new endpoint ignores the built URLs and syncs by structure version and parameters
         // instead.
         if (policyEngineHelper.isNewAssetsEndpointEnabled()) {
-            SharedModule.sharedAssetManager.syncAssets(structureManager.version, structureManager.parameters)
+            SharedModule.sharedAssetManager.syncAssets(structureManager.getVersion(), structureManager.getParameters())
         } else {
             SharedModule.contentManager.syncAssets(EDITION_SCOPE, urls, null)
         }

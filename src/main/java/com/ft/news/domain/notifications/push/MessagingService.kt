@@ -65,7 +65,7 @@ class MessagingService : FirebaseMessagingService() {
     var policyEngineHelper: PolicyEngineHelper? = null
 
     @Inject
-    lateinit var midtermsElectionPushHandler: MidtermsElectionPushHandler
+    internal lateinit var midtermsElectionPushHandler: MidtermsElectionPushHandler
 
     @Inject
     lateinit var hostsManager: HostsManager

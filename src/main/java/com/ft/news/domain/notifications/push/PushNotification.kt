@@ -225,7 +225,7 @@ class PushNotification(
                     )
             // Records the offset from TimeZoneHelper as a string.
             trackingProperties["device.timezone"] =
-                TimeZoneHelper.getOffset().toString() + ""
+                TimeZoneHelper.offset.toString() + ""
             return trackingProperties
         }
 

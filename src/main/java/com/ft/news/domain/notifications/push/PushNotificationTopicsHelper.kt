@@ -179,7 +179,7 @@ class PushNotificationTopicsHelper @Inject constructor(private val mSharedPrefer
         if (!TextUtils.isEmpty(userId)) {
             // A "control" policy uses the regional top_story topic. Any other policy uses a
             // per-user topic, for example "top_story_<uuid>".
-            if ("control" == topStoriesHelper!!.get().envoyTopStoriesPolicy) {
+            if ("control" == topStoriesHelper!!.get().getEnvoyTopStoriesPolicy()) {
                 processOtherTopic("top_story", "com.ft.news.SettingsActivity.DataSyncPreferenceFragment.PREF_SHOW_NOTIFICATIONS")
             } else {
                 topicSubscriptionHelper.subscribeToTopic("top_story_$userId")

@@ -199,7 +199,7 @@ class TopStoriesHelper @Inject constructor(
                         "prod",
                         getSession(),
                         userUuid,
-                        "" + TimeZoneHelper.getOffset(), "topstory"
+                        "" + TimeZoneHelper.offset, "topstory"
                     )
                 }
             } catch (e: Throwable) {
