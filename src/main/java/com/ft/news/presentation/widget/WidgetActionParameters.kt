@@ -7,6 +7,6 @@ import androidx.glance.action.ActionParameters
  * passed to one action.
  */
 object WidgetActionParameters {
-    val ArticleUuid = ActionParameters.Key<String>("widget_article_uuid")
-    val AppWidgetId = ActionParameters.Key<Int>("widget_app_widget_id")
+    val articleUuid = ActionParameters.Key<String>("widget_article_uuid")
+    val appWidgetId = ActionParameters.Key<Int>("widget_app_widget_id")
 }

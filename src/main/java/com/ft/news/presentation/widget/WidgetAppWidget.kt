@@ -32,7 +32,7 @@ class WidgetAppWidget : GlanceAppWidget() {
 
             provideContent {
                 WidgetContent(
-                    uiState = uiState.collectAsState().value,
+                    state = uiState.collectAsState().value,
                     appWidgetId = appWidgetId,
                 )
             }

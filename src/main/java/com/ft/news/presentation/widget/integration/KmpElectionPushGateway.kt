@@ -1,6 +1,6 @@
 package com.ft.news.presentation.widget.integration
 
-internal interface KmpElectionPushGateway {
+interface KmpElectionPushGateway {
     /**
      * Returns false when the payload is rejected, and callers then skip the widget update.
      */

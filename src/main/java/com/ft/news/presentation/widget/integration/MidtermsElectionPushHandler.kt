@@ -6,7 +6,7 @@ import com.ft.news.shared.utils.Log
 import javax.inject.Inject
 
 @AppScope
-internal class MidtermsElectionPushHandler @Inject constructor(
+class MidtermsElectionPushHandler @Inject constructor(
     private val pushGateway: KmpElectionPushGateway,
     private val widgetUpdateNotifier: WidgetUpdateNotifier,
 ) {

@@ -1,7 +1,7 @@
 package com.ft.news.presentation.widget.integration
 
 /** Tracks widget analytics events. */
-internal interface WidgetAnalytics {
+interface WidgetAnalytics {
     /**
      * dimensions defaults to null, so callers without a size can omit it.
      */

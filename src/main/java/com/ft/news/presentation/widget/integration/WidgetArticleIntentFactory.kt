@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 /** Builds the intent that opens an article from the home-screen widget. */
-internal interface WidgetArticleIntentFactory {
+interface WidgetArticleIntentFactory {
     /**
      * Returns the intent that opens the article with the given articleUuid.
      */

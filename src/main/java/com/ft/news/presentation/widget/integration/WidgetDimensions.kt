@@ -3,7 +3,7 @@ package com.ft.news.presentation.widget.integration
 /**
  * Both values are cell counts from toWidgetCellCount, not dp or pixels.
  */
-internal data class WidgetDimensions(
+data class WidgetDimensions(
     val width: Int,
     val height: Int,
 )

@@ -15,7 +15,7 @@ private const val CELL_PADDING_DP = 30
 /** Converts a raw AppWidget size (dp) to an approximate cell count. */
 internal fun Int.toWidgetCellCount(): Int = (this + CELL_PADDING_DP) / CELL_SIZE_DP - 1
 
-internal class WidgetDimensionsResolver @Inject constructor(
+class WidgetDimensionsResolver @Inject constructor(
     context: Context,
 ) {
     private val appWidgetManager: AppWidgetManager =

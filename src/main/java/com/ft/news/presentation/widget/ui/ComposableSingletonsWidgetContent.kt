@@ -13,7 +13,7 @@ import com.ft.news.R
  * Holds the composable lambdas of `WidgetContent.kt` that capture no local
  * state, so the same instance is reused across recompositions.
  */
-public object `ComposableSingletons$WidgetContentKt` {
+public object ComposableSingletonsWidgetContent {
   /**
    * Centered message shown when the widget has no content.
    */

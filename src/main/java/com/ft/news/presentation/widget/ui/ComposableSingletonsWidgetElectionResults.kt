@@ -17,7 +17,7 @@ import com.ft.news.R
  * Holds the composable lambdas of `WidgetElectionResults.kt` that capture no
  * local state, so the same instance is reused across recompositions.
  */
-public object `ComposableSingletons$WidgetElectionResultsKt` {
+public object ComposableSingletonsWidgetElectionResults {
   /**
    * Marker image with a vertical line below it that reaches down to the bar.
    */

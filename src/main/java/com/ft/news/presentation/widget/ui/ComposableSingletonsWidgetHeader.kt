@@ -20,7 +20,7 @@ import com.ft.news.R
  * Holds the composable lambdas of `WidgetHeader.kt` that capture no local
  * state, so the same instance is reused across recompositions.
  */
-public object `ComposableSingletons$WidgetHeaderKt` {
+public object ComposableSingletonsWidgetHeader {
   /**
    * "Top stories" header image.
    */

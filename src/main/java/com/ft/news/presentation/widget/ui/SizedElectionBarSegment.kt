@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.Dp
  * @property segment The neutral visual description supplied by the caller.
  * @property width The DP width assigned to [segment] in the Glance bar.
  */
-internal data class SizedElectionBarSegment(
+data class SizedElectionBarSegment(
     val segment: ElectionBarSegment,
     val width: Dp,
 )

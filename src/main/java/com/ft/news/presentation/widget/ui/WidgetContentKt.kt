@@ -71,8 +71,8 @@ fun WidgetContent(
         ) {
             // Shown for every state, so a refresh stays visible even with no articles.
             WidgetHeader(
-                showRefreshIndicator = state.isRefreshing,
-                showFreshness = sizeClass == WidgetSizeClass.REGULAR,
+                isRefreshing = state.isRefreshing,
+                showTitle = sizeClass == WidgetSizeClass.REGULAR,
                 lastUpdatedEpochMillis = election?.lastUpdatedEpochMillis,
             )
 
@@ -82,19 +82,19 @@ fun WidgetContent(
                     // The compact layout drops the spacer and the article list.
                     if (sizeClass == WidgetSizeClass.COMPACT) {
                         CompactArticleContent(
-                            content = state,
+                            state = state,
                             appWidgetId = appWidgetId,
-                            widgetHeight = cardHeight,
+                            cardHeight = cardHeight,
                         )
                     } else {
                         Spacer(GlanceModifier.height(16.dp))
-                        // defaultWeight gives the list the height left under the header. A NARROW
-                        // widget receives the election, but its section is excluded.
+                        // defaultWeight gives the list the height left under the header. Only a
+                        // REGULAR widget shows thumbnails; the election is null unless the size fits.
                         WidgetArticleList(
                             articles = state.articles,
                             election = election,
                             appWidgetId = appWidgetId,
-                            includeElectionSection = sizeClass == WidgetSizeClass.REGULAR,
+                            showImages = sizeClass == WidgetSizeClass.REGULAR,
                             modifier = GlanceModifier.defaultWeight(),
                         )
                     }

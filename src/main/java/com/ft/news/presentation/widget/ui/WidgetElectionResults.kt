@@ -201,9 +201,9 @@ private fun ElectionResultsBar(
             modifier = GlanceModifier
                 .width(MARKER_WIDTH)
                 .height(BAR_WITH_MARKER_HEIGHT),
-            horizontalAlignment = Alignment.CenterHorizontally
-        ) {
-        }
+            horizontalAlignment = Alignment.CenterHorizontally,
+            content = ComposableSingletonsWidgetElectionResults.`lambda$1825521161`,
+        )
     }
 }
 

@@ -16,7 +16,6 @@ import androidx.glance.layout.Box
 import androidx.glance.layout.ContentScale
 import androidx.glance.layout.Row
 import androidx.glance.layout.Spacer
-import androidx.glance.layout.defaultWeight
 import androidx.glance.layout.fillMaxWidth
 import androidx.glance.layout.height
 import androidx.glance.layout.size
@@ -54,7 +53,7 @@ fun WidgetHeader(
                 modifier = GlanceModifier
                     .width(24.dp + 49.dp)
                     .height(24.dp),
-                alignment = Alignment.CenterStart
+                contentAlignment = Alignment.CenterStart
             ) {
                 Text(
                     text = LocalContext.current.getString(R.string.widget_top_news),
@@ -91,7 +90,7 @@ fun WidgetHeader(
                 modifier = GlanceModifier
                     .width(24.dp + 24.dp)
                     .height(24.dp),
-                alignment = Alignment.CenterEnd
+                contentAlignment = Alignment.CenterEnd
             ) {
                 CircularProgressIndicator(
                     color = WidgetColors.accent
@@ -110,7 +109,7 @@ fun WidgetHeader(
                         ),
                         rippleOverride = R.drawable.widget_refresh_ripple,
                     ),
-                alignment = Alignment.CenterEnd
+                contentAlignment = Alignment.CenterEnd
             ) {
                 Image(
                     provider = ImageProvider(R.drawable.ic_widget_refresh),

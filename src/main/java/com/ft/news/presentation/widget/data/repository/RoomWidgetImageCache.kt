@@ -52,7 +52,7 @@ internal class RoomWidgetImageCache @Inject constructor(
       imageUrl = url,
       width = IMAGE_WIDTH_DP,
       height = null,
-      density = density,
+      dpr = density,
     ) ?: return null
     if (!response.isSuccessful) return null
     // use closes the body even if reading throws. A null body gives null, so that row is left

@@ -29,10 +29,10 @@ internal class RoomWidgetRepository @Inject constructor(
    */
   override fun observeContent(): Flow<WidgetContent> =
     widgetArticleDao.observeAll()
-      .combine(structureManager.getStructureUpdating()) { entities, updating ->
+      .combine(structureManager.structureUpdating) { entities, updating ->
         WidgetContent(
           articles = entities.map(::toWidgetArticle),
-          isUpdating = updating,
+          isRefreshing = updating,
         )
       }
       .flowOn(ioDispatcher)

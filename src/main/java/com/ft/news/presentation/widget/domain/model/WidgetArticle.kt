@@ -1,7 +1,7 @@
 package com.ft.news.presentation.widget.domain.model
 
 /** Presentation-owned article item for home-screen widget rendering. */
-internal data class WidgetArticle(
+data class WidgetArticle(
     val uuid: String,
     val title: String,
     val image: ByteArray?,

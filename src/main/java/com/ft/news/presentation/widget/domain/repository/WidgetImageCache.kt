@@ -1,7 +1,7 @@
 package com.ft.news.presentation.widget.domain.repository
 
 /** Caches images for widget articles that are missing image bytes. */
-internal interface WidgetImageCache {
+interface WidgetImageCache {
     /**
      * Suspends, so call it from a coroutine; only articles without image bytes are affected.
      */

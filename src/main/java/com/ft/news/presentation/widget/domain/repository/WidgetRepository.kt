@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Read side of widget content; the widget renders whatever this Flow emits.
  */
-internal interface WidgetRepository {
+interface WidgetRepository {
     /** Emits widget articles plus a refresh-in-progress flag. */
     fun observeContent(): Flow<WidgetContent>
 }
