@@ -117,7 +117,7 @@ class BillingClientWrapper @Inject constructor(
      * This is triggered when there is a billing connection:
      *     startBillingConnection -> onBillingSetupFinished OK -> queryPurchases
      */
-    private fun queryPurchases() {
+    fun queryPurchases() {
         if (!billingClient.isReady) {
             Log.v(tagClassName) { "queryPurchases: BillingClient is not ready" }
             trackBillingClientNotReadyForPurchases()
@@ -143,7 +143,7 @@ class BillingClientWrapper @Inject constructor(
     private fun trackQueryPurchase(purchaseList: List<Purchase>) {
         IABTrackEvent.trackIABflow(
             "purchases size: ${purchaseList.size}",
-            "query-purchases-ok", null, null, scope = scope, mainDispatcher = mainDispatcher
+            "query-purchases-ok", null, null, scope = scope, dispatcher = mainDispatcher
         )
 
         // Besides tracking, this publishes the successful purchase list. queryPurchases relies on
@@ -154,14 +154,14 @@ class BillingClientWrapper @Inject constructor(
     private fun trackQueryPurchase(responseCode: String) {
         IABTrackEvent.trackIABflow(
             "responseCode: $responseCode",
-            "query-purchases-ko", null, null, scope = scope, mainDispatcher = mainDispatcher
+            "query-purchases-ko", null, null, scope = scope, dispatcher = mainDispatcher
         )
     }
 
     private fun trackBillingClientNotReadyForPurchases() {
         IABTrackEvent.trackIABflow(
             "no connection to billing service, cannot call queryPurchases",
-            "query-purchases-no-connection", null, null, scope = scope, mainDispatcher = mainDispatcher
+            "query-purchases-no-connection", null, null, scope = scope, dispatcher = mainDispatcher
         )
 
         // Besides tracking, this publishes a -1 failure on the purchases flow.
@@ -283,6 +283,18 @@ class BillingClientWrapper @Inject constructor(
         }
     }
 
+    /**
+     * Acknowledges the purchase with this token, tracks the result like [acknowledgePurchases] and
+     * returns whether Play accepted it.
+     */
+    suspend fun acknowledgePurchase(purchaseToken: String): Boolean = suspendCoroutine { continuation ->
+        val params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build()
+        billingClient.acknowledgePurchase(params) {
+            if (it.responseCode == OK) trackAcknowledgeEvent() else trackAcknowledgeEvent(it.responseCode.text())
+            continuation.resume(it.responseCode == OK)
+        }
+    }
+
     private fun trackAcknowledgeEvent(error: String? = null) {
         val details = mutableMapOf<String, String>()
 
@@ -374,9 +386,10 @@ class BillingClientWrapper @Inject constructor(
         isSuggestedPriceExperiment: Boolean,
         randomValue: Int = 0,
     ) {
-        // single() throws unless the query returned exactly one product. The query is built from
-        // one product id, so zero results (for example an unknown id) end here with an exception.
-        val productDetails = productDetailsList.single()
+        // The query is built from one product id; no result (for example an unknown id) fails the
+        // flow instead of launching it.
+        val productDetails = productDetailsList.firstOrNull()
+            ?: return run { billingFlowCompleted.value = Failure(message = "no product details for: $productId") }
         val subscriptionOfferDetails =
             if (isFreeTrial) {
                 // A free trial takes the first offer in the list, without looking at tags.
@@ -419,6 +432,10 @@ class BillingClientWrapper @Inject constructor(
             }
 
         val productDetailsParamsList = getProductDetailsParamsList(subscriptionOfferDetails, productDetails)
+        if (productDetailsParamsList.isEmpty()) {
+            billingFlowCompleted.value = Failure(message = "no offer to launch for: $productId")
+            return
+        }
 
         val billingFlowParams = BillingFlowParams.newBuilder()
             .setProductDetailsParamsList(productDetailsParamsList)
@@ -467,11 +484,11 @@ class BillingClientWrapper @Inject constructor(
             }
 
             else -> {
-                Log.w(tagClassName) { "billing flow for response: ${billingResult.responseCode} for: $productId is not OK" }
+                Log.w(tagClassName) { "billing flow for response: $responseCode for: $productId is not OK" }
                 billingFlowCompleted.value =
                     Failure(
-                        billingResult.responseCode,
-                        "billing flow response for: $productId is ${billingResult.responseCode}"
+                        responseCode,
+                        "billing flow response for: $productId is $responseCode"
                     )
             }
         }
@@ -481,8 +498,8 @@ class BillingClientWrapper @Inject constructor(
     private fun getProductDetailsParamsList(
         subscriptionOfferDetails: ProductDetails.SubscriptionOfferDetails?,
         productDetails: ProductDetails
-    ): List<BillingFlowParams.ProductDetailsParams?> =
-        listOf(
+    ): List<BillingFlowParams.ProductDetailsParams> =
+        listOfNotNull(
             if (subscriptionOfferDetails?.offerToken != null) {
                 BillingFlowParams.ProductDetailsParams.newBuilder()
                     // retrieved from a previous call to queryProductDetailsAsync()
@@ -621,7 +638,7 @@ class BillingClientWrapper @Inject constructor(
     private fun trackBillingClientNotReadyForLaunchBillingFlow() {
         IABTrackEvent.trackIABflow(
             "no connection to billing service, cannot call launch billing flow",
-            "launch-billing-flow-no-connection", null, null, scope = scope, mainDispatcher = mainDispatcher
+            "launch-billing-flow-no-connection", null, null, scope = scope, dispatcher = mainDispatcher
         )
     }
 

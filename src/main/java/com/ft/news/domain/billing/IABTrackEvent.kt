@@ -34,7 +34,7 @@ object IABTrackEvent {
             )
         // Tracking runs on the given dispatcher in scope, so this returns without waiting for it.
         scope.launch(dispatcher) {
-            Spoor.track(NonUIEvent("iab", action, eventData = (nonUIEventData.flattenToNestedMap())))
+            Spoor.track(NonUIEvent("iab", action, properties = (nonUIEventData.flattenToNestedMap())))
         }
     }
 

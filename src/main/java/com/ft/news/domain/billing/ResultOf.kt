@@ -11,6 +11,6 @@ sealed class ResultOf<out R> {
     /**
      * Every field may be null, and Nothing lets Failure stand in for any ResultOf.
      */
-    data class Failure(val responseCode: Int?, val message: String?, val throwable: Throwable?) :
+    data class Failure(val responseCode: Int? = null, val message: String? = null, val throwable: Throwable? = null) :
         ResultOf<Nothing>()
 }

@@ -54,7 +54,7 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
     /**
      * Throws outside the window from onCreateView to onDestroyView.
      */
-    private val binding
+    internal val binding
         get() = requireNotNull(_binding) { "View binding can only be accessed while the view is in a valid state." }
 
     @Inject
@@ -548,18 +548,18 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
         bindText(viewModel.standardMonthlyPrice, binding.singleStandardAnnualOfferMonthlyPrice)
         bindText(
             viewModel.singleStandardAnnualOfferNormalPrice,
-            root.findViewById(R.id.single_standard_annual_offer__standard_yearly__normal_price)
+            root.findViewById(R.id.single_standard_annual_offer__standard_yearly__normal_price)!!
         )
         bindText(
             viewModel.singleStandardAnnualOfferReducedPrice,
-            root.findViewById(R.id.single_standard_annual_offer__standard_yearly__reduced_price)
+            root.findViewById(R.id.single_standard_annual_offer__standard_yearly__reduced_price)!!
         )
         bindCurrent(viewModel.singleStandardAnnualOfferPerc) { perc ->
-            root.findViewById<ExpiryDateTextView>(R.id.single_standard_annual_offer__standard_yearly__message)
+            root.findViewById<ExpiryDateTextView>(R.id.single_standard_annual_offer__standard_yearly__message)!!
                 .setSaving(perc.toString())
         }
         binding.singleStandardAnnualOfferMonthlyButton.setOnClickListener { onStandardMonthlyOfferClicked() }
-        root.findViewById<View>(R.id.single_standard_annual_offer__standard_yearly__button)
+        root.findViewById<View>(R.id.single_standard_annual_offer__standard_yearly__button)!!
             .setOnClickListener { onStandardYearlyOfferClicked() }
     }
 
@@ -570,7 +570,7 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
     private fun applyStandardBulletLeadForAnnualOffer(isAnnualOfferPresent: Boolean) {
         val lead = binding.includedIabBulletPointsStandardLayout.lead
         if (isAnnualOfferPresent) {
-            applyAnnualOfferLead(lead, requireContext())
+            lead.applyAnnualOfferLead(requireContext())
         }
     }
 
@@ -589,7 +589,7 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
         }
         bindCurrent(viewModel.standardMonthlyKeystoneCampaignOffer10Perc) { perc ->
             root
-                .findViewById<TextView>(R.id.standard_monthly_kc_offer_10_save_perc)
+                .findViewById<TextView>(R.id.standard_monthly_kc_offer_10_save_perc)!!
                 .text = getString(
                 R.string.fragment_barrier_save_percentage,
                 perc
@@ -597,15 +597,15 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
         }
         bindText(
             viewModel.standardMonthlyKeystoneCampaignOffer10NormalPrice,
-            root.findViewById(R.id.standard_monthly_kc_offer_10_normal_price)
+            root.findViewById(R.id.standard_monthly_kc_offer_10_normal_price)!!
         )
         bindText(
             viewModel.standardMonthlyKeystoneCampaignOffer10ReducedPrice,
-            root.findViewById(R.id.standard_monthly_kc_offer_10_reduced_price)
+            root.findViewById(R.id.standard_monthly_kc_offer_10_reduced_price)!!
         )
         bindCurrent(viewModel.standardMonthlyKeystoneCampaignOffer25Perc) { perc ->
             root
-                .findViewById<TextView>(R.id.standard_monthly_kc_offer_25_save_perc)
+                .findViewById<TextView>(R.id.standard_monthly_kc_offer_25_save_perc)!!
                 .text = getString(
                 R.string.fragment_barrier_save_percentage,
                 perc
@@ -613,15 +613,15 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
         }
         bindText(
             viewModel.standardMonthlyKeystoneCampaignOffer25NormalPrice,
-            root.findViewById(R.id.standard_monthly_kc_offer_25_normal_price)
+            root.findViewById(R.id.standard_monthly_kc_offer_25_normal_price)!!
         )
         bindText(
             viewModel.standardMonthlyKeystoneCampaignOffer25ReducedPrice,
-            root.findViewById(R.id.standard_monthly_kc_offer_25_reduced_price)
+            root.findViewById(R.id.standard_monthly_kc_offer_25_reduced_price)!!
         )
         bindCurrent(viewModel.standardYearlyKeystoneCampaignOffer40Perc) { perc ->
             root
-                .findViewById<TextView>(R.id.standard_yearly_kc_offer_40_save_perc)
+                .findViewById<TextView>(R.id.standard_yearly_kc_offer_40_save_perc)!!
                 .text = getString(
                 R.string.fragment_barrier_save_percentage,
                 perc
@@ -629,21 +629,21 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
         }
         bindText(
             viewModel.standardYearlyKeystoneCampaignOffer40NormalPrice,
-            root.findViewById(R.id.standard_yearly_kc_offer_40_normal_price)
+            root.findViewById(R.id.standard_yearly_kc_offer_40_normal_price)!!
         )
         bindText(
             viewModel.standardYearlyKeystoneCampaignOffer40ReducedPrice,
-            root.findViewById(R.id.standard_yearly_kc_offer_40_reduced_price)
+            root.findViewById(R.id.standard_yearly_kc_offer_40_reduced_price)!!
         )
 
         root
-            .findViewById<View>(R.id.standard_monthly_kc_offer_10_button)
+            .findViewById<View>(R.id.standard_monthly_kc_offer_10_button)!!
             .setOnClickListener { onStandardMonthlyKC10OfferClicked() }
         root
-            .findViewById<View>(R.id.standard_monthly_kc_offer_25_button)
+            .findViewById<View>(R.id.standard_monthly_kc_offer_25_button)!!
             .setOnClickListener { onStandardMonthlyKC25OfferClicked() }
         root
-            .findViewById<View>(R.id.standard_yearly_kc_offer_40_button)
+            .findViewById<View>(R.id.standard_yearly_kc_offer_40_button)!!
             .setOnClickListener { onStandardYearlyKCOfferClicked() }
     }
 

@@ -41,7 +41,7 @@ class RealPlayBillingClient(
     /**
      * This stays false until startConnection reports that setup finished.
      */
-    override fun isReady() = billingClient.isReady
+    override val isReady get() = billingClient.isReady
 
     override fun startConnection(listener: BillingClientStateListener) =
         billingClient.startConnection(listener)

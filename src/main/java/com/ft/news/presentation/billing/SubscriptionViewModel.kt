@@ -331,9 +331,9 @@ class SubscriptionViewModel @Inject constructor(
     fun signup() {
         viewModelScope.launch {
             authenticationManager.displaySignup(
-                repository.selectedProductType,
-                repository.selectedProductName,
-                repository.selectedOfferId
+                repository.getSelectedProductType(),
+                repository.getSelectedProductName(),
+                repository.getSelectedOfferId()
             )
         }
         // As in login, the dismiss is posted without waiting for displaySignup.

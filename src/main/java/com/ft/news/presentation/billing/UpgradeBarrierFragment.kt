@@ -272,15 +272,15 @@ class UpgradeBarrierFragment : Fragment(), DialogInterface.OnDismissListener {
 
         bindText(
             vm.premiumMonthlyPrice,
-            monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__monthly_price)
+            monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__monthly_price)!!
         )
         bindText(
             vm.premiumYearlyPrice,
-            monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__yearly_price)
+            monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__yearly_price)!!
         )
-        monthlyTabBinding.findViewById<View>(R.id.iab_upgrade__premium_tab__monthly_button)
+        monthlyTabBinding.findViewById<View>(R.id.iab_upgrade__premium_tab__monthly_button)!!
             .setOnClickListener { onPremiumMonthlyClicked() }
-        monthlyTabBinding.findViewById<View>(R.id.iab_upgrade__premium_tab__yearly_button)
+        monthlyTabBinding.findViewById<View>(R.id.iab_upgrade__premium_tab__yearly_button)!!
             .setOnClickListener { onPremiumYearlyClicked() }
     }
 
@@ -304,7 +304,7 @@ class UpgradeBarrierFragment : Fragment(), DialogInterface.OnDismissListener {
             vm.premiumMonthlyPrice.observe(viewLifecycleOwner) { price ->
                 if (price != "--.--") {
                     val button: View =
-                        monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__monthly_button)
+                        monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__monthly_button)!!
                     button.setEnable()
                 }
             }
@@ -312,7 +312,7 @@ class UpgradeBarrierFragment : Fragment(), DialogInterface.OnDismissListener {
             vm.premiumYearlyPrice.observe(viewLifecycleOwner) { price ->
                 if (price != "--.--") {
                     val button: View =
-                        monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__yearly_button)
+                        monthlyTabBinding.findViewById(R.id.iab_upgrade__premium_tab__yearly_button)!!
                     button.setEnable()
                 }
             }
@@ -375,7 +375,7 @@ class UpgradeBarrierFragment : Fragment(), DialogInterface.OnDismissListener {
                 when (completedState) {
                     is ResultOf.Success -> {}
                     is ResultOf.Failure -> subscriptionDisconnectedError(
-                        completedState.message, subscriptionType
+                        completedState.message.orEmpty(), subscriptionType
                     )
                 }
             }

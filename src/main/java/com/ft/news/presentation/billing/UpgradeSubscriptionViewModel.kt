@@ -51,7 +51,7 @@ class UpgradeSubscriptionViewModel @Inject constructor(
         viewModelScope.launch {
             // Collects every emission until viewModelScope is cancelled; each call adds another
             // collector.
-            repository.getPurchases().collect { purchasesResult ->
+            repository.purchases.collect { purchasesResult ->
                 when (purchasesResult) {
                     is ResultOf.Success -> {
                         // Each success clears the flag, so a later success hides an earlier
@@ -84,7 +84,7 @@ class UpgradeSubscriptionViewModel @Inject constructor(
 
     fun showProductDetails() {
         viewModelScope.launch {
-            repository.getProductDetails().collect { productDetailsResult ->
+            repository.productDetails.collect { productDetailsResult ->
                 when (productDetailsResult) {
                     is ResultOf.Success -> {
                         // Each success clears the flag, so a later success hides an earlier

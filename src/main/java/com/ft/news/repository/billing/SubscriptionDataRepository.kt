@@ -8,6 +8,7 @@ import com.android.billingclient.api.Purchase
 import com.ft.news.domain.billing.BillingClientWrapper
 import com.ft.news.domain.billing.FtSubscriptionType
 import com.ft.news.domain.billing.ResultOf
+import com.ft.news.shared.utils.Log
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
@@ -53,5 +54,14 @@ class SubscriptionDataRepository @Inject constructor(
     fun getSelectedProductType(): String = billingClientWrapper.selectedProductType
     fun getSelectedProductName(): String = billingClientWrapper.selectedProductName
     fun getSelectedOfferId(): String = billingClientWrapper.selectedOfferId
+
+    /**
+     * Logs the event of a subscription change and queries the owned subscriptions again, so the
+     * purchases flow carries their new state.
+     */
+    fun postSubscriptionEventAndFetchData(event: SubscriptionEvent, message: UpgradeMessage) {
+        Log.w("SubscriptionDataRepository") { "$event: $message" }
+        billingClientWrapper.queryPurchases()
+    }
 
 }
