@@ -869,7 +869,7 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
 
     private fun trackSubscriptionDisconnectedError(error: String?, subscription: String, trial: Boolean?) {
         val params = mutableMapOf(
-            "subscriptionDisconnectedError" to error,
+            "subscriptionDisconnectedError" to error.orEmpty(),
             "subscriptionType" to subscription,
             "trial" to trial.toString()
         )

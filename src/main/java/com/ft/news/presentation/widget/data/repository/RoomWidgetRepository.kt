@@ -29,7 +29,7 @@ internal class RoomWidgetRepository @Inject constructor(
    */
   override fun observeContent(): Flow<WidgetContent> =
     widgetArticleDao.observeAll()
-      .combine(structureManager.structureUpdating) { entities, updating ->
+      .combine(structureManager.getStructureUpdating()) { entities, updating ->
         WidgetContent(
           articles = entities.map(::toWidgetArticle),
           isRefreshing = updating,
