@@ -846,11 +846,12 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
     }
 
     /**
-     * Registers an observer on billingFlowCompleted. On a Failure it reports the SKU and trial
-     * flag of the click that registered it.
+     * Registers an observer on billingFlowCompleted in place of the previous click's. On a Failure
+     * it reports the SKU and trial flag of the click that registered it.
      */
     private fun checkBillingFlowError(subscriptionType: String, isTrialOffer: Boolean) {
         viewModel?.let {
+            it.billingFlowCompleted.removeObservers(viewLifecycleOwner)
             it.billingFlowCompleted?.observe(viewLifecycleOwner) {
                 when (it) {
                     is ResultOf.Success -> Unit

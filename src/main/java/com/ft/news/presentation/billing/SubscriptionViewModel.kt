@@ -311,6 +311,8 @@ class SubscriptionViewModel @Inject constructor(
         isKeystoneCampaign: Boolean,
         value: Int = 0
     ) {
+        // A new flow starts with no outcome, so the previous flow's failure is not reported again.
+        _billingFlowCompleted.value = ResultOf.Success(false)
         viewModelScope.launch {
             repository.launchBillingFlow(
                 activity, type, useTrialOffer,
