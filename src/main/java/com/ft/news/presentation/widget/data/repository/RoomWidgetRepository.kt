@@ -32,7 +32,7 @@ internal class RoomWidgetRepository @Inject constructor(
       .combine(structureManager.getStructureUpdating()) { entities, updating ->
         WidgetContent(
           articles = entities.map(::toWidgetArticle),
-          isUpdating = updating,
+          isRefreshing = updating,
         )
       }
       .flowOn(ioDispatcher)
