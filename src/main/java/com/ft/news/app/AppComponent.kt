@@ -20,7 +20,6 @@ import com.ft.news.presentation.webview.inapp.dagger.InAppWebViewComponent
 import com.ft.news.presentation.widget.WidgetArticleActivity
 import com.ft.news.presentation.widget.WidgetElectionActivity
 import com.ft.news.presentation.widget.WidgetImageCacheWorker
-import com.ft.news.presentation.widget.WidgetService
 import com.ft.news.presentation.widget.WidgetUiProvider
 import com.ft.news.presentation.widget.WidgetViewModel
 import com.ft.news.presentation.widget.di.WidgetModule
@@ -73,8 +72,6 @@ interface AppComponent {
     fun inject(spoorClientInitializer: SpoorClientInitializer)
 
     fun inject(trackerImpl: TrackerImpl)
-
-    fun inject(widgetService: WidgetService)
     
     /**
      * These return factories for child graphs. The children inherit every binding of this

@@ -281,8 +281,6 @@ import com.ft.news.presentation.widget.WidgetImageCacheWorker;
 import com.ft.news.presentation.widget.WidgetImageCacheWorker_MembersInjector;
 import com.ft.news.presentation.widget.WidgetUiProvider;
 import com.ft.news.presentation.widget.WidgetUiProvider_MembersInjector;
-import com.ft.news.presentation.widget.WidgetService;
-import com.ft.news.presentation.widget.WidgetService_MembersInjector;
 import com.ft.news.presentation.widget.WidgetViewModel;
 import com.ft.news.presentation.widget.data.repository.RoomWidgetImageCache;
 import com.ft.news.presentation.widget.data.repository.RoomWidgetRepository;
@@ -813,11 +811,6 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(WidgetService widgetService) {
-      injectWidgetService(widgetService);
-    }
-
-    @Override
     public PushComponent.Factory pushComponent() {
       return new PushComponentFactory(appComponentImpl);
     }
@@ -836,14 +829,6 @@ public final class DaggerAppComponent {
 
     private TrackerImpl injectTrackerImpl(TrackerImpl instance) {
       TrackerImpl_MembersInjector.injectPolicyEngineHelper(instance, policyEngineHelperProvider.get());
-      return instance;
-    }
-
-    private WidgetService injectWidgetService(WidgetService instance) {
-      WidgetService_MembersInjector.injectMHostsManager(instance, Preconditions.checkNotNullFromComponent(dataComponent.hostsManager()));
-      WidgetService_MembersInjector.injectMCookiesHelper(instance, Preconditions.checkNotNullFromComponent(dataComponent.cookiesHelper()));
-      WidgetService_MembersInjector.injectScope(instance, providesCoroutineScopeProvider.get());
-      WidgetService_MembersInjector.injectMImageService(instance, Preconditions.checkNotNullFromComponent(dataComponent.imageService()));
       return instance;
     }
 
