@@ -1830,13 +1830,13 @@ public final class DaggerAppComponent {
       this.getStructureHandlerProvider = GetStructureHandler_Factory.create(appComponentImpl.structureManagerProvider);
       // The wrapper makes the handler single per component. The bare factory field is used only to
       // build it.
-      this.getStructureHandlerProvider2 = DoubleCheck.provider(getStructureHandlerProvider);
+      this.getStructureHandlerProvider2 = DoubleCheck.provider((Provider) getStructureHandlerProvider);
       this.getStructureLastModifiedDateHandlerProvider = GetStructureLastModifiedDateHandler_Factory.create(appComponentImpl.structureManagerProvider);
-      this.getStructureLastModifiedDateHandlerProvider2 = DoubleCheck.provider(getStructureLastModifiedDateHandlerProvider);
+      this.getStructureLastModifiedDateHandlerProvider2 = DoubleCheck.provider((Provider) getStructureLastModifiedDateHandlerProvider);
       this.getArticleHandlerProvider = GetArticleHandler_Factory.create(appComponentImpl.articleVersionUpgradeHelperProvider, appComponentImpl.articleHandlerProvider);
-      this.getArticleHandlerProvider2 = DoubleCheck.provider(getArticleHandlerProvider);
+      this.getArticleHandlerProvider2 = DoubleCheck.provider((Provider) getArticleHandlerProvider);
       this.getPoliciesHandlerProvider = GetPoliciesHandler_Factory.create(appComponentImpl.policyEngineHelperProvider, appComponentImpl.cookiesHelperProvider, appComponentImpl.contextProvider);
-      this.getPoliciesHandlerProvider2 = DoubleCheck.provider(getPoliciesHandlerProvider);
+      this.getPoliciesHandlerProvider2 = DoubleCheck.provider((Provider) getPoliciesHandlerProvider);
       this.getRefererHandlerProvider = GetRefererHandler_Factory.create(appComponentImpl.applicationProvider);
       this.getRefererHandlerProvider2 = DoubleCheck.provider(getRefererHandlerProvider);
       this.getPushNotificationReferrerHandlerProvider = GetPushNotificationReferrerHandler_Factory.create(appComponentImpl.applicationProvider);
@@ -1846,16 +1846,16 @@ public final class DaggerAppComponent {
       this.getImageHandlerProvider = GetImageHandler_Factory.create((Provider) appComponentImpl.kmpImageSourceProvider);
       this.getImageHandlerProvider2 = DoubleCheck.provider(getImageHandlerProvider);
       this.areNotificationsEnabledForHandlerProvider = AreNotificationsEnabledForHandler_Factory.create(appComponentImpl.contextProvider);
-      this.areNotificationsEnabledForHandlerProvider2 = DoubleCheck.provider(areNotificationsEnabledForHandlerProvider);
+      this.areNotificationsEnabledForHandlerProvider2 = DoubleCheck.provider((Provider) areNotificationsEnabledForHandlerProvider);
       this.benchmarkTestHandlerProvider = BenchmarkTestHandler_Factory.create(appComponentImpl.contextProvider);
-      this.benchmarkTestHandlerProvider2 = DoubleCheck.provider(benchmarkTestHandlerProvider);
+      this.benchmarkTestHandlerProvider2 = DoubleCheck.provider((Provider) benchmarkTestHandlerProvider);
       // The set factory stores the nine wrapper fields as they stand at this moment, so this call
       // must come after every one of them is assigned.
       this.setOfAbstractBridgeGetHandlerProvider = setOfAbstractBridgeGetHandlerBuilder(webviewModuleParam, activityParam, fragmentParam);
       // Set here because ShowToastInboundHandler on the next line is the first to take it.
       this.fragmentProvider = InstanceFactory.create(fragmentParam);
       this.showToastInboundHandlerProvider = ShowToastInboundHandler_Factory.create(fragmentProvider, appComponentImpl.contextProvider);
-      this.showToastInboundHandler$ui_releaseProvider = DoubleCheck.provider(showToastInboundHandlerProvider);
+      this.showToastInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) showToastInboundHandlerProvider);
     }
 
     private void initialize2(final WebviewModule webviewModuleParam, final Activity activityParam,
@@ -1864,49 +1864,49 @@ public final class DaggerAppComponent {
       // fragmentProvider.
       this.fruitWebViewFragmentProvider = DoubleCheck.provider(WebviewModule_FruitWebViewFragmentFactory.create(webviewModuleParam, fragmentProvider));
       this.appStartInboundHandlerProvider = AppStartInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.contextProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appStartInboundHandler$ui_releaseProvider = DoubleCheck.provider(appStartInboundHandlerProvider);
+      this.appStartInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) appStartInboundHandlerProvider);
       this.ccpaLegislationInboundHandlerProvider = CcpaLegislationInboundHandler_Factory.create(appComponentImpl.contextProvider);
-      this.ccpaLegislationInboundHandler$ui_releaseProvider = DoubleCheck.provider(ccpaLegislationInboundHandlerProvider);
+      this.ccpaLegislationInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) ccpaLegislationInboundHandlerProvider);
       this.shareArticleInboundHandlerProvider = ShareArticleInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.shareArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider(shareArticleInboundHandlerProvider);
+      this.shareArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) shareArticleInboundHandlerProvider);
       this.updateArticleInboundHandlerProvider = UpdateArticleInboundHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider);
-      this.updateArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateArticleInboundHandlerProvider);
+      this.updateArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateArticleInboundHandlerProvider);
       this.inAppBillingBarrierInboundHandlerProvider = InAppBillingBarrierInboundHandler_Factory.create(fruitWebViewFragmentProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.inAppBillingBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider(inAppBillingBarrierInboundHandlerProvider);
+      this.inAppBillingBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) inAppBillingBarrierInboundHandlerProvider);
       this.inAppBillingUpgradeBarrierInboundHandlerProvider = InAppBillingUpgradeBarrierInboundHandler_Factory.create(fruitWebViewFragmentProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.inAppBillingUpgradeBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider(inAppBillingUpgradeBarrierInboundHandlerProvider);
+      this.inAppBillingUpgradeBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) inAppBillingUpgradeBarrierInboundHandlerProvider);
       this.configureHomeButtonsInboundHandlerProvider = ConfigureHomeButtonsInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.configureHomeButtonsInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureHomeButtonsInboundHandlerProvider);
+      this.configureHomeButtonsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureHomeButtonsInboundHandlerProvider);
       this.configureNativeEditionControlsInboundHandlerProvider = ConfigureNativeEditionControlsInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.configureNativeEditionControlsInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureNativeEditionControlsInboundHandlerProvider);
+      this.configureNativeEditionControlsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureNativeEditionControlsInboundHandlerProvider);
       // This takes the fragment, hosts, auth and structure providers. All of them must be assigned
       // before this line.
       this.updateStructureInboundHandlerProvider = UpdateStructureInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.hostsManagerProvider, (Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.structureManagerProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.create(), CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.updateStructureInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateStructureInboundHandlerProvider);
+      this.updateStructureInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateStructureInboundHandlerProvider);
       this.updateStructurePathInboundHandlerProvider = UpdateStructurePathInboundHandler_Factory.create(appComponentImpl.structureManagerProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.create());
-      this.updateStructurePathInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateStructurePathInboundHandlerProvider);
+      this.updateStructurePathInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateStructurePathInboundHandlerProvider);
       this.updateStructureParameterInboundHandlerProvider = UpdateStructureParameterInboundHandler_Factory.create(appComponentImpl.structureManagerProvider);
-      this.updateStructureParameterInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateStructureParameterInboundHandlerProvider);
+      this.updateStructureParameterInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateStructureParameterInboundHandlerProvider);
       this.sectionsChangedInboundHandlerProvider = SectionsChangedInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.hostsManagerProvider);
-      this.sectionsChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider(sectionsChangedInboundHandlerProvider);
+      this.sectionsChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) sectionsChangedInboundHandlerProvider);
     }
 
     private void initialize3(final WebviewModule webviewModuleParam, final Activity activityParam,
         final Fragment fragmentParam) {
       this.setApiEndPointInboundHandlerProvider = SetApiEndPointInboundHandler_Factory.create(appComponentImpl.hostsManagerProvider);
-      this.setApiEndPointInboundHandler$ui_releaseProvider = DoubleCheck.provider(setApiEndPointInboundHandlerProvider);
+      this.setApiEndPointInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) setApiEndPointInboundHandlerProvider);
       this.logOutInboundHandlerProvider = LogOutInboundHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.logOutInboundHandler$ui_releaseProvider = DoubleCheck.provider(logOutInboundHandlerProvider);
+      this.logOutInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) logOutInboundHandlerProvider);
       this.updateClippingsInboundHandlerProvider = UpdateClippingsInboundHandler_Factory.create(appComponentImpl.clippingsManagerProvider);
-      this.updateClippingsInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateClippingsInboundHandlerProvider);
+      this.updateClippingsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateClippingsInboundHandlerProvider);
       this.configureActionBarItemsInboundHandlerProvider = ConfigureActionBarItemsInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.configureActionBarItemsInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureActionBarItemsInboundHandlerProvider);
+      this.configureActionBarItemsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureActionBarItemsInboundHandlerProvider);
       this.logInInboundHandlerProvider = LogInInboundHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.policyEngineHelperProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.logInInboundHandler$ui_releaseProvider = DoubleCheck.provider(logInInboundHandlerProvider);
+      this.logInInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) logInInboundHandlerProvider);
       // This handler and the permission flow handler take the plain fragment provider, not the
       // typed one.
       this.configureActionbarInboundHandlerProvider = ConfigureActionbarInboundHandler_Factory.create(fragmentProvider);
-      this.configureActionbarInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureActionbarInboundHandlerProvider);
+      this.configureActionbarInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureActionbarInboundHandlerProvider);
       this.webAppConfigurationHandlerProvider = WebAppConfigurationHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.demographicDataRepositoryProvider, appComponentImpl.hostsManagerProvider, appComponentImpl.contextProvider);
       this.useWebAppConfigurationHandler$ui_releaseProvider = DoubleCheck.provider(webAppConfigurationHandlerProvider);
       this.cookieFlushInboundHandlerProvider = CookieFlushInboundHandler_Factory.create(appComponentImpl.cookiesHelperProvider);
