@@ -1838,13 +1838,13 @@ public final class DaggerAppComponent {
       this.getPoliciesHandlerProvider = GetPoliciesHandler_Factory.create(appComponentImpl.policyEngineHelperProvider, appComponentImpl.cookiesHelperProvider, appComponentImpl.contextProvider);
       this.getPoliciesHandlerProvider2 = DoubleCheck.provider((Provider) getPoliciesHandlerProvider);
       this.getRefererHandlerProvider = GetRefererHandler_Factory.create(appComponentImpl.applicationProvider);
-      this.getRefererHandlerProvider2 = DoubleCheck.provider(getRefererHandlerProvider);
+      this.getRefererHandlerProvider2 = DoubleCheck.provider((Provider) getRefererHandlerProvider);
       this.getPushNotificationReferrerHandlerProvider = GetPushNotificationReferrerHandler_Factory.create(appComponentImpl.applicationProvider);
-      this.getPushNotificationRefererHandlerProvider = DoubleCheck.provider(getPushNotificationReferrerHandlerProvider);
+      this.getPushNotificationRefererHandlerProvider = DoubleCheck.provider((Provider) getPushNotificationReferrerHandlerProvider);
       // The raw cast widens the KmpImageSource provider to the type GetImageHandler's factory
       // declares.
       this.getImageHandlerProvider = GetImageHandler_Factory.create((Provider) appComponentImpl.kmpImageSourceProvider);
-      this.getImageHandlerProvider2 = DoubleCheck.provider(getImageHandlerProvider);
+      this.getImageHandlerProvider2 = DoubleCheck.provider((Provider) getImageHandlerProvider);
       this.areNotificationsEnabledForHandlerProvider = AreNotificationsEnabledForHandler_Factory.create(appComponentImpl.contextProvider);
       this.areNotificationsEnabledForHandlerProvider2 = DoubleCheck.provider((Provider) areNotificationsEnabledForHandlerProvider);
       this.benchmarkTestHandlerProvider = BenchmarkTestHandler_Factory.create(appComponentImpl.contextProvider);
@@ -1908,66 +1908,66 @@ public final class DaggerAppComponent {
       this.configureActionbarInboundHandlerProvider = ConfigureActionbarInboundHandler_Factory.create(fragmentProvider);
       this.configureActionbarInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureActionbarInboundHandlerProvider);
       this.webAppConfigurationHandlerProvider = WebAppConfigurationHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.demographicDataRepositoryProvider, appComponentImpl.hostsManagerProvider, appComponentImpl.contextProvider);
-      this.useWebAppConfigurationHandler$ui_releaseProvider = DoubleCheck.provider(webAppConfigurationHandlerProvider);
+      this.useWebAppConfigurationHandler$ui_releaseProvider = DoubleCheck.provider((Provider) webAppConfigurationHandlerProvider);
       this.cookieFlushInboundHandlerProvider = CookieFlushInboundHandler_Factory.create(appComponentImpl.cookiesHelperProvider);
-      this.cookieFlushInboundHandler$ui_releaseProvider = DoubleCheck.provider(cookieFlushInboundHandlerProvider);
+      this.cookieFlushInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) cookieFlushInboundHandlerProvider);
       this.setCustomBackButtonFlagHandlerProvider = SetCustomBackButtonFlagHandler_Factory.create(appComponentImpl.sharedPreferencesProvider);
-      this.setCustomBackButtonFlagHandler$ui_releaseProvider = DoubleCheck.provider(setCustomBackButtonFlagHandlerProvider);
+      this.setCustomBackButtonFlagHandler$ui_releaseProvider = DoubleCheck.provider((Provider) setCustomBackButtonFlagHandlerProvider);
       // This provider is unscoped. The persistent notification, audio init, audio action and three
       // audio queue handlers therefore each get their own NativePlayerPolicyHelper, six in all.
       this.nativePlayerPolicyHelperProvider = NativePlayerPolicyHelper_Factory.create(appComponentImpl.policyEngineHelperProvider);
       this.persistentNotificationRequestInboundHandlerProvider = PersistentNotificationRequestInboundHandler_Factory.create(nativePlayerPolicyHelperProvider, appComponentImpl.audioNotificationHelperWebProvider, appComponentImpl.audioNotificationHelperNativeProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.persistentNotificationRequestInboundHandler$ui_releaseProvider = DoubleCheck.provider(persistentNotificationRequestInboundHandlerProvider);
+      this.persistentNotificationRequestInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) persistentNotificationRequestInboundHandlerProvider);
       this.noMoreHistoryInboundHandlerProvider = NoMoreHistoryInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.noMoreHistoryInboundHandler$ui_releaseProvider = DoubleCheck.provider(noMoreHistoryInboundHandlerProvider);
+      this.noMoreHistoryInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) noMoreHistoryInboundHandlerProvider);
       this.toggleNotificationInboundHandlerProvider = ToggleNotificationInboundHandler_Factory.create(appComponentImpl.contextProvider);
-      this.toggleNotificationInboundHandler$ui_releaseProvider = DoubleCheck.provider(toggleNotificationInboundHandlerProvider);
+      this.toggleNotificationInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) toggleNotificationInboundHandlerProvider);
       // Uses wrapperBridgeProvider from initialize, the same bridge the fragment receives.
       this.audioInitInboundHandlerProvider = AudioInitInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, wrapperBridgeProvider);
-      this.audioInitInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioInitInboundHandlerProvider);
+      this.audioInitInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioInitInboundHandlerProvider);
     }
 
     private void initialize4(final WebviewModule webviewModuleParam, final Activity activityParam,
         final Fragment fragmentParam) {
       this.audioActionInboundHandlerProvider = AudioActionInboundHandler_Factory.create(appComponentImpl.audioNotificationHelperNativeProvider, appComponentImpl.audioNotificationHelperWebProvider, appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.audioActionInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioActionInboundHandlerProvider);
+      this.audioActionInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioActionInboundHandlerProvider);
       this.launchRequestPermissionsFlowInboundHandlerProvider = LaunchRequestPermissionsFlowInboundHandler_Factory.create(fragmentProvider);
-      this.launchRequestPermissionsFlowInboundHandler$ui_releaseProvider = DoubleCheck.provider(launchRequestPermissionsFlowInboundHandlerProvider);
+      this.launchRequestPermissionsFlowInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) launchRequestPermissionsFlowInboundHandlerProvider);
       this.cSSOStartSigninInboundHandlerProvider = CSSOStartSigninInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.externalWebLinkOpenerProvider);
-      this.cssoStartSigninInboundHandler$ui_releaseProvider = DoubleCheck.provider(cSSOStartSigninInboundHandlerProvider);
+      this.cssoStartSigninInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) cSSOStartSigninInboundHandlerProvider);
       this.appsFlyerInboundHandlerProvider = AppsFlyerInboundHandler_Factory.create((Provider) appComponentImpl.appsFlyerSdkImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appsFlyerSdkEvents$ui_releaseProvider = DoubleCheck.provider(appsFlyerInboundHandlerProvider);
+      this.appsFlyerSdkEvents$ui_releaseProvider = DoubleCheck.provider((Provider) appsFlyerInboundHandlerProvider);
       this.appsFlyerInboundStartProvider = AppsFlyerInboundStart_Factory.create((Provider) appComponentImpl.appsFlyerSdkImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appsFlyerSdkStart$ui_releaseProvider = DoubleCheck.provider(appsFlyerInboundStartProvider);
+      this.appsFlyerSdkStart$ui_releaseProvider = DoubleCheck.provider((Provider) appsFlyerInboundStartProvider);
       this.appsFlyerInboundStopProvider = AppsFlyerInboundStop_Factory.create((Provider) appComponentImpl.appsFlyerSdkImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appsFlyerSdkStop$ui_releaseProvider = DoubleCheck.provider(appsFlyerInboundStopProvider);
+      this.appsFlyerSdkStop$ui_releaseProvider = DoubleCheck.provider((Provider) appsFlyerInboundStopProvider);
       this.audioQueueInitInboundHandlerProvider = AudioQueueInitInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider);
-      this.audioQueueInitInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioQueueInitInboundHandlerProvider);
+      this.audioQueueInitInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioQueueInitInboundHandlerProvider);
       this.audioQueuePreviousInboundHandlerProvider = AudioQueuePreviousInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.audioQueuePreviousInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioQueuePreviousInboundHandlerProvider);
+      this.audioQueuePreviousInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioQueuePreviousInboundHandlerProvider);
       this.audioQueueNextInboundHandlerProvider = AudioQueueNextInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.audioQueueNextInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioQueueNextInboundHandlerProvider);
+      this.audioQueueNextInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioQueueNextInboundHandlerProvider);
       this.showActionBarInboundHandlerProvider = ShowActionBarInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
       // The ShowActionBarInboundHandler is held in the field named
       // appStartUpInboundHandler$ui_releaseProvider. That is the name to look for in the inbound
       // set.
-      this.appStartUpInboundHandler$ui_releaseProvider = DoubleCheck.provider(showActionBarInboundHandlerProvider);
+      this.appStartUpInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) showActionBarInboundHandlerProvider);
       this.fetchInAppBillingOffersInboundHandlerProvider = FetchInAppBillingOffersInboundHandler_Factory.create(appComponentImpl.billingClientWrapperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider, wrapperBridgeProvider);
-      this.fetchInAppBillingOffersInboundHandler$ui_releaseProvider = DoubleCheck.provider(fetchInAppBillingOffersInboundHandlerProvider);
+      this.fetchInAppBillingOffersInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) fetchInAppBillingOffersInboundHandlerProvider);
       this.appModeInboundHandlerProvider = AppModeInboundHandler_Factory.create(appComponentImpl.sharedPreferencesProvider);
-      this.appModeInboundHandler$ui_releaseProvider = DoubleCheck.provider(appModeInboundHandlerProvider);
+      this.appModeInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) appModeInboundHandlerProvider);
     }
 
     private void initialize5(final WebviewModule webviewModuleParam, final Activity activityParam,
         final Fragment fragmentParam) {
       this.scrollPositionChangedInboundHandlerProvider = ScrollPositionChangedInboundHandler_Factory.create(CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider, fruitWebViewFragmentProvider, appComponentImpl.policyEngineHelperProvider);
-      this.scrollPositionChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider(scrollPositionChangedInboundHandlerProvider);
+      this.scrollPositionChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) scrollPositionChangedInboundHandlerProvider);
       this.privacyMenuItemInboundHandlerProvider = PrivacyMenuItemInboundHandler_Factory.create(appComponentImpl.contextProvider);
-      this.privacyMenuItemInboundHandler$ui_releaseProvider = DoubleCheck.provider(privacyMenuItemInboundHandlerProvider);
+      this.privacyMenuItemInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) privacyMenuItemInboundHandlerProvider);
       this.aITransformationLoadedInboundHandlerProvider = AITransformationLoadedInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.aITransformationLoadedIOnboundHandler$ui_releaseProvider = DoubleCheck.provider(aITransformationLoadedInboundHandlerProvider);
+      this.aITransformationLoadedIOnboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) aITransformationLoadedInboundHandlerProvider);
       this.editAskFtQueryButtonChangesInboundHandlerProvider = EditAskFtQueryButtonChangesInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.editAskFtQueryButtonChangesHandler$ui_releaseProvider = DoubleCheck.provider(editAskFtQueryButtonChangesInboundHandlerProvider);
+      this.editAskFtQueryButtonChangesHandler$ui_releaseProvider = DoubleCheck.provider((Provider) editAskFtQueryButtonChangesInboundHandlerProvider);
       // This call captures all 42 wrapper fields as they are now, so it must stay after the last
       // handler assignment.
       this.setOfAbstractBridgeInboundHandlerProvider = setOfAbstractBridgeInboundHandlerBuilder(webviewModuleParam, activityParam, fragmentParam);

@@ -197,8 +197,8 @@ class TopStoriesHelper @Inject constructor(
 
                     appApiService.get().envoyUserSubscriptions(
                         "prod",
-                        getSession(),
-                        userUuid,
+                        getSession()!!,
+                        userUuid!!,
                         "" + TimeZoneHelper.offset, "topstory"
                     )
                 }
