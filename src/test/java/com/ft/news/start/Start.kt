@@ -17,7 +17,6 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -28,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
  * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
