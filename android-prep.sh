@@ -71,9 +71,9 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEW
 R=$T/generated-sources/r/${app//.//}/R.java
 sed -i 's/public static final class /public static class /' "$R"
 # androidx.core reads ColorStateListItem_android_lStar, which the sed above took out of the styleable
-lstar=$(sed -n 's/.*int ColorStateListItem_lStar=\([0-9]*\);.*/\1/p' "$R")
+lstar=$(sed -n 's/.*int ColorStateListItem_lStar *= *\([0-9]*\);.*/\1/p' "$R")
 if [ -n "$lstar" ]; then
-  sed -i "s/\(public static final int ColorStateListItem_lStar=$lstar;\)/\1\n    public static final int ColorStateListItem_android_lStar=$lstar;/" "$R"
+  sed -i "s/\(public static final int ColorStateListItem_lStar *= *$lstar;\)/\1\n    public static final int ColorStateListItem_android_lStar=$lstar;/" "$R"
 fi
 kinds=$(sed -n 's/^ *public static class \([a-z]*\) {.*/\1/p' "$R")
 for p in $(printf '%s\n' "${pkgs[@]}" | sort -u); do

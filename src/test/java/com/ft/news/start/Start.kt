@@ -17,6 +17,7 @@ import java.io.File
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
@@ -67,6 +68,8 @@ class MainScreen(intent: Intent) {
 
     init {
         DebugInspectorStore.enable()
+        // The host has no browser with a custom-tabs service (Robolectric would bind any service).
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         controller = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName("com.ft.news", MainActivity::class.java.name)).setup()
         idle()
     }

@@ -1,6 +1,10 @@
 package com.ft.news.presentation.main
 
+import android.net.Uri
 import android.view.View
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
+import android.webkit.WebViewClient.ERROR_HOST_LOOKUP
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.ft.news.R
@@ -42,8 +46,19 @@ class MainScreenTest {
         assertEquals(View.VISIBLE, activity.binding.signInBanner.visibility)
 
         // A main-frame failure before any page shows: the no-internet dialog.
-        @Suppress("DEPRECATION")
-        shadowOf(webView).webViewClient.onReceivedError(webView, -2, "net::ERR_INTERNET_DISCONNECTED", ContentServerApp.server.url)
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(ContentServerApp.server.url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = ERROR_HOST_LOOKUP
+            override fun getDescription() = "net::ERR_INTERNET_DISCONNECTED"
+        }
+        shadowOf(webView).webViewClient.onReceivedError(webView, request, error)
         assertTrue(screen.idle { fragments.findFragmentByTag(NoInternetDialogFragment::class.java.name) != null })
     }
 }
