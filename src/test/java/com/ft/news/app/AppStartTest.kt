@@ -18,12 +18,14 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import com.ft.news.start.AppTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 
 @RunWith(AppTestRunner::class)
+@Config(application = App::class)
 class AppStartTest {
     @Test
     fun appOnCreateStartsTheSharedModuleSpoorAppsFlyerDefaultSettingsSyncScheduleAndLifecycleTracker() {
-        // Robolectric creates the manifest's Application and runs its onCreate, as Android does.
+        // App is created and its onCreate run after the manifest's providers, as Android does.
         val app = RuntimeEnvironment.getApplication() as App
 
         // The shared module holds the environment that the DataComponent's HostsManager chose.
