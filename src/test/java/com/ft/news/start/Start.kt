@@ -14,6 +14,7 @@ import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.shared.debuginspector.BridgeDirection
 import com.ft.news.shared.debuginspector.DebugInspectorStore
 import java.io.File
+import java.util.concurrent.FutureTask
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,12 +89,20 @@ class MainScreen(intent: Intent) {
         return false
     }
 
-    /** One call as the page makes it on window.wrapperBridgeAndroid: fire, get or getAsync. */
+    /**
+     * One call as the page makes it on window.wrapperBridgeAndroid (fire, get or getAsync), on a
+     * thread of its own as the WebView's JavaScript bridge makes it.
+     */
     fun call(step: String): Any? {
         val bridge = shadowOf(webView!!).getJavascriptInterface("wrapperBridgeAndroid")
         val parts = step.split(' ', limit = 3)
-        val result = if (parts[0] == "fire") bridge.javaClass.getMethod("fire", String::class.java).invoke(bridge, step.substringAfter(' '))
-        else bridge.javaClass.getMethod(parts[0], String::class.java, String::class.java).invoke(bridge, parts[1], parts[2])
+        val call = FutureTask {
+            if (parts[0] == "fire") bridge.javaClass.getMethod("fire", String::class.java).invoke(bridge, step.substringAfter(' '))
+            else bridge.javaClass.getMethod(parts[0], String::class.java, String::class.java).invoke(bridge, parts[1], parts[2])
+        }
+        Thread(call, "JavaBridge").start()
+        idle { call.isDone }
+        val result = call.get()
         idle { parts[0] != "getAsync" || outbound().any { it.key == "getter-response-$result" } }
         idle()
         return result
