@@ -59,7 +59,7 @@ import com.ft.news.domain.billing.IABTrackEvent
 import com.ft.news.domain.billing.ResultOf
 import com.ft.news.domain.notifications.push.PushNotificationTopicsHelper
 import com.ft.news.domain.policyengine.PolicyEngineHelper
-import com.ft.news.domain.policyengine.getSubsDeepLinkExcludedRoutes
+import com.ft.news.domain.policyengine.subsDeepLinkExcludedRoutes
 import com.ft.news.domain.policyengine.isStockPickingGameNavLinkEnabled
 import com.ft.news.domain.settings.NotificationsSettingsActivity
 import com.ft.news.domain.settings.NotificationsSettingsHelper
@@ -82,6 +82,8 @@ import com.ft.news.presentation.snackbar.SnackbarHelper
 import com.ft.news.presentation.splash.SplashScreenFragment
 import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.repository.billing.SubscriptionDataRepository
+import com.ft.news.repository.billing.SubscriptionEvent
+import com.ft.news.repository.billing.UpgradeMessage
 import com.ft.news.shared.dagger.AppScope
 import com.ft.news.shared.threading.ThreadingUtils
 import com.ft.news.shared.utils.Log
@@ -100,6 +102,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.invoke
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -112,7 +115,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
     @JvmField
     var mSections: Array<SectionItemDataAccessObject>? = null
-    private lateinit var binding: MainActivityLayoutBinding
+    internal lateinit var binding: MainActivityLayoutBinding
     private var mDrawerToggle: ActionBarDrawerToggle? = null
     var actionbarConfigurationHelper: ActionbarConfigurationHelper? = null
         private set
@@ -215,7 +218,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
     var mMainActivityComponent: MainActivityComponent? = null
 
     private fun canBackUp(): Boolean {
-        val backUpLink = actionbarConfigurationHelper?.backUpLink
+        val backUpLink = actionbarConfigurationHelper?.getBackUpLink()
         return !TextUtils.isEmpty(backUpLink)
     }
 
@@ -355,10 +358,10 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         supportActionBar?.hide()
         val drawerLayout = binding.drawerLayout
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
-        mDrawerToggle = object : ActionBarDrawerToggle(
+        mDrawerToggle = MainActivityDrawerToggle(
             this, drawerLayout, R.string.drawer_open,
             R.string.drawer_close
-        ) {}
+        )
         drawerLayout.addDrawerListener(mDrawerToggle!!)
 
         // Configure the drawer shadow.
@@ -667,7 +670,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         scope.launch(ioDispatcher) {
             val trackedSettings = getSettingsSummaryForTracking()
             withContext(mainDispatcher) {
-                trackSettingsSummary(trackedSettings)
+                MainActivityStartTrackAction(trackedSettings).run()
             }
         }
     }
@@ -727,7 +730,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
     private fun getStorageUsageForDevice(): Map<String, String> {
         val storageUsage = HashMap<String, String>()
-        val storageManager = getSystemService(STORAGESTATS_SERVICE) as StorageStatsManager
+        val storageManager = getSystemService(STORAGE_STATS_SERVICE) as StorageStatsManager
 
         try {
             val stats = storageManager.queryStatsForPackage(
@@ -747,8 +750,8 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             Log.w("MainActivity", { "Accessing app storage data on device failed" }, e)
         }
 
-        storageUsage.putAll(kmpStorageDiagnosticsForTracking(this))
-        storageUsage.putAll(nativeStorageDiagnosticsForTracking(this))
+        storageUsage.putAll(kmpStorageDiagnosticsForTracking())
+        storageUsage.putAll(nativeStorageDiagnosticsForTracking())
 
         return storageUsage
     }
@@ -883,7 +886,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         val remainingMs = nativeStartupTracker.remainingNativeSplashTimeoutMs() ?: return
         nativeSplashTimeoutJob?.cancel()
         nativeSplashTimeoutJob = scope.launch(mainDispatcher) {
-            splashTimeoutAction(remainingMs, this@MainActivity)
+            MainActivityScheduleSplashTimeoutAction(remainingMs, this@MainActivity).run()
         }
     }
 
@@ -1026,7 +1029,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
     private fun isExcludedSubsLink(): Boolean {
         val firstPath = intent.data?.pathSegments?.firstOrNull() ?: return false
 
-        val excludedRoutes = mPolicyEngineHelper.getSubsDeepLinkExcludedRoutes()
+        val excludedRoutes = mPolicyEngineHelper.subsDeepLinkExcludedRoutes
 
         return if (excludedRoutes.isEmpty()) {
             return false
@@ -1060,10 +1063,11 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         Spoor.track(
             ViewEvent(
                 "page",
-                mapOf(
+                // Null values are left out: event properties hold none.
+                listOfNotNull(
                     "url" to link,
-                    "referrer" to ref,
-                )
+                    ref?.let { "referrer" to it },
+                ).toMap()
             )
         )
     }
@@ -1131,7 +1135,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             contentRedirectResolver,
             mHostsManager!!,
             this,
-            this.articleUrlConsumer(referrer, this),
+            MainActivityArticleUrlConsumer(referrer, this),
             scope,
             mainDispatcher
         ).processArticleRequest()
@@ -1140,12 +1144,12 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
     private fun isAuthenticationCallback(): Boolean {
         val uri = intent.data ?: return false
-        return com.ft.news.presentation.main.isAuthenticationCallback(uri)
+        return uri.isAuthenticationCallback()
     }
 
     private fun isCustomFtappScheme(): Boolean {
         val uri = intent.data ?: return false
-        return isInternalFtappUri(uri)
+        return uri.isInternalFtappUri()
     }
 
     private fun isPrivacyCcpaIntent(): Boolean {
@@ -1177,7 +1181,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         val intent = intent
         val dataUri = intent.data ?: return
         val userUuid = dataUri.getQueryParameter("user")
-        if (isBridgeAuthenticationCallback(dataUri) && userUuid != null) {
+        if (dataUri.isBridgeAuthenticationCallback() && userUuid != null) {
             val webViewFragment = webView
             webViewFragment?.notifyAppAuthenticationAction(userUuid)
         } else {
@@ -1225,7 +1229,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             NonUIEvent(
                 "web-app-url",
                 "get-from-shared-preferences",
-                mapOf("urlFromSharedPreferences" to webAppUrl)
+                listOfNotNull(webAppUrl?.let { "urlFromSharedPreferences" to it }).toMap()
             )
         )
     }
@@ -1279,7 +1283,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                 // shows the banner animation
                 with(binding.signInBanner) {
                     translationY = height.toFloat()
-                    visibility = View.GONE
+                    visibility = View.VISIBLE
                     this.animate()
                         .translationY(0f)
                         .setInterpolator(AccelerateDecelerateInterpolator())
@@ -1345,7 +1349,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             NonUIEvent(
                 "cta",
                 "click",
-                mapOf("text" to text, "url" to url, "role" to "menuitem")
+                listOfNotNull("text" to text, url?.let { "url" to it }, "role" to "menuitem").toMap()
             )
         )
     }
@@ -1396,8 +1400,8 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                     mAuthenticationManager?.currentUserUuid!!,
                     oldPurchaseToken,
                     "Upgrade",
-                    purchaseData,
-                    appsFlyerId
+                    purchaseData.orEmpty(),
+                    appsFlyerId.orEmpty()
                 )
             if (transition.code() == 200) {
                 IABTrackEvent.trackIABflow(
