@@ -83,8 +83,8 @@ interface AppApiService {
     @POST("envoyusersubscriptions/{env}/v1")
     suspend fun envoyUserSubscriptions(
         @Path("env") env: String,
-        @Field("session") session: String,
-        @Field("uuid") uuid: String,
+        @Field("session") session: String?,
+        @Field("uuid") uuid: String?,
         @Field("tz") tz: String,
         @Field("topic") topic: String,
     ): Response<JSONObject?>
@@ -109,7 +109,7 @@ interface AppApiService {
     suspend fun getArticle(
         @Query("v") v: Int,
         @Query("uuid") uuid: String,
-        @Query("cachekey") cachekey: String,
+        @Query("cachekey") cachekey: String?,
         @Query("iframes") iframes: String,
         @Query("updated") updated: Long,
     ): Response<JSONObject?>
