@@ -53,6 +53,13 @@ import com.ft.news.domain.notifications.TopicSubscriptionHelper;
 import com.ft.news.domain.notifications.core.MyFtHelper;
 import com.ft.news.domain.notifications.push.MessagingService;
 import com.ft.news.domain.notifications.push.MessagingService_MembersInjector;
+import com.ft.news.domain.notifications.push.DailyBriefingPromptFragment;
+import com.ft.news.domain.notifications.push.DailyBriefingPromptFragment_MembersInjector;
+import com.ft.news.domain.notifications.push.PushComponent;
+import com.ft.news.domain.tracking.TrackerImpl;
+import com.ft.news.domain.tracking.TrackerImpl_MembersInjector;
+import com.ft.news.app.startup.SpoorClientInitializer;
+import com.ft.news.app.startup.SpoorClientInitializer_MembersInjector;
 import com.ft.news.domain.notifications.push.PushNotificationTopicsHelper;
 import com.ft.news.domain.notifications.push.PushNotificationTopicsHelper_Factory;
 import com.ft.news.domain.notifications.push.PushedContentHistoryHelper;
@@ -789,6 +796,43 @@ public final class DaggerAppComponent {
     }
 
     @Override
+    public void inject(AppInitializer appInitializer) {
+      injectAppInitializer(appInitializer);
+    }
+
+    @Override
+    public void inject(SpoorClientInitializer spoorClientInitializer) {
+      injectSpoorClientInitializer(spoorClientInitializer);
+    }
+
+    @Override
+    public void inject(TrackerImpl trackerImpl) {
+      injectTrackerImpl(trackerImpl);
+    }
+
+    @Override
+    public PushComponent.Factory pushComponent() {
+      return new PushComponentFactory(appComponentImpl);
+    }
+
+    private AppInitializer injectAppInitializer(AppInitializer instance) {
+      AppInitializer_MembersInjector.injectHostsManager(instance, Preconditions.checkNotNullFromComponent(dataComponent.hostsManager()));
+      AppInitializer_MembersInjector.injectPolicyEngineHelper(instance, policyEngineHelperProvider.get());
+      return instance;
+    }
+
+    private SpoorClientInitializer injectSpoorClientInitializer(SpoorClientInitializer instance) {
+      SpoorClientInitializer_MembersInjector.injectHostsManager(instance, Preconditions.checkNotNullFromComponent(dataComponent.hostsManager()));
+      SpoorClientInitializer_MembersInjector.injectPolicyEngineHelper(instance, policyEngineHelperProvider.get());
+      return instance;
+    }
+
+    private TrackerImpl injectTrackerImpl(TrackerImpl instance) {
+      TrackerImpl_MembersInjector.injectPolicyEngineHelper(instance, policyEngineHelperProvider.get());
+      return instance;
+    }
+
+    @Override
     public void inject(MessagingService messagingService) {
       injectMessagingService(messagingService);
     }
@@ -1252,6 +1296,41 @@ public final class DaggerAppComponent {
       UpgradeBarrierFragment_MembersInjector.injectScope(instance, appComponentImpl.providesCoroutineScopeProvider.get());
       UpgradeBarrierFragment_MembersInjector.injectMainDispatcher(instance, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.providesMainDispatcher());
       UpgradeBarrierFragment_MembersInjector.injectAppsFlyerSdk(instance, appComponentImpl.appsFlyerSdkImplProvider.get());
+      return instance;
+    }
+  }
+
+  private static final class PushComponentFactory implements PushComponent.Factory {
+    private final AppComponentImpl appComponentImpl;
+
+    private PushComponentFactory(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public PushComponent create() {
+      return new PushComponentImpl(appComponentImpl);
+    }
+  }
+
+  private static final class PushComponentImpl implements PushComponent {
+    private final AppComponentImpl appComponentImpl;
+
+    private final PushComponentImpl pushComponentImpl = this;
+
+    PushComponentImpl(AppComponentImpl appComponentImpl) {
+      this.appComponentImpl = appComponentImpl;
+    }
+
+    @Override
+    public void inject(DailyBriefingPromptFragment dailyBriefingPromptFragment) {
+      injectDailyBriefingPromptFragment(dailyBriefingPromptFragment);
+    }
+
+    private DailyBriefingPromptFragment injectDailyBriefingPromptFragment(DailyBriefingPromptFragment instance) {
+      DailyBriefingPromptFragment_MembersInjector.injectMContext(instance, Preconditions.checkNotNullFromComponent(appComponentImpl.dataComponent.context()));
+      DailyBriefingPromptFragment_MembersInjector.injectMSharedPreferences(instance, appComponentImpl.sharedPreferencesProvider.get());
+      DailyBriefingPromptFragment_MembersInjector.injectMNotificationsSettingsHelper(instance, appComponentImpl.notificationsSettingsHelperProvider.get());
       return instance;
     }
   }
@@ -1751,32 +1830,32 @@ public final class DaggerAppComponent {
       this.getStructureHandlerProvider = GetStructureHandler_Factory.create(appComponentImpl.structureManagerProvider);
       // The wrapper makes the handler single per component. The bare factory field is used only to
       // build it.
-      this.getStructureHandlerProvider2 = DoubleCheck.provider(getStructureHandlerProvider);
+      this.getStructureHandlerProvider2 = DoubleCheck.provider((Provider) getStructureHandlerProvider);
       this.getStructureLastModifiedDateHandlerProvider = GetStructureLastModifiedDateHandler_Factory.create(appComponentImpl.structureManagerProvider);
-      this.getStructureLastModifiedDateHandlerProvider2 = DoubleCheck.provider(getStructureLastModifiedDateHandlerProvider);
+      this.getStructureLastModifiedDateHandlerProvider2 = DoubleCheck.provider((Provider) getStructureLastModifiedDateHandlerProvider);
       this.getArticleHandlerProvider = GetArticleHandler_Factory.create(appComponentImpl.articleVersionUpgradeHelperProvider, appComponentImpl.articleHandlerProvider);
-      this.getArticleHandlerProvider2 = DoubleCheck.provider(getArticleHandlerProvider);
+      this.getArticleHandlerProvider2 = DoubleCheck.provider((Provider) getArticleHandlerProvider);
       this.getPoliciesHandlerProvider = GetPoliciesHandler_Factory.create(appComponentImpl.policyEngineHelperProvider, appComponentImpl.cookiesHelperProvider, appComponentImpl.contextProvider);
-      this.getPoliciesHandlerProvider2 = DoubleCheck.provider(getPoliciesHandlerProvider);
+      this.getPoliciesHandlerProvider2 = DoubleCheck.provider((Provider) getPoliciesHandlerProvider);
       this.getRefererHandlerProvider = GetRefererHandler_Factory.create(appComponentImpl.applicationProvider);
-      this.getRefererHandlerProvider2 = DoubleCheck.provider(getRefererHandlerProvider);
+      this.getRefererHandlerProvider2 = DoubleCheck.provider((Provider) getRefererHandlerProvider);
       this.getPushNotificationReferrerHandlerProvider = GetPushNotificationReferrerHandler_Factory.create(appComponentImpl.applicationProvider);
-      this.getPushNotificationRefererHandlerProvider = DoubleCheck.provider(getPushNotificationReferrerHandlerProvider);
+      this.getPushNotificationRefererHandlerProvider = DoubleCheck.provider((Provider) getPushNotificationReferrerHandlerProvider);
       // The raw cast widens the KmpImageSource provider to the type GetImageHandler's factory
       // declares.
       this.getImageHandlerProvider = GetImageHandler_Factory.create((Provider) appComponentImpl.kmpImageSourceProvider);
-      this.getImageHandlerProvider2 = DoubleCheck.provider(getImageHandlerProvider);
+      this.getImageHandlerProvider2 = DoubleCheck.provider((Provider) getImageHandlerProvider);
       this.areNotificationsEnabledForHandlerProvider = AreNotificationsEnabledForHandler_Factory.create(appComponentImpl.contextProvider);
-      this.areNotificationsEnabledForHandlerProvider2 = DoubleCheck.provider(areNotificationsEnabledForHandlerProvider);
+      this.areNotificationsEnabledForHandlerProvider2 = DoubleCheck.provider((Provider) areNotificationsEnabledForHandlerProvider);
       this.benchmarkTestHandlerProvider = BenchmarkTestHandler_Factory.create(appComponentImpl.contextProvider);
-      this.benchmarkTestHandlerProvider2 = DoubleCheck.provider(benchmarkTestHandlerProvider);
+      this.benchmarkTestHandlerProvider2 = DoubleCheck.provider((Provider) benchmarkTestHandlerProvider);
       // The set factory stores the nine wrapper fields as they stand at this moment, so this call
       // must come after every one of them is assigned.
       this.setOfAbstractBridgeGetHandlerProvider = setOfAbstractBridgeGetHandlerBuilder(webviewModuleParam, activityParam, fragmentParam);
       // Set here because ShowToastInboundHandler on the next line is the first to take it.
       this.fragmentProvider = InstanceFactory.create(fragmentParam);
       this.showToastInboundHandlerProvider = ShowToastInboundHandler_Factory.create(fragmentProvider, appComponentImpl.contextProvider);
-      this.showToastInboundHandler$ui_releaseProvider = DoubleCheck.provider(showToastInboundHandlerProvider);
+      this.showToastInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) showToastInboundHandlerProvider);
     }
 
     private void initialize2(final WebviewModule webviewModuleParam, final Activity activityParam,
@@ -1785,110 +1864,110 @@ public final class DaggerAppComponent {
       // fragmentProvider.
       this.fruitWebViewFragmentProvider = DoubleCheck.provider(WebviewModule_FruitWebViewFragmentFactory.create(webviewModuleParam, fragmentProvider));
       this.appStartInboundHandlerProvider = AppStartInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.contextProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appStartInboundHandler$ui_releaseProvider = DoubleCheck.provider(appStartInboundHandlerProvider);
+      this.appStartInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) appStartInboundHandlerProvider);
       this.ccpaLegislationInboundHandlerProvider = CcpaLegislationInboundHandler_Factory.create(appComponentImpl.contextProvider);
-      this.ccpaLegislationInboundHandler$ui_releaseProvider = DoubleCheck.provider(ccpaLegislationInboundHandlerProvider);
+      this.ccpaLegislationInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) ccpaLegislationInboundHandlerProvider);
       this.shareArticleInboundHandlerProvider = ShareArticleInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.shareArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider(shareArticleInboundHandlerProvider);
+      this.shareArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) shareArticleInboundHandlerProvider);
       this.updateArticleInboundHandlerProvider = UpdateArticleInboundHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider);
-      this.updateArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateArticleInboundHandlerProvider);
+      this.updateArticleInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateArticleInboundHandlerProvider);
       this.inAppBillingBarrierInboundHandlerProvider = InAppBillingBarrierInboundHandler_Factory.create(fruitWebViewFragmentProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.inAppBillingBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider(inAppBillingBarrierInboundHandlerProvider);
+      this.inAppBillingBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) inAppBillingBarrierInboundHandlerProvider);
       this.inAppBillingUpgradeBarrierInboundHandlerProvider = InAppBillingUpgradeBarrierInboundHandler_Factory.create(fruitWebViewFragmentProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.inAppBillingUpgradeBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider(inAppBillingUpgradeBarrierInboundHandlerProvider);
+      this.inAppBillingUpgradeBarrierInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) inAppBillingUpgradeBarrierInboundHandlerProvider);
       this.configureHomeButtonsInboundHandlerProvider = ConfigureHomeButtonsInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.configureHomeButtonsInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureHomeButtonsInboundHandlerProvider);
+      this.configureHomeButtonsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureHomeButtonsInboundHandlerProvider);
       this.configureNativeEditionControlsInboundHandlerProvider = ConfigureNativeEditionControlsInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.configureNativeEditionControlsInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureNativeEditionControlsInboundHandlerProvider);
+      this.configureNativeEditionControlsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureNativeEditionControlsInboundHandlerProvider);
       // This takes the fragment, hosts, auth and structure providers. All of them must be assigned
       // before this line.
       this.updateStructureInboundHandlerProvider = UpdateStructureInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.hostsManagerProvider, (Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.structureManagerProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.create(), CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.updateStructureInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateStructureInboundHandlerProvider);
+      this.updateStructureInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateStructureInboundHandlerProvider);
       this.updateStructurePathInboundHandlerProvider = UpdateStructurePathInboundHandler_Factory.create(appComponentImpl.structureManagerProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesIoDispatcherFactory.create());
-      this.updateStructurePathInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateStructurePathInboundHandlerProvider);
+      this.updateStructurePathInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateStructurePathInboundHandlerProvider);
       this.updateStructureParameterInboundHandlerProvider = UpdateStructureParameterInboundHandler_Factory.create(appComponentImpl.structureManagerProvider);
-      this.updateStructureParameterInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateStructureParameterInboundHandlerProvider);
+      this.updateStructureParameterInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateStructureParameterInboundHandlerProvider);
       this.sectionsChangedInboundHandlerProvider = SectionsChangedInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.hostsManagerProvider);
-      this.sectionsChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider(sectionsChangedInboundHandlerProvider);
+      this.sectionsChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) sectionsChangedInboundHandlerProvider);
     }
 
     private void initialize3(final WebviewModule webviewModuleParam, final Activity activityParam,
         final Fragment fragmentParam) {
       this.setApiEndPointInboundHandlerProvider = SetApiEndPointInboundHandler_Factory.create(appComponentImpl.hostsManagerProvider);
-      this.setApiEndPointInboundHandler$ui_releaseProvider = DoubleCheck.provider(setApiEndPointInboundHandlerProvider);
+      this.setApiEndPointInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) setApiEndPointInboundHandlerProvider);
       this.logOutInboundHandlerProvider = LogOutInboundHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.logOutInboundHandler$ui_releaseProvider = DoubleCheck.provider(logOutInboundHandlerProvider);
+      this.logOutInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) logOutInboundHandlerProvider);
       this.updateClippingsInboundHandlerProvider = UpdateClippingsInboundHandler_Factory.create(appComponentImpl.clippingsManagerProvider);
-      this.updateClippingsInboundHandler$ui_releaseProvider = DoubleCheck.provider(updateClippingsInboundHandlerProvider);
+      this.updateClippingsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) updateClippingsInboundHandlerProvider);
       this.configureActionBarItemsInboundHandlerProvider = ConfigureActionBarItemsInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.configureActionBarItemsInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureActionBarItemsInboundHandlerProvider);
+      this.configureActionBarItemsInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureActionBarItemsInboundHandlerProvider);
       this.logInInboundHandlerProvider = LogInInboundHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.policyEngineHelperProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.logInInboundHandler$ui_releaseProvider = DoubleCheck.provider(logInInboundHandlerProvider);
+      this.logInInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) logInInboundHandlerProvider);
       // This handler and the permission flow handler take the plain fragment provider, not the
       // typed one.
       this.configureActionbarInboundHandlerProvider = ConfigureActionbarInboundHandler_Factory.create(fragmentProvider);
-      this.configureActionbarInboundHandler$ui_releaseProvider = DoubleCheck.provider(configureActionbarInboundHandlerProvider);
+      this.configureActionbarInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) configureActionbarInboundHandlerProvider);
       this.webAppConfigurationHandlerProvider = WebAppConfigurationHandler_Factory.create((Provider) appComponentImpl.authenticationManagerImplProvider, appComponentImpl.demographicDataRepositoryProvider, appComponentImpl.hostsManagerProvider, appComponentImpl.contextProvider);
-      this.useWebAppConfigurationHandler$ui_releaseProvider = DoubleCheck.provider(webAppConfigurationHandlerProvider);
+      this.useWebAppConfigurationHandler$ui_releaseProvider = DoubleCheck.provider((Provider) webAppConfigurationHandlerProvider);
       this.cookieFlushInboundHandlerProvider = CookieFlushInboundHandler_Factory.create(appComponentImpl.cookiesHelperProvider);
-      this.cookieFlushInboundHandler$ui_releaseProvider = DoubleCheck.provider(cookieFlushInboundHandlerProvider);
+      this.cookieFlushInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) cookieFlushInboundHandlerProvider);
       this.setCustomBackButtonFlagHandlerProvider = SetCustomBackButtonFlagHandler_Factory.create(appComponentImpl.sharedPreferencesProvider);
-      this.setCustomBackButtonFlagHandler$ui_releaseProvider = DoubleCheck.provider(setCustomBackButtonFlagHandlerProvider);
+      this.setCustomBackButtonFlagHandler$ui_releaseProvider = DoubleCheck.provider((Provider) setCustomBackButtonFlagHandlerProvider);
       // This provider is unscoped. The persistent notification, audio init, audio action and three
       // audio queue handlers therefore each get their own NativePlayerPolicyHelper, six in all.
       this.nativePlayerPolicyHelperProvider = NativePlayerPolicyHelper_Factory.create(appComponentImpl.policyEngineHelperProvider);
       this.persistentNotificationRequestInboundHandlerProvider = PersistentNotificationRequestInboundHandler_Factory.create(nativePlayerPolicyHelperProvider, appComponentImpl.audioNotificationHelperWebProvider, appComponentImpl.audioNotificationHelperNativeProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.persistentNotificationRequestInboundHandler$ui_releaseProvider = DoubleCheck.provider(persistentNotificationRequestInboundHandlerProvider);
+      this.persistentNotificationRequestInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) persistentNotificationRequestInboundHandlerProvider);
       this.noMoreHistoryInboundHandlerProvider = NoMoreHistoryInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.noMoreHistoryInboundHandler$ui_releaseProvider = DoubleCheck.provider(noMoreHistoryInboundHandlerProvider);
+      this.noMoreHistoryInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) noMoreHistoryInboundHandlerProvider);
       this.toggleNotificationInboundHandlerProvider = ToggleNotificationInboundHandler_Factory.create(appComponentImpl.contextProvider);
-      this.toggleNotificationInboundHandler$ui_releaseProvider = DoubleCheck.provider(toggleNotificationInboundHandlerProvider);
+      this.toggleNotificationInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) toggleNotificationInboundHandlerProvider);
       // Uses wrapperBridgeProvider from initialize, the same bridge the fragment receives.
       this.audioInitInboundHandlerProvider = AudioInitInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, wrapperBridgeProvider);
-      this.audioInitInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioInitInboundHandlerProvider);
+      this.audioInitInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioInitInboundHandlerProvider);
     }
 
     private void initialize4(final WebviewModule webviewModuleParam, final Activity activityParam,
         final Fragment fragmentParam) {
       this.audioActionInboundHandlerProvider = AudioActionInboundHandler_Factory.create(appComponentImpl.audioNotificationHelperNativeProvider, appComponentImpl.audioNotificationHelperWebProvider, appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.audioActionInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioActionInboundHandlerProvider);
+      this.audioActionInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioActionInboundHandlerProvider);
       this.launchRequestPermissionsFlowInboundHandlerProvider = LaunchRequestPermissionsFlowInboundHandler_Factory.create(fragmentProvider);
-      this.launchRequestPermissionsFlowInboundHandler$ui_releaseProvider = DoubleCheck.provider(launchRequestPermissionsFlowInboundHandlerProvider);
+      this.launchRequestPermissionsFlowInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) launchRequestPermissionsFlowInboundHandlerProvider);
       this.cSSOStartSigninInboundHandlerProvider = CSSOStartSigninInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.externalWebLinkOpenerProvider);
-      this.cssoStartSigninInboundHandler$ui_releaseProvider = DoubleCheck.provider(cSSOStartSigninInboundHandlerProvider);
+      this.cssoStartSigninInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) cSSOStartSigninInboundHandlerProvider);
       this.appsFlyerInboundHandlerProvider = AppsFlyerInboundHandler_Factory.create((Provider) appComponentImpl.appsFlyerSdkImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appsFlyerSdkEvents$ui_releaseProvider = DoubleCheck.provider(appsFlyerInboundHandlerProvider);
+      this.appsFlyerSdkEvents$ui_releaseProvider = DoubleCheck.provider((Provider) appsFlyerInboundHandlerProvider);
       this.appsFlyerInboundStartProvider = AppsFlyerInboundStart_Factory.create((Provider) appComponentImpl.appsFlyerSdkImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appsFlyerSdkStart$ui_releaseProvider = DoubleCheck.provider(appsFlyerInboundStartProvider);
+      this.appsFlyerSdkStart$ui_releaseProvider = DoubleCheck.provider((Provider) appsFlyerInboundStartProvider);
       this.appsFlyerInboundStopProvider = AppsFlyerInboundStop_Factory.create((Provider) appComponentImpl.appsFlyerSdkImplProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
-      this.appsFlyerSdkStop$ui_releaseProvider = DoubleCheck.provider(appsFlyerInboundStopProvider);
+      this.appsFlyerSdkStop$ui_releaseProvider = DoubleCheck.provider((Provider) appsFlyerInboundStopProvider);
       this.audioQueueInitInboundHandlerProvider = AudioQueueInitInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider);
-      this.audioQueueInitInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioQueueInitInboundHandlerProvider);
+      this.audioQueueInitInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioQueueInitInboundHandlerProvider);
       this.audioQueuePreviousInboundHandlerProvider = AudioQueuePreviousInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.audioQueuePreviousInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioQueuePreviousInboundHandlerProvider);
+      this.audioQueuePreviousInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioQueuePreviousInboundHandlerProvider);
       this.audioQueueNextInboundHandlerProvider = AudioQueueNextInboundHandler_Factory.create(appComponentImpl.audioPlayerHelperProvider, nativePlayerPolicyHelperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider);
-      this.audioQueueNextInboundHandler$ui_releaseProvider = DoubleCheck.provider(audioQueueNextInboundHandlerProvider);
+      this.audioQueueNextInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) audioQueueNextInboundHandlerProvider);
       this.showActionBarInboundHandlerProvider = ShowActionBarInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.providesCoroutineScopeProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create());
       // The ShowActionBarInboundHandler is held in the field named
       // appStartUpInboundHandler$ui_releaseProvider. That is the name to look for in the inbound
       // set.
-      this.appStartUpInboundHandler$ui_releaseProvider = DoubleCheck.provider(showActionBarInboundHandlerProvider);
+      this.appStartUpInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) showActionBarInboundHandlerProvider);
       this.fetchInAppBillingOffersInboundHandlerProvider = FetchInAppBillingOffersInboundHandler_Factory.create(appComponentImpl.billingClientWrapperProvider, CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider, wrapperBridgeProvider);
-      this.fetchInAppBillingOffersInboundHandler$ui_releaseProvider = DoubleCheck.provider(fetchInAppBillingOffersInboundHandlerProvider);
+      this.fetchInAppBillingOffersInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) fetchInAppBillingOffersInboundHandlerProvider);
       this.appModeInboundHandlerProvider = AppModeInboundHandler_Factory.create(appComponentImpl.sharedPreferencesProvider);
-      this.appModeInboundHandler$ui_releaseProvider = DoubleCheck.provider(appModeInboundHandlerProvider);
+      this.appModeInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) appModeInboundHandlerProvider);
     }
 
     private void initialize5(final WebviewModule webviewModuleParam, final Activity activityParam,
         final Fragment fragmentParam) {
       this.scrollPositionChangedInboundHandlerProvider = ScrollPositionChangedInboundHandler_Factory.create(CoroutinesDispatchersModule_ProvidesMainDispatcherFactory.create(), appComponentImpl.providesCoroutineScopeProvider, fruitWebViewFragmentProvider, appComponentImpl.policyEngineHelperProvider);
-      this.scrollPositionChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider(scrollPositionChangedInboundHandlerProvider);
+      this.scrollPositionChangedInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) scrollPositionChangedInboundHandlerProvider);
       this.privacyMenuItemInboundHandlerProvider = PrivacyMenuItemInboundHandler_Factory.create(appComponentImpl.contextProvider);
-      this.privacyMenuItemInboundHandler$ui_releaseProvider = DoubleCheck.provider(privacyMenuItemInboundHandlerProvider);
+      this.privacyMenuItemInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) privacyMenuItemInboundHandlerProvider);
       this.aITransformationLoadedInboundHandlerProvider = AITransformationLoadedInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.aITransformationLoadedIOnboundHandler$ui_releaseProvider = DoubleCheck.provider(aITransformationLoadedInboundHandlerProvider);
+      this.aITransformationLoadedIOnboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) aITransformationLoadedInboundHandlerProvider);
       this.editAskFtQueryButtonChangesInboundHandlerProvider = EditAskFtQueryButtonChangesInboundHandler_Factory.create(fruitWebViewFragmentProvider);
-      this.editAskFtQueryButtonChangesHandler$ui_releaseProvider = DoubleCheck.provider(editAskFtQueryButtonChangesInboundHandlerProvider);
+      this.editAskFtQueryButtonChangesHandler$ui_releaseProvider = DoubleCheck.provider((Provider) editAskFtQueryButtonChangesInboundHandlerProvider);
       // This call captures all 42 wrapper fields as they are now, so it must stay after the last
       // handler assignment.
       this.setOfAbstractBridgeInboundHandlerProvider = setOfAbstractBridgeInboundHandlerBuilder(webviewModuleParam, activityParam, fragmentParam);

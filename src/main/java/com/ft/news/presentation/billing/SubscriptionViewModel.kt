@@ -311,6 +311,8 @@ class SubscriptionViewModel @Inject constructor(
         isKeystoneCampaign: Boolean,
         value: Int = 0
     ) {
+        // A new flow starts with no outcome, so the previous flow's failure is not reported again.
+        _billingFlowCompleted.value = ResultOf.Success(false)
         viewModelScope.launch {
             repository.launchBillingFlow(
                 activity, type, useTrialOffer,
@@ -331,9 +333,9 @@ class SubscriptionViewModel @Inject constructor(
     fun signup() {
         viewModelScope.launch {
             authenticationManager.displaySignup(
-                repository.selectedProductType,
-                repository.selectedProductName,
-                repository.selectedOfferId
+                repository.getSelectedProductType(),
+                repository.getSelectedProductName(),
+                repository.getSelectedOfferId()
             )
         }
         // As in login, the dismiss is posted without waiting for displaySignup.

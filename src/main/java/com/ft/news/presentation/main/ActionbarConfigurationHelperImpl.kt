@@ -199,9 +199,7 @@ class ActionbarConfigurationHelperImpl(
                     activity
                 ) && hasOverflow || isCrosswords(
                     menu
-                ) || isPullToRefreshEnabled(
-                    mPolicyEngineHelper
-                ) && PullToReRefreshApi.Companion.isSupported(activity)
+                ) || mPolicyEngineHelper.isPullToRefreshEnabled() && PullToReRefreshApi.Companion.isSupported(activity)
                 // Kotlin's && binds tighter than ||, so refresh is hidden when a phone has other
                 // visible items, when the crosswords item is visible, or when pull-to-refresh is
                 // both enabled and supported.
@@ -540,7 +538,7 @@ class ActionbarConfigurationHelperImpl(
         }, 0)
     }
 
-    override fun setContentDescription(contentDescription: CharSequence) {
+    override fun setContentDescription(contentDescription: CharSequence?) {
         // The description goes on the toolbar's child at index 1, so the toolbar must have at
         // least two children.
         val view = mainActivityBinding.toolbar.getChildAt(1)

@@ -197,9 +197,9 @@ class TopStoriesHelper @Inject constructor(
 
                     appApiService.get().envoyUserSubscriptions(
                         "prod",
-                        getSession(),
-                        userUuid,
-                        "" + TimeZoneHelper.getOffset(), "topstory"
+                        getSession()!!,
+                        userUuid!!,
+                        "" + TimeZoneHelper.offset, "topstory"
                     )
                 }
             } catch (e: Throwable) {
