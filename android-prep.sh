@@ -36,8 +36,9 @@ for scope in main test; do
       # aapt (v1) does not know aapt2's <id name="x"/>: write it as <item type="id" name="x"/>
       find "$d/res" -path '*/values*' -name '*.xml' \
         -exec sed -i -E 's#<id name="([^"]+)"[[:space:]]*/>#<item type="id" name="\1"/>#g' {} +
-      # Debian's framework-res is API 29: drop API 30+ resources and the API 31 attribute lStar
-      rm -rf "$d"/res/*-v3[0-9]*
+      # Debian's framework-res is API 29: drop API 30+ resources (but layouts, which name no API 30+ attribute:
+      # Glance's API 31+ layouts exist only there) and the API 31 attribute lStar
+      find "$d/res" -maxdepth 1 -name '*-v3[0-9]*' ! -name 'layout-v3*' -exec rm -rf {} +
       find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i '/<attr name="android:lStar"\/>/d' {} +
       # aapt v1 takes a format on a framework attribute as a second definition of it
       find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="android:#<attr name="android:#g' {} +

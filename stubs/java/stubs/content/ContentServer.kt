@@ -18,7 +18,8 @@ class ContentServer(private val dataDir: File = File(System.getProperty("content
 
     init {
         server.createContext("/") { exchange ->
-            val path = exchange.requestURI.rawPath
+            // The image service (/__origami/service/image/v2/images/raw/<url>) serves the image that <url> names.
+            val path = exchange.requestURI.path.substringAfter("/__origami/service/image/v2/images/raw/", "").ifEmpty { exchange.requestURI.rawPath }
             requests += exchange.requestMethod + " " + exchange.requestURI
             val segment = path.split('/').firstOrNull { it.isNotEmpty() } ?: "index"
             val file = listOf("json", "html", "png").map { File(dataDir, "$segment.$it") }.firstOrNull { it.isFile }

@@ -98,7 +98,9 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
             ?: throw ApiEndPointNotSetException()
     }
 
-    override fun getImageServiceUrl() = "https://www.ft.com"
+    // A Development environment (custom endpoints) serves images from its own app host.
+    override fun getImageServiceUrl() =
+        (SharedModule.environment as? Development)?.appEndpoint?.removeSuffix("/") ?: "https://www.ft.com"
 
     override fun isApiEndpointSet(): Boolean = SharedModule.environment != null
 
