@@ -114,6 +114,17 @@ fun DebugInspectorScreen(
                 verticalAlignment = Alignment.Top
             ) {
                 CircleBtn(symbol = "✕", onClick = onClose)
+                Text(
+                    text = "Clear all",
+                    modifier = Modifier
+                        .clip(RoundedCornerShape(18.dp))
+                        .background(Colors.btnBg)
+                        .clickable(onClick = viewModel::clearAll)
+                        .padding(horizontal = 14.dp, vertical = 9.dp),
+                    color = Color.White,
+                    fontSize = 13.sp,
+                    fontWeight = FontWeight.SemiBold
+                )
                 CircleBtn(symbol = "─", onClick = onMinimize)
             }
 
