@@ -27,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start (README): App, then MainActivity with the launcher intent or the one given, then the
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
- * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`.
+ * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`, and the
+ * device's steps (taps, the home-screen widget, pushes: see [Device.step]).
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -44,11 +45,12 @@ class Start {
             }
         }
         val screen = MainScreen(intent)
+        val device = Device(screen)
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
         steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
             println("> $step")
-            println("< ${screen.call(step)}")
+            if (!device.step(step)) println("< ${screen.call(step)}")
             screen.printOutbound()
         }
         println("requests: ${ContentServerApp.server.requests}")
