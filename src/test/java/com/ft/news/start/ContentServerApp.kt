@@ -3,16 +3,28 @@ package com.ft.news.start
 import com.ft.app.FTEnvironment
 import com.ft.app.SharedModule
 import com.ft.news.app.App
+import com.ft.news.app.AppComponent
+import javax.inject.Provider
+import stubs.billing.PlayStore
 import stubs.content.ContentServer
 
 /**
  * App as the start runs it: its environment is a Development one whose endpoints are the local
  * content server, set as the settings' environment selector sets it, before any component reads it.
+ * Its Play Store is the billing stand-in of stubs/, which makes the Play Billing clients of the graph.
  */
 class ContentServerApp : App() {
+    val playStore = PlayStore()
+
     override fun initializeSharedModule() {
         super.initializeSharedModule()
         SharedModule.environment = FTEnvironment.Development(server.url, server.url, server.url)
+    }
+
+    // The graph's one BillingClientWrapper gets its clients from the stand-in, where a device's Play Store answers.
+    override fun initializeAppComponent(): AppComponent = super.initializeAppComponent().also { graph ->
+        val wrapper = (graph.javaClass.getDeclaredField("billingClientWrapperProvider").apply { isAccessible = true }.get(graph) as Provider<*>).get()
+        wrapper.javaClass.getDeclaredField("billingClientFactory").apply { isAccessible = true }.set(wrapper, playStore)
     }
 
     companion object {

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start (README): App, then MainActivity with the launcher intent or the one given, then the
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
- * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`.
+ * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`, `click <id>`.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -48,10 +48,11 @@ class Start {
         screen.printOutbound()
         steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
             println("> $step")
-            println("< ${screen.call(step)}")
+            println("< ${if (step.startsWith("click ")) screen.click(step.substringAfter(' ')) else screen.call(step)}")
             screen.printOutbound()
         }
         println("requests: ${ContentServerApp.server.requests}")
+        println("play store purchase flows launched: ${(RuntimeEnvironment.getApplication() as ContentServerApp).playStore.launched}")
         screen.printViews(screen.activity.window.decorView, "")
         screen.screenshot(File(System.getProperty("start.screenshot", "target/start.png")))
     }
@@ -106,6 +107,15 @@ class MainScreen(intent: Intent) {
         idle { parts[0] != "getAsync" || outbound().any { it.key == "getter-response-$result" } }
         idle()
         return result
+    }
+
+    /** A tap on the view with this id name, as the user makes it. */
+    fun click(name: String): String {
+        val view = activity.window.decorView.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName))
+            ?: return "no view #$name"
+        view.performClick()
+        idle()
+        return "clicked #$name"
     }
 
     fun outbound() = DebugInspectorStore.bridgeEntries.value.filter {

@@ -524,11 +524,14 @@ class BillingClientWrapper @Inject constructor(
             )
             .build()
 
+    /**
+     * Returns whether Play started the flow.
+     */
     fun launchUpgradeFlow(
         activity: Activity,
         oldPurchaseToken: String,
         premiumProductDetails: ProductDetails
-    ) {
+    ): Boolean {
 
         // Retrieve a value for "offerToken" by querying the product details.
 
@@ -554,6 +557,7 @@ class BillingClientWrapper @Inject constructor(
             .build()
 
         val responseCode = billingClient.launchBillingFlow(activity, billingFlowParams).responseCode
+        return responseCode == OK
     }
 
     suspend fun getActiveSubscription(): ActiveSubscription? =

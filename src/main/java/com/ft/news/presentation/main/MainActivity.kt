@@ -1447,7 +1447,8 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
             if (oldProductToken == null || productDetails == null) return@launch
 
-            billingClientWrapper.launchUpgradeFlow(this@MainActivity, oldProductToken, productDetails)
+            // A flow that did not start has no purchase to wait for.
+            if (!billingClientWrapper.launchUpgradeFlow(this@MainActivity, oldProductToken, productDetails)) return@launch
 
             billingClientWrapper.purchases.collect { result ->
 

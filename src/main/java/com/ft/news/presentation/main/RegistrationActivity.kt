@@ -76,11 +76,11 @@ class RegistrationActivity : AppCompatActivity() {
         appScope.launch(ioDispatcher) {
             subscriptionDataRepository.purchases.collect {
                 // Overwritten on every emission, so a failure clears a purchase seen earlier.
-                // single() throws if the list holds more than one purchase.
+                // With several purchases (owned subscriptions as queried), the first is sent.
                 billingPurchase = when (it) {
                     is ResultOf.Success -> {
                         if (it.value.isNotEmpty()) {
-                            it.value.single().originalJson
+                            it.value.first().originalJson
                         } else {
                             null
                         }

@@ -66,9 +66,9 @@ class RegistrationConsentActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, false) { }
 
         (application as App).appComponent.registrationComponent().create().inject(this)
-        // Must run before the setDropdown calls below, which read industries, responsibilities and
-        // positions from the repository.
-        demographicDataRepository.init()
+        // The setDropdown calls below read industries, responsibilities and positions from the
+        // repository once this load is done.
+        val demographicDataLoaded = demographicDataRepository.init()
 
         val extras = intent.extras
         if (extras != null) {
@@ -79,9 +79,12 @@ class RegistrationConsentActivity : AppCompatActivity() {
         binding = RegistrationConsentActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setDropdown(binding.dropdownIndustry, demographicDataRepository.industries)
-        setDropdown(binding.dropdownResponsibility, demographicDataRepository.responsibilities)
-        setDropdown(binding.dropdownPosition, demographicDataRepository.positions)
+        scope.launch(mainDispatcher) {
+            demographicDataLoaded.join()
+            setDropdown(binding.dropdownIndustry, demographicDataRepository.industries)
+            setDropdown(binding.dropdownResponsibility, demographicDataRepository.responsibilities)
+            setDropdown(binding.dropdownPosition, demographicDataRepository.positions)
+        }
 
         binding.yearOfBirth.addTextChangedListener(object : SimpleTextWatcher() {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {

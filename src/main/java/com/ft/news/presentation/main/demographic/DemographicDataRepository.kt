@@ -61,7 +61,10 @@ class DemographicDataRepository @Inject constructor(
         }
     }
 
-    fun init() {
+    /**
+     * Loads the stored file in the background; the job is done once the maps hold it.
+     */
+    fun init() =
         scope.launch(ioDispatcher) {
             // A missing or unreadable file leaves all three maps empty.
             val json = readDemographicDataFromFile() ?: return@launch
@@ -70,7 +73,6 @@ class DemographicDataRepository @Inject constructor(
             positionsMap = jsonObj.getJSONArray("positions").toMap()
             responsibilitiesMap = jsonObj.getJSONArray("responsibilities").toMap()
         }
-    }
 
     private fun readDemographicDataFromFile(): String? {
         return try {

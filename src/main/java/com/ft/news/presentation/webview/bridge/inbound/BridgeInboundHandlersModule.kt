@@ -233,6 +233,13 @@ abstract class BridgeInboundHandlersModule {
         impl: InAppBillingUpgradeBarrierInboundHandler
     ): AbstractBridgeInboundHandler
 
+    @Binds
+    @IntoSet
+    @WebViewScope
+    internal abstract fun upgradeFromBarrierInboundHandler(
+        impl: UpgradeFromBarrierInboundHandler
+    ): AbstractBridgeInboundHandler
+
     /**
      * CcpaLegislationInboundHandler needs only a Context, yet this binding still gives it one
      * instance per WebView-scoped component.
