@@ -369,8 +369,8 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
     }
 
     /**
-     * When no policies are on disk, neither branch runs and the trial page keeps its layout state.
-     * "control" hides it at once. Any other variant waits for prices.
+     * "control", and no policies on disk, hide the trial page at once (there is no trial tab for
+     * it). Any other variant waits for prices.
      */
     private fun setTrialTabVisibility() {
         policyEngineHelper.optionalPoliciesFromDisk().let { policy ->
@@ -382,6 +382,8 @@ class BarrierFragment : Fragment(), DialogInterface.OnDismissListener {
                         checkTrialOfferAvailability()
                     }
                 }
+            } else {
+                hideTrialTab()
             }
         }
     }

@@ -7,6 +7,7 @@ import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,9 +17,8 @@ import org.robolectric.annotation.Config
 @Config(application = ContentServerApp::class)
 class BarrierErrorsTest {
     @Test
-    fun noPlayStoreShowsThePlayStoreDialogAndALostOneTheSubscriptionErrorDialog() {
+    fun noPlayStoreShowsThePlayStoreDialogAndALostOneTheSubscriptionErrorDialogAndNoPoliciesNoTrialPage() {
         val screen = MainScreen(Start.launcherIntent())
-        screen.webAppStarted()
         val fragments = screen.activity.supportFragmentManager
         fun barrier() = fragments.findFragmentByTag("BarrierFragment")
         fun dialog(tag: String) = barrier()?.childFragmentManager?.findFragmentByTag(tag) as DialogFragment?
@@ -34,6 +34,8 @@ class BarrierErrorsTest {
         screen.playStore.available = true
         screen.call(open)
         assertTrue(screen.idle { screen.activity.findViewById<View?>(R.id.premium_month_button)?.isEnabled == true })
+        // No policies on disk yet: no trial page, so the first tab's page is Digital's.
+        assertNull(screen.activity.findViewById(R.id.trial_page))
         screen.playStore.available = false
         screen.click("premium_month_button")
         assertTrue(screen.idle { dialog("SubscriptionErrorDialogFragment") != null })

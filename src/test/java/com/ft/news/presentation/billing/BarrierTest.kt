@@ -6,11 +6,10 @@ import android.widget.TextView
 import com.ft.news.R
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
-import com.ft.news.start.MainScreen
-import com.ft.news.start.Start
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
@@ -23,15 +22,13 @@ import stubs.billing.PlayStore
 class BarrierTest {
     @Test
     fun subsLinkShowsTheStoresOffersByTabWithTrialAndCampaignAndAClickStartsAPurchase() {
-        val screen = MainScreen(Start.launcherIntent())
-        screen.webAppStarted()
-        screen.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://subs.newsapp.example/products")))
+        val screen = startedWithPolicies()
         val activity = screen.activity
-        screen.idle { activity.findViewById<TextView?>(R.id.premium_month_price)?.text?.toString() == "£69.00" }
+        screen.controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://subs.newsapp.example/products")))
+        assertTrue(screen.idle { activity.findViewById<TextView?>(R.id.price_trial)?.text?.toString() == "£1.00 for 4 weeks" })
 
         val tabs = activity.findViewById<TabLayout>(R.id.tabs)!!
         assertEquals(listOf("Trial", "Digital", "Premium"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        assertEquals("£1.00 for 4 weeks", activity.findViewById<TextView>(R.id.price_trial)!!.text.toString())
         assertEquals("Save 10%", activity.findViewById<TextView>(R.id.standard_monthly_kc_offer_10_save_perc)!!.text.toString())
         assertEquals("£35", activity.findViewById<TextView>(R.id.standard_monthly_kc_offer_10_reduced_price)!!.text.toString())
         assertEquals("£234", activity.findViewById<TextView>(R.id.standard_yearly_kc_offer_40_reduced_price)!!.text.toString())

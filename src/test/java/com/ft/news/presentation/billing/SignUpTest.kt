@@ -8,8 +8,6 @@ import com.ft.news.presentation.main.RegistrationActivity
 import com.ft.news.presentation.main.RegistrationConsentActivity
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
-import com.ft.news.start.MainScreen
-import com.ft.news.start.Start
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,8 +22,14 @@ import org.robolectric.annotation.Config
 class SignUpTest {
     @Test
     fun purchaseWithoutAccountLeadsToSignUpAndDemographicsWhichPostToTheAccountEndpointsAndLogTheWebAppIn() {
-        val screen = MainScreen(Start.launcherIntent())
-        screen.webAppStarted()
+        val screen = startedWithPolicies()
+        // The web app's configuration brings the sign-up form's lists.
+        screen.call(
+            """fire {"name":"webappinfo","version":1,"args":[{"useWebAppAuthentication":true,"version":"14","spoorId":"s1",""" +
+                """"demographicData":{"industries":[{"code":"BNK","description":"Banking","active":true}],""" +
+                """"positions":[{"code":"ANL","description":"Analyst","active":true}],""" +
+                """"responsibilities":[{"code":"RSC","description":"Research","active":true}]}}]}"""
+        )
         screen.call("""fire {"name":"showInAppBillingBarrier","version":1,"args":[{"origin":"article"}]}""")
         screen.idle { screen.activity.findViewById<TextView?>(R.id.premium_month_price)?.text?.toString() == "£69.00" }
         screen.click("premium_month_button")
