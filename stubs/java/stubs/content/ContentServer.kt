@@ -1,6 +1,6 @@
 // Stand-in for the app's content servers (web app host, app API, policy engine, image service): a small HTTP
 // server on this machine that answers each request with the data file named after the path's first segment
-// (stubs/content/<segment>.json, .html or .png; "/" is index.html), and keeps the paths it was asked for.
+// (stubs/content/<segment>.json, .html, .png or .wav; "/" is index.html), and keeps the paths it was asked for.
 // The app reaches it through its own environment setting (a Development environment whose endpoints are this
 // server).
 package stubs.content
@@ -21,10 +21,10 @@ class ContentServer(private val dataDir: File = File(System.getProperty("content
             val path = exchange.requestURI.rawPath
             requests += exchange.requestMethod + " " + exchange.requestURI
             val segment = path.split('/').firstOrNull { it.isNotEmpty() } ?: "index"
-            val file = listOf("json", "html", "png").map { File(dataDir, "$segment.$it") }.firstOrNull { it.isFile }
+            val file = listOf("json", "html", "png", "wav").map { File(dataDir, "$segment.$it") }.firstOrNull { it.isFile }
             val body = file?.readBytes() ?: "{\"error\":\"not found\"}".toByteArray()
             exchange.responseHeaders.add("Content-Type", when (file?.extension) {
-                "html" -> "text/html"; "png" -> "image/png"; else -> "application/json"
+                "html" -> "text/html"; "png" -> "image/png"; "wav" -> "audio/wav"; else -> "application/json"
             })
             exchange.sendResponseHeaders(if (file == null) 404 else 200, if (exchange.requestMethod == "HEAD") -1 else body.size.toLong())
             exchange.responseBody.use { if (exchange.requestMethod != "HEAD") it.write(body) }

@@ -287,7 +287,7 @@ class AudioNotificationHelperNative @Inject constructor(
 
             addAction(
                 R.drawable.ic_seek_back,
-                "seek back 30s",
+                "seek back 10s",
                 getPendingIntent(1, ACTION_SEEK_BACK)
             )
 

@@ -8,13 +8,13 @@ import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.media.session.MediaButtonReceiver
 import androidx.media3.common.MediaItem
 import androidx.media3.common.PlaybackException
 import androidx.media3.common.PlaybackParameters
 import androidx.media3.common.Player
 import androidx.media3.common.Tracks
 import androidx.media3.exoplayer.ExoPlayer
-import androidx.media3.session.MediaButtonReceiver
 import com.ft.news.R
 import com.ft.news.app.AppLifecycleTracker
 import com.ft.news.data.dagger.qualifier.IoDispatcher
@@ -202,12 +202,13 @@ class AudioPlayerHelper
         player?.addListener(
             object : Player.Listener {
                 override fun onPlaybackStateChanged(playbackState: Int) {
-                    // On STATE_ENDED, playback is rewound to the start. The flags are reset so
-                    // that the next play(true) emits "playing" to the web and replay can track
-                    // "ended" again.
+                    // On STATE_ENDED, playback is paused and rewound to the start. The flags are
+                    // reset so that the next play(true) emits "playing" to the web and replay can
+                    // track "ended" again.
                     if (playbackState == Player.STATE_ENDED) {
                         fireAudioFinished()
                         lastEmittedPlayingState = false
+                        player?.pause()
                         player?.seekTo(0)
                         currentItemAudioEndedEmitted = false
                     }

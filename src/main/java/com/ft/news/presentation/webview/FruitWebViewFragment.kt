@@ -35,6 +35,7 @@ import com.ft.news.domain.structure.StructureManager
 import com.ft.news.domain.sync.SyncType
 import com.ft.news.presentation.bridge.WrapperBridge
 import com.ft.news.presentation.main.ArticleUriHelper
+import com.ft.news.presentation.main.AudioNotificationHelperWeb
 import com.ft.news.presentation.main.BackButtonApi
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.main.loadUrl.UrlToLoad
@@ -50,6 +51,8 @@ import com.ft.news.presentation.webview.bridge.outbound.DisplayClippingsOverlayO
 import com.ft.news.presentation.webview.bridge.outbound.DisplayExperimentsOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.EditAskFtQueryOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.HideNotificationsPromoOutboundHandler
+import com.ft.news.presentation.webview.bridge.outbound.PauseMediaPlayerOutboundHandler
+import com.ft.news.presentation.webview.bridge.outbound.PlayMediaPlayerOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.RefreshContentOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.SetOfflineReadingOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.SetReferrerOutboundHandler
@@ -139,6 +142,17 @@ class FruitWebViewFragment : Fragment(), StructureManager.StructureUpdatesListen
         }
     }
 
+    /** The web-rendered audio notification's play/pause button: the web app's player is told to toggle. */
+    private val mAudioNotificationBroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (viewModel.isAudioPlaying()) {
+                PauseMediaPlayerOutboundHandler(mWrapperBridge).fire()
+            } else {
+                PlayMediaPlayerOutboundHandler(mWrapperBridge).fire()
+            }
+        }
+    }
+
     /** The font size is chosen in this menu or in the settings; either way the web app is told. */
     private val mFontSizeListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
         if (key == PREF_FONT_SIZE) {
@@ -178,6 +192,12 @@ class FruitWebViewFragment : Fragment(), StructureManager.StructureUpdatesListen
             IntentFilter(ACTION_NOTIFY_NEW_EDITION),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
+        ContextCompat.registerReceiver(
+            requireContext().applicationContext,
+            mAudioNotificationBroadcastReceiver,
+            IntentFilter(AudioNotificationHelperWeb.NOTIFICATION_EXTRA_TEXT),
+            ContextCompat.RECEIVER_NOT_EXPORTED
+        )
         PreferenceManager.getDefaultSharedPreferences(requireContext())
             .registerOnSharedPreferenceChangeListener(mFontSizeListener)
         mWebView.loadUrl(viewModel.uiState.value.baseUrl)
@@ -203,6 +223,7 @@ class FruitWebViewFragment : Fragment(), StructureManager.StructureUpdatesListen
         PreferenceManager.getDefaultSharedPreferences(requireContext())
             .unregisterOnSharedPreferenceChangeListener(mFontSizeListener)
         requireContext().applicationContext.unregisterReceiver(mUpdateEditionBroadcastReceiver)
+        requireContext().applicationContext.unregisterReceiver(mAudioNotificationBroadcastReceiver)
         viewModel.unregisterStructureListener(this)
         viewModel.unregisterAllBridgeHandlers()
         mWrapperBridge.destroy()
