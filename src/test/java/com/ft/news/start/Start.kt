@@ -1,5 +1,7 @@
 package com.ft.news.start
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -8,12 +10,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.shared.debuginspector.BridgeDirection
 import com.ft.news.shared.debuginspector.DebugInspectorStore
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.FutureTask
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,10 +51,11 @@ class Start {
         val screen = MainScreen(intent)
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
-        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
+        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.map { it.replace("{server}", ContentServerApp.server.url) }.forEach { step ->
             println("> $step")
-            println("< ${screen.call(step)}")
+            if (step.startsWith("wait ")) screen.wait(step.substringAfter(' ').toLong()) else println("< ${screen.call(step)}")
             screen.printOutbound()
+            screen.printNotifications()
         }
         println("requests: ${ContentServerApp.server.requests}")
         screen.printViews(screen.activity.window.decorView, "")
@@ -69,6 +75,8 @@ class MainScreen(intent: Intent) {
 
     init {
         DebugInspectorStore.enable()
+        // Android creates the app's own bound services (AudioService) and hands their binders; Robolectric does when asked.
+        System.setProperty("robolectric.bindRealServices", "true")
         // The host has no browser with a custom-tabs service (Robolectric would bind any service).
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         controller = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName("com.ft.news", MainActivity::class.java.name)).setup()
@@ -87,6 +95,16 @@ class MainScreen(intent: Intent) {
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         return false
+    }
+
+    /** Lets up to [ms] of the app's time pass (the main looper's clock), with background threads running, until [done]. */
+    fun wait(ms: Long, done: () -> Boolean = { false }): Boolean {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        return done()
     }
 
     /**
@@ -115,6 +133,28 @@ class MainScreen(intent: Intent) {
     fun printOutbound() {
         outbound().filter { it.id > printed }.reversed().forEach { println("  outbound ${it.key} v${it.version} ${it.payload}") }
         printed = DebugInspectorStore.bridgeEntries.value.maxOfOrNull { it.id } ?: printed
+    }
+
+    private var notifications = ""
+
+    /** The posted notifications (title, or a custom layout's texts and images; actions), when they changed. */
+    fun printNotifications() {
+        val now = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.joinToString("; ") { n ->
+            listOfNotNull(
+                n.extras.getCharSequence(Notification.EXTRA_TITLE),
+                (n.bigContentView ?: n.contentView)?.let { describe(it.apply(activity.applicationContext, FrameLayout(activity))).joinToString(" ") },
+                n.actions?.joinToString(", ", "[", "]") { it.title },
+            ).joinToString(" ")
+        }
+        if (now != notifications) println("  notifications: ${now.ifEmpty { "none" }}")
+        notifications = now
+    }
+
+    private fun describe(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { describe(view.getChildAt(it)) }
+        is TextView -> listOf("\"${view.text}\"")
+        is ImageView -> listOfNotNull(view.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it != 0 }?.let { view.resources.getResourceEntryName(it) })
+        else -> emptyList()
     }
 
     fun printViews(view: View, indent: String) {
