@@ -491,8 +491,10 @@ class SettingsActivity : AppCompatActivity() {
                     mFontSizePreference!!.context
                 ))
             if (fontSizePrefs != null && !fontSizePrefs.entries.isNullOrEmpty()) {
-                val entries = fontSizePrefs.entries
-                val values = fontSizePrefs.values
+                // FontSizePrefs holds the web app's font keys as its entries and their names as
+                // its values: the list shows the names and stores a key, as the web app sets it.
+                val entries = fontSizePrefs.values
+                val values = fontSizePrefs.entries
                 // The cast assumes the font size key is declared as a ListPreference.
                 val fontSizePreferenceList = mFontSizePreference as ListPreference
                 val sharedPref =

@@ -353,9 +353,9 @@ class PushNotificationTopicsHelper @Inject constructor(private val mSharedPrefer
             }
 
             // The switch counts as on only if notifications are enabled overall and its own
-            // preference is true.
+            // preference, read under its own key, is true.
             val toggledOn =
-                notificationsSettingsHelper!!.notificationsEnabled && mSharedPreferences.getBoolean(ref, false)
+                notificationsSettingsHelper!!.notificationsEnabled && mSharedPreferences.getBoolean(key, false)
 
             Spoor.track(
                 NonUIEvent(
