@@ -1,6 +1,7 @@
 // Stand-in for the app's content servers (web app host, app API, policy engine, image service): a small HTTP
 // server on this machine that answers each request with the data file named after the path's first segment
-// (stubs/content/<segment>.json, .html or .png; "/" is index.html), and keeps the paths it was asked for.
+// (stubs/content/<segment>.json, .html or .png; "/" is index.html), and keeps the paths it was asked for,
+// with the bodies sent.
 // The app reaches it through its own environment setting (a Development environment whose endpoints are this
 // server).
 package stubs.content
@@ -19,7 +20,8 @@ class ContentServer(private val dataDir: File = File(System.getProperty("content
     init {
         server.createContext("/") { exchange ->
             val path = exchange.requestURI.rawPath
-            requests += exchange.requestMethod + " " + exchange.requestURI
+            val form = exchange.requestBody.readBytes().decodeToString()
+            requests += exchange.requestMethod + " " + exchange.requestURI + (if (form.isEmpty()) "" else " $form")
             val segment = path.split('/').firstOrNull { it.isNotEmpty() } ?: "index"
             val file = listOf("json", "html", "png").map { File(dataDir, "$segment.$it") }.firstOrNull { it.isFile }
             val body = file?.readBytes() ?: "{\"error\":\"not found\"}".toByteArray()

@@ -1,5 +1,7 @@
 package com.ft.news.start
 
+import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -7,8 +9,16 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.WebView
+import android.widget.AdapterView
+import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.ft.news.domain.notifications.push.MessagingService
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.shared.debuginspector.BridgeDirection
@@ -23,11 +33,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
 
 /**
  * The start (README): App, then MainActivity with the launcher intent or the one given, then the
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
- * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`.
+ * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`,
+ * `cookie <name=value>` (the page's cookie), `push <json>` and `token <token>` (FCM's message and new
+ * token), `tap <view id or text>`, `pref <key> [value]` (a setting of the screen in front), `back`.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -48,11 +62,24 @@ class Start {
         screen.printOutbound()
         steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
             println("> $step")
-            println("< ${screen.call(step)}")
+            val part = step.split(' ', limit = 3)
+            when (part[0]) {
+                "cookie" -> CookieManager.getInstance().setCookie(ContentServerApp.server.url, part[1])
+                "push" -> screen.push(JSONObject(step.substringAfter(' ')).let { data ->
+                    data.keys().asSequence().fold(Intent("com.google.android.c2dm.intent.RECEIVE")) { intent, key -> intent.putExtra(key, data.getString(key)) }
+                })
+                "token" -> screen.push(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", part[1]))
+                "tap" -> screen.tap(step.substringAfter(' '))
+                "pref" -> screen.pref(part[1], part.getOrNull(2))
+                "back" -> screen.back()
+                else -> println("< ${screen.call(step)}")
+            }
             screen.printOutbound()
         }
         println("requests: ${ContentServerApp.server.requests}")
-        screen.printViews(screen.activity.window.decorView, "")
+        screen.printNotifications()
+        println("topics asked of FCM: ${screen.front.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "")}")
+        screen.windows().forEach { screen.printViews(it, "") }
         screen.screenshot(File(System.getProperty("start.screenshot", "target/start.png")))
     }
 
@@ -65,6 +92,9 @@ class Start {
 class MainScreen(intent: Intent) {
     val controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
+    private val opened = ArrayDeque<ActivityController<out Activity>>()
+    /** The screen in front: MainActivity, or the app's screen that a step opened. */
+    val front: Activity get() = opened.lastOrNull()?.get() ?: activity
     private var printed = 0L
 
     init {
@@ -73,6 +103,70 @@ class MainScreen(intent: Intent) {
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         controller = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName("com.ft.news", MainActivity::class.java.name)).setup()
         idle()
+    }
+
+    /**
+     * A message as FCM hands it to the app: the service created as Android creates it, the message
+     * handled on a thread of FCM's.
+     */
+    fun push(intent: Intent) {
+        val service = Robolectric.buildService(MessagingService::class.java, intent).create().get()
+        val handled = FutureTask { service.handleIntent(intent) }
+        Thread(handled, "Firebase-Messaging-Intent-Handle").start()
+        idle { handled.isDone }
+        handled.get()
+        idle()
+    }
+
+    /** The windows in front, topmost first: a dialog or popup, then the screen in front. */
+    fun windows(): List<View> = ShadowDialog.getShownDialogs().map { it.window!!.decorView }.reversed() +
+        listOfNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView, front.window.decorView)
+
+    /** A tap on the view with that id or text, or on the clickable view around it, in the windows in front. */
+    fun tap(target: String) {
+        val view = windows().firstNotNullOfOrNull { find(it, target) } ?: error("no view $target")
+        val item = generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent is AdapterView<*> }
+        val list = item.parent as? AdapterView<*>
+        if (list == null) item.performClick() else list.getPositionForView(item).let { list.performItemClick(item, it, list.getItemIdAtPosition(it)) }
+        idle()
+        open()
+    }
+
+    /** Back, from the screen in front to the one it was opened from. */
+    fun back() {
+        opened.removeLast().pause().stop().destroy()
+        idle()
+    }
+
+    private fun find(view: View, target: String): View? =
+        view.takeIf { idName(it) == target || (it as? TextView)?.text?.toString() == target }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), target) } }
+
+    /** A tap on the setting [key] of the screen in front; a list setting is set to [value], as its dialog sets it. */
+    fun pref(key: String, value: String? = null) {
+        val settings = (front as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
+        val preference = settings.findPreference<Preference>(key) ?: error("no setting $key")
+        if (preference is ListPreference && value != null) {
+            if (preference.callChangeListener(value)) preference.value = value
+        } else {
+            preference.performClick()
+        }
+        idle()
+        open()
+    }
+
+    /** Android starts the app's screen that the last step asked for (MainActivity, single-task, is running). */
+    private fun open() {
+        val app = RuntimeEnvironment.getApplication()
+        val name = shadowOf(app).peekNextStartedActivity()?.component?.takeIf { it.packageName == app.packageName }?.className
+        if (name == null || name == MainActivity::class.java.name) return
+        opened += Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), shadowOf(app).nextStartedActivity).setup()
+        println("screen: $name")
+        idle()
+    }
+
+    fun printNotifications() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.forEach {
+        println("notification: channel ${it.channelId}, group ${it.group}, \"${it.extras.getCharSequence("android.title")}\" \"${it.extras.getCharSequence("android.text")}\"")
     }
 
     val webView: WebView?
@@ -119,14 +213,17 @@ class MainScreen(intent: Intent) {
 
     fun printViews(view: View, indent: String) {
         if (!view.isShown) return
-        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val id = idName(view)
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
+        val state = (view as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: if (!view.isEnabled) " [disabled]" else ""
+        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text$state")
         if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
     }
 
+    private fun idName(view: View) = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+
     fun screenshot(file: File) {
-        val root = activity.window.decorView
+        val root = front.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()
