@@ -1,6 +1,7 @@
 package com.ft.news.start
 
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
@@ -13,6 +14,8 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.ListPreference
@@ -24,6 +27,7 @@ import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.shared.debuginspector.BridgeDirection
 import com.ft.news.shared.debuginspector.DebugInspectorStore
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.FutureTask
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +64,7 @@ class Start {
         val screen = MainScreen(intent)
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
-        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
+        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.map { it.replace("{server}", ContentServerApp.server.url) }.forEach { step ->
             println("> $step")
             val part = step.split(' ', limit = 3)
             when (part[0]) {
@@ -72,12 +76,13 @@ class Start {
                 "tap" -> screen.tap(step.substringAfter(' '))
                 "pref" -> screen.pref(part[1], part.getOrNull(2))
                 "back" -> screen.back()
+                "wait" -> screen.wait(part[1].toLong())
                 else -> println("< ${screen.call(step)}")
             }
             screen.printOutbound()
+            screen.printNotifications()
         }
         println("requests: ${ContentServerApp.server.requests}")
-        screen.printNotifications()
         println("topics asked of FCM: ${screen.front.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "")}")
         screen.windows().forEach { screen.printViews(it, "") }
         screen.screenshot(File(System.getProperty("start.screenshot", "target/start.png")))
@@ -99,6 +104,8 @@ class MainScreen(intent: Intent) {
 
     init {
         DebugInspectorStore.enable()
+        // Android creates the app's own bound services (AudioService) and hands their binders; Robolectric does when asked.
+        System.setProperty("robolectric.bindRealServices", "true")
         // The host has no browser with a custom-tabs service (Robolectric would bind any service).
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         controller = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName("com.ft.news", MainActivity::class.java.name)).setup()
@@ -165,10 +172,6 @@ class MainScreen(intent: Intent) {
         idle()
     }
 
-    fun printNotifications() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).allNotifications.forEach {
-        println("notification: channel ${it.channelId}, group ${it.group}, \"${it.extras.getCharSequence("android.title")}\" \"${it.extras.getCharSequence("android.text")}\"")
-    }
-
     val webView: WebView?
         get() = (activity.supportFragmentManager.findFragmentByTag(FruitWebViewFragment::class.java.name) as? FruitWebViewFragment)?.mWebView
 
@@ -181,6 +184,16 @@ class MainScreen(intent: Intent) {
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         return false
+    }
+
+    /** Lets up to [ms] of the app's time pass (the main looper's clock), with background threads running, until [done]. */
+    fun wait(ms: Long, done: () -> Boolean = { false }): Boolean {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        return done()
     }
 
     /**
@@ -209,6 +222,29 @@ class MainScreen(intent: Intent) {
     fun printOutbound() {
         outbound().filter { it.id > printed }.reversed().forEach { println("  outbound ${it.key} v${it.version} ${it.payload}") }
         printed = DebugInspectorStore.bridgeEntries.value.maxOfOrNull { it.id } ?: printed
+    }
+
+    private var notifications = ""
+
+    /** The posted notifications (title, or a custom layout's texts and images; actions; channel, group), when they changed. */
+    fun printNotifications() {
+        val now = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.joinToString("; ") { n ->
+            listOfNotNull(
+                n.extras.getCharSequence(Notification.EXTRA_TITLE),
+                (n.bigContentView ?: n.contentView)?.let { describe(it.apply(activity.applicationContext, FrameLayout(activity))).joinToString(" ") },
+                n.actions?.joinToString(", ", "[", "]") { it.title },
+                "(channel ${n.channelId}${n.group?.let { ", group $it" } ?: ""})",
+            ).joinToString(" ")
+        }
+        if (now != notifications) println("  notifications: ${now.ifEmpty { "none" }}")
+        notifications = now
+    }
+
+    private fun describe(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { describe(view.getChildAt(it)) }
+        is TextView -> listOf("\"${view.text}\"")
+        is ImageView -> listOfNotNull(view.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it != 0 }?.let { view.resources.getResourceEntryName(it) })
+        else -> emptyList()
     }
 
     fun printViews(view: View, indent: String) {
