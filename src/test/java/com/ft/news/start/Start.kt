@@ -1,5 +1,6 @@
 package com.ft.news.start
 
+import android.accounts.AccountManager
 import android.app.Activity
 import android.app.Notification
 import android.app.NotificationManager
@@ -37,6 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.json.JSONObject
 
@@ -83,6 +85,7 @@ class Start {
             screen.printNotifications()
         }
         println("requests: ${ContentServerApp.server.requests}")
+        AccountManager.get(screen.front).accounts.forEach { println("sync requested for ${it.name}: ${ShadowContentResolver.getStatus(it, "com.ft.news.content.FtContentProvider")?.syncExtras}") }
         println("topics asked of FCM: ${screen.front.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "")}")
         screen.windows().forEach { screen.printViews(it, "") }
         screen.screenshot(File(System.getProperty("start.screenshot", "target/start.png")))
@@ -251,7 +254,7 @@ class MainScreen(intent: Intent) {
         if (!view.isShown) return
         val id = idName(view)
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        val state = (view as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: if (!view.isEnabled) " [disabled]" else ""
+        val state = (view as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: if (!view.isEnabled && (view.parent as? View)?.isEnabled != false) " [disabled]" else ""
         println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text$state")
         if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
     }

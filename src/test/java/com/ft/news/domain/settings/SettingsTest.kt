@@ -92,5 +92,6 @@ class SettingsTest {
         assertEquals(FTEnvironment.Staging, SharedModule.environment)
         assertTrue(shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
             .any { shadowOf(it.operation).savedIntent.component?.className == MainActivity::class.java.name })
+        screen.back()
     }
 }

@@ -13,6 +13,7 @@ import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
+import com.ft.news.util.VersionsUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -31,9 +32,9 @@ class MessagingServiceTest {
     fun articlePushIsPostedRecordedAndSyncedResultsGoToTheElectionPathAndANewTokenIsHandedOn() {
         val app = RuntimeEnvironment.getApplication()
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+        // The web app's version, as an earlier launch left it: the main screen fetches and stores the policies.
+        VersionsUtils.setAssetVersion(app, "1.0")
         val screen = MainScreen(Start.launcherIntent())
-        // The web app hands in its version, so the policies are fetched and stored; then the user signs in.
-        screen.call("get policies [{\"version\":1,\"webAppVersion\":\"1.0\"}]")
         assertTrue(screen.idle { prefs.contains("c1d5ecfa-350f-4c4a-bc8f-04d9094e8eae") })
         screen.call("fire {\"name\":\"login\",\"version\":1,\"args\":[{\"user\":{\"uuid\":\"u1\",\"level\":\"Subscribed\"}}]}")
         assertTrue(screen.idle { AccountManager.get(app).getAccountsByType(AuthenticationManagerImpl.ACCOUNT_TYPE).isNotEmpty() })
