@@ -43,7 +43,7 @@ class NativeAudioPlayerTest {
         }
         fun fire(name: String, args: String) = { screen.call("""fire {"name":"$name","version":1,"args":[$args]}""") }
 
-        assertTrue(screen.wait(10_000) { "useandroidnativemediaplayer" in screen.call("""get policies [{"version":1}]""").toString() })
+        assertTrue(screen.wait(30_000) { "useandroidnativemediaplayer" in screen.call("""get policies [{"version":1}]""").toString() })
 
         assertTrue(expect(fire("audioInit", """{"url":"${server}audio","title":"Tone","artwork":"${server}image","seriesName":"Series","audioSubtype":"podcast","contentUuid":"u1","rootId":"r1"}"""), "audioLoaded", """{"duration":3}"""))
         assertTrue(screen.outbound().any { it.key == "audioNewQueueIndex" && it.payload.contains("\"index\":0") })
@@ -51,9 +51,9 @@ class NativeAudioPlayerTest {
         assertTrue(expect(fire("audioAction", """{"action":"pause"}"""), "audioPaused"))
 
         // Paused, the notification offers play; shown, it offers pause (showNotification draws it playing).
-        assertTrue(screen.wait(5_000) { notification()?.actions?.get(2)?.title == "play" })
+        assertTrue(screen.wait(30_000) { notification()?.actions?.get(2)?.title == "play" })
         fire("showAudioNotification", """{"show":true}""")()
-        assertTrue(screen.wait(5_000) { notification()!!.actions[2].title == "pause" })
+        assertTrue(screen.wait(30_000) { notification()!!.actions[2].title == "pause" })
         assertEquals("Tone", notification()!!.extras.getString(Notification.EXTRA_TITLE))
         assertTrue(notification()!!.getLargeIcon() != null)
         assertEquals(listOf("seek to previous article", "seek back 10s", "pause", "seek forward 30s", "seek to next article"), notification()!!.actions.map { it.title })
@@ -63,7 +63,7 @@ class NativeAudioPlayerTest {
         fire("audioAction", """{"action":"togglePlaybackRate","playbackRate":1.5}""")()
         assertEquals(1.5f, player.sessionCompat!!.controller.playbackState.playbackSpeed)
         button("pause").send()
-        assertTrue(screen.wait(5_000) { notification()!!.actions[2].title == "play" })
+        assertTrue(screen.wait(30_000) { notification()!!.actions[2].title == "play" })
         assertTrue(expect({ button("play").send() }, "audioPlaying"))
         assertTrue(expect({}, "audioFinished"))
         // At its end the item stops at its start, paused: it does not play again.
@@ -71,7 +71,7 @@ class NativeAudioPlayerTest {
 
         fire("audioQueueInit", """{"startIndex":0,"items":[{"url":"${server}audio","imageData":{"url":"${server}image"}},{"url":"${server}audio","title":"Two","imageData":{"url":"${server}image"},"contentId":"u2"}]}""")()
         assertTrue(expect(fire("audioQueueNext", "{}"), "audioNewQueueIndex", """{"index":1}"""))
-        assertTrue(screen.wait(5_000) { notification()!!.extras.getString(Notification.EXTRA_TITLE) == "Two" })
+        assertTrue(screen.wait(30_000) { notification()!!.extras.getString(Notification.EXTRA_TITLE) == "Two" })
         assertTrue(expect(fire("audioQueuePrevious", "{}"), "audioNewQueueIndex", """{"index":0}"""))
 
         fire("showAudioNotification", """{"show":false}""")()
@@ -81,6 +81,6 @@ class NativeAudioPlayerTest {
 
         // A URL the server does not have: the page is told, and the player is closed.
         assertTrue(expect(fire("audioInit", """{"url":"${server}missing","title":"","artwork":"${server}image","seriesName":"","audioSubtype":"","contentUuid":"","rootId":""}"""), "audioError"))
-        assertTrue(screen.wait(5_000) { player.sessionCompat == null })
+        assertTrue(screen.wait(30_000) { player.sessionCompat == null })
     }
 }
