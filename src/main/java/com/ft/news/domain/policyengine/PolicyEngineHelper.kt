@@ -44,7 +44,7 @@ class PolicyEngineHelper @Inject constructor(
             getPoliciesFromNetworkAndPersistToDiskAsync(object : PolicyEngineCallback {
                 override fun onCompleted(policies: JSONObject?, throwable: Throwable?) {
                     if (policies != null) {
-                        val trackingData = policies.getJSONObject("trackingdata")
+                        val trackingData = policies.optJSONObject("trackingdata")
                         if (trackingData != null) {
                             Spoor.setFeatureFlags(trackingData.toMap())
                         }

@@ -67,7 +67,7 @@ public class FontSizePrefs {
         saveArrayNotCommitting(keysList.toArray(new String[0]), editor,
                 PREFS_FONT_SIZE_ENTRIES);
 
-        saveArrayNotCommitting(keysList.toArray(new String[0]), editor,
+        saveArrayNotCommitting(valuesList.toArray(new String[0]), editor,
                 PREFS_FONT_SIZE_VALUES);
 
         editor.putString("com.ft.news.core.settings.SettingsActivity.GeneralPreferenceFragment.PREF_FONT_SIZE", defValue);

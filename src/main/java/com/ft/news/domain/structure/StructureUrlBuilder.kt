@@ -9,6 +9,8 @@ object StructureUrlBuilder {
     ): String =
         buildString {
             append(apiEndpoint)
+            // The endpoints carry no trailing "/" and the stored path no leading one.
+            if (!apiEndpoint.endsWith("/")) append('/')
             append(path)
             append("?")
             parameters.forEach { pair ->

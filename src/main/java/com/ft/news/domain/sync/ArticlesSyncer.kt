@@ -193,7 +193,7 @@ class ArticlesSyncer @Inject constructor(
                             val response = appApiService.getArticle(
                                 v = suggestedDownloadVersion,
                                 uuid = article.id,
-                                cachekey = (if (article.frozen) "frozen" else null)!!,
+                                cachekey = if (article.frozen) "frozen" else null,
                                 iframes = "true",
                                 updated = article.updateTime
                             )

@@ -2,10 +2,6 @@ package com.ft.news.domain.sync
 
 import android.content.SyncResult
 
-import com.android.volley.NetworkError
-import com.android.volley.ParseError
-import com.android.volley.ServerError
-import com.android.volley.TimeoutError
 import com.ft.news.domain.network.DownloadException
 import com.ft.news.domain.structure.InvalidStructureException
 import com.ft.news.domain.structure.StructureManager
@@ -16,9 +12,12 @@ import com.ft.news.shared.misc.CancelledException
 import com.ft.news.shared.utils.Log
 import com.google.common.base.Preconditions
 
+import java.io.IOException
 import java.util.concurrent.TimeoutException
 
 import javax.inject.Inject
+
+import org.json.JSONException
 
 /**
  * Manages the edition download logic
@@ -52,9 +51,9 @@ class EditionSyncer @Inject constructor(
                 syncResult.stats.numIoExceptions++
             } else {
                 // Non-network download failures are counted only when the nested cause is a
-                // ParseError; other causes leave the stats unchanged.
+                // JSONException (the converter's parse error); other causes leave the stats unchanged.
                 val cause = dEx.cause
-                if (cause?.cause is ParseError) {
+                if (cause?.cause is JSONException) {
                     syncResult.stats.numParseExceptions++
                 }
             }
@@ -75,13 +74,11 @@ class EditionSyncer @Inject constructor(
     }
 
     /**
-     * Volley errors sit two levels down, under DownloadException and its cause, while
-     * TimeoutException is checked one level down.
+     * StructureDownloader wraps connection failures, timeouts and HTTP error codes as an
+     * IOException, one level down.
      */
     private fun checkForAnyNetworkError(downloadException: DownloadException): Boolean {
-        return downloadException.cause?.cause is ServerError ||
-                downloadException.cause?.cause is TimeoutError ||
-                downloadException.cause?.cause is NetworkError ||
+        return downloadException.cause is IOException ||
                 downloadException.cause is TimeoutException
     }
 

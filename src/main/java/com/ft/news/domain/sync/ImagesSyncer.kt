@@ -11,7 +11,7 @@ import com.ft.app.SharedModule
 import com.ft.news.data.api.ContentRepo
 import com.ft.news.data.api.ImageService
 import com.ft.news.data.dagger.qualifier.IoDispatcher
-import com.ft.news.domain.settings.SyncSettingsHelper
+import com.ft.news.domain.sync.SyncSettingsHelper
 import com.ft.news.domain.structure.StructureManager
 import com.ft.news.shared.dagger.AppScope
 import com.ft.news.shared.disc.DiscAccessException
@@ -234,8 +234,8 @@ class ImagesSyncer @Inject constructor(
 
     private fun extractImageFetchList(): JSONArray {
         val savedStructureJson: JSONObject? = structureManager.savedStructureOrNull
-        // This needs a saved structure that contains "image_fetch_list"; otherwise the !! throws.
-        return savedStructureJson?.optJSONArray("image_fetch_list")!!
+        // A structure without "image_fetch_list" has no images in that list.
+        return savedStructureJson?.optJSONArray("image_fetch_list") ?: JSONArray()
     }
 
     private fun extractSimpleImageFetchList(): JSONObject {

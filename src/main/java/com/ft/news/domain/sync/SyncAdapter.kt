@@ -238,8 +238,6 @@ class SyncAdapter(
 
         val serverLoadReductionHelper = ServerLoadReductionHelper.getInstance(context)
 
-        serverLoadReductionHelper.updateLastSyncTime()
-
         if (!serverLoadReductionHelper.shouldContinueSync() &&
             !extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL, false)
         ) {
@@ -251,6 +249,9 @@ class SyncAdapter(
 
             return
         }
+
+        // Recorded once the sync goes ahead, so an inactive user's first sync of a day runs.
+        serverLoadReductionHelper.updateLastSyncTime()
 
         // This returns before the try, so no completed event is tracked and no unbind runs. The
         // service has not been bound yet at this point.
