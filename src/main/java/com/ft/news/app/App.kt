@@ -9,7 +9,7 @@ import com.ft.news.data.dagger.DataComponent
 import com.ft.news.domain.authentication.AuthenticationManager
 import com.ft.news.domain.settings.DefaultSettingsInitializer
 import com.ft.news.domain.settings.NotificationsSettingsHelper
-import com.ft.news.domain.settings.SyncSettingsHelper
+import com.ft.news.domain.sync.SyncSettingsHelper
 import com.ft.news.domain.sync.Scheduler
 import com.ft.news.domain.tracking.updateSystemProperties
 import com.ft.news.presentation.appsflyersdk.AppsFlyerSdk

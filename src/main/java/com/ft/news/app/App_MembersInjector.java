@@ -2,7 +2,7 @@ package com.ft.news.app;
 
 import com.ft.news.domain.authentication.AuthenticationManager;
 import com.ft.news.domain.settings.NotificationsSettingsHelper;
-import com.ft.news.domain.settings.SyncSettingsHelper;
+import com.ft.news.domain.sync.SyncSettingsHelper;
 import com.ft.news.domain.sync.Scheduler;
 import com.ft.news.presentation.appsflyersdk.AppsFlyerSdk;
 

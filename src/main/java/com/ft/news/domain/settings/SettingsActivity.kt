@@ -41,6 +41,7 @@ import com.ft.news.domain.policyengine.PolicyEngineHelper
 import com.ft.news.domain.settings.components.FontSizePrefs
 import com.ft.news.domain.structure.StructureManager
 import com.ft.news.domain.sync.ContentUpdateUtility
+import com.ft.news.domain.sync.SyncSettingsHelper
 import com.ft.news.domain.sync.SyncType
 import com.ft.news.presentation.debuginspector.DebugInspectorDialogFragment
 import com.ft.news.presentation.main.MainActivity

@@ -10,6 +10,7 @@ import com.ft.news.domain.content.article.ArticleHandler;
 import com.ft.news.domain.content.image.ImageSource;
 import com.ft.news.domain.policyengine.PolicyEngineHelper;
 import com.ft.news.domain.structure.StructureManager;
+import com.ft.news.domain.sync.SyncSettingsHelper;
 
 import dagger.MembersInjector;
 import dagger.internal.Provider;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ft.news.data.api.ContentRepo;
 import com.ft.news.data.api.ImageService;
-import com.ft.news.domain.settings.SyncSettingsHelper;
+import com.ft.news.domain.sync.SyncSettingsHelper;
 import com.ft.news.domain.structure.StructureManager;
 
 import dagger.internal.Factory;

@@ -34,8 +34,9 @@ public class SyncSettingsHelper {
      * Stored preference keys. Changing one leaves values saved under the old string unread, and
      * the setting falls back to its default.
      */
-    private static final String PREF_DOWNLOAD_OFFLINE_IMAGES_KEY =
-            "com.ft.news.core.sync.OfflineImagesToggleHelper.PREF_DOWNLOAD_OFFLINE_IMAGES_KEY";
+    // The settings screen's key, which SyncAdapter reads; DefaultSettingsInitializer migrates the
+    // older OfflineImagesToggleHelper key to it.
+    private static final String PREF_DOWNLOAD_OFFLINE_IMAGES_KEY = "PREF_INCLUDE_IMAGES_V2";
     private static final String PREF_HEADLINES_SYNC_ENABLED_KEY =
             "com.ft.news.core.sync.SyncSettingsHelper.PREF_HEADLINES_SYNC_ENABLED_KEY";
     private static final String PREF_DOWNLOAD_FULL_TEXT_KEY =

@@ -64,7 +64,7 @@ import com.ft.news.domain.policyengine.isStockPickingGameNavLinkEnabled
 import com.ft.news.domain.settings.NotificationsSettingsActivity
 import com.ft.news.domain.settings.NotificationsSettingsHelper
 import com.ft.news.domain.settings.SettingsActivity
-import com.ft.news.domain.settings.SyncSettingsHelper
+import com.ft.news.domain.sync.SyncSettingsHelper
 import com.ft.news.domain.structure.StructureManager
 import com.ft.news.domain.sync.ContentUpdateUtility
 import com.ft.news.domain.sync.ServerLoadReductionHelper

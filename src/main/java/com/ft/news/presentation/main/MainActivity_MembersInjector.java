@@ -11,7 +11,7 @@ import com.ft.news.domain.billing.BillingClientWrapper;
 import com.ft.news.domain.notifications.push.PushNotificationTopicsHelper;
 import com.ft.news.domain.policyengine.PolicyEngineHelper;
 import com.ft.news.domain.settings.NotificationsSettingsHelper;
-import com.ft.news.domain.settings.SyncSettingsHelper;
+import com.ft.news.domain.sync.SyncSettingsHelper;
 import com.ft.news.domain.structure.StructureManager;
 import com.ft.news.presentation.appsflyersdk.AppsFlyerSdk;
 import com.ft.news.repository.billing.SubscriptionDataRepository;
