@@ -1,5 +1,6 @@
 package com.ft.news.data.endpoint
 
+import android.net.Uri
 import android.util.Patterns
 import android.webkit.CookieManager
 
@@ -98,7 +99,19 @@ class HostsManagerImpl(isDebugBuild: Boolean) : HostsManager {
             ?: throw ApiEndPointNotSetException()
     }
 
-    override fun getImageServiceUrl() = "https://www.ft.com"
+    /**
+     * The public image service, unless the environment's app endpoint is on this machine (a local
+     * server picked with the environment selector), which then serves the images too.
+     */
+    override fun getImageServiceUrl(): String {
+        val appEndpoint = SharedModule.environment?.appEndpoint.orEmpty()
+        val host = Uri.parse(appEndpoint).host
+        return if (host == "localhost" || host == "10.0.2.2" || host?.startsWith("127.") == true) {
+            appEndpoint.trimEnd('/')
+        } else {
+            "https://www.ft.com"
+        }
+    }
 
     override fun isApiEndpointSet(): Boolean = SharedModule.environment != null
 
