@@ -27,7 +27,8 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start (README): App, then MainActivity with the launcher intent or the one given, then the
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
- * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`.
+ * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`,
+ * `sync` (Android runs the syncs the app requested), `work` (the user leaves the app; WorkManager runs its periodic work).
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -48,7 +49,11 @@ class Start {
         screen.printOutbound()
         steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
             println("> $step")
-            println("< ${screen.call(step)}")
+            when (step) {
+                "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
+                "work" -> println("< ${screen.controller.pause().stop().let { AndroidSync.runPeriodicWork() }}")
+                else -> println("< ${screen.call(step)}")
+            }
             screen.printOutbound()
         }
         println("requests: ${ContentServerApp.server.requests}")

@@ -1,0 +1,48 @@
+package com.ft.news.domain.sync
+
+import android.content.ContentResolver
+import com.ft.news.R
+import com.ft.news.start.AndroidSync
+import com.ft.news.start.AppTestRunner
+import com.ft.news.start.ContentServerApp
+import com.ft.news.start.MainScreen
+import com.ft.news.start.Start
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(AppTestRunner::class)
+@Config(application = ContentServerApp::class)
+class ManualRefreshTest {
+    @Test
+    fun refreshFromTheMenuSyncsArticlesAndImagesWhichTheBridgeGettersServe() {
+        val screen = MainScreen(Start.launcherIntent())
+        val requests = ContentServerApp.server.requests
+        screen.call("fire {\"name\":\"login\",\"version\":1,\"args\":[{\"user\":{\"uuid\":\"user-1\"}}]}")
+
+        // C1: the refresh item asks for a manual sync (the structure comes on its own); Android runs it.
+        shadowOf(screen.activity).clickMenuItem(R.id.menu_refresh)
+        val (extras, result) = AndroidSync.runRequestedSyncs().single()
+        assertTrue(extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL))
+        assertEquals("pull", extras.getString("SyncType"))
+        assertTrue(extras.getBoolean(SyncAdapter.SYNC_EXTRAS_ARTICLES_ONLY))
+        assertTrue(requests.any { it.startsWith("GET /structure/14?region=uk&icb=") })
+        assertTrue(requests.any { it.startsWith("GET /article?v=8&uuid=0f5c2b3a-1a2b-4c3d-8e9f-000000000001") })
+        assertTrue(requests.any { it.startsWith("GET /__origami/service/image/v2/images/raw/ftcms:0f5c2b3a") })
+        assertEquals(0, result.stats.numIoExceptions)
+
+        // C4: the stored article, from the legacy source (the policies don't ask for the shared module's).
+        val article = JSONObject(screen.call("get article [{\"version\":8,\"article\":\"0f5c2b3a-1a2b-4c3d-8e9f-000000000001\"}]") as String)
+        assertEquals("First story", article.getJSONObject("result").getString("title"))
+
+        // C5: the synced image, from the shared module's store (no new request).
+        val count = requests.size
+        val image = JSONObject(screen.call("get image [{\"version\":3,\"imageMetaData\":{\"id\":\"ftcms:0f5c2b3a-1a2b-4c3d-8e9f-0000000000aa\",\"size\":\"wide\"}}]") as String)
+        assertTrue(image.getJSONObject("result").getString("data").startsWith("data:image/jpeg;base64,iVBOR"))
+        assertEquals(count, requests.size)
+    }
+}
