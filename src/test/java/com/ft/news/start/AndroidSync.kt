@@ -20,6 +20,7 @@ import androidx.work.impl.WorkManagerImpl
 import com.ft.news.domain.authentication.AuthenticationManagerImpl
 import com.ft.news.domain.sync.Scheduler
 import com.google.common.util.concurrent.Futures
+import java.time.Duration
 import java.util.concurrent.CompletableFuture
 import kotlinx.coroutines.Dispatchers
 import org.robolectric.RuntimeEnvironment
@@ -84,12 +85,17 @@ object AndroidSync {
         return result.get()
     }
 
-    /** Runs the app's periodic work (Scheduler) once, as WorkManager runs it: its worker, built by the configured factory. */
+    /**
+     * Runs the app's periodic work (Scheduler) once, as WorkManager runs it when its time comes: its
+     * worker, built by the configured factory.
+     */
     fun runPeriodicWork(): ListenableWorker.Result {
         val app = RuntimeEnvironment.getApplication()
         val workManager = WorkManagerImpl.getInstance(app)
         val info = workManager.getWorkInfosForUniqueWork(Scheduler::class.java.name).get().single()
-        val spec = workManager.workDatabase.workSpecDao().getWorkSpec(info.id.toString())!!
+        val spec = CompletableFuture.supplyAsync { workManager.workDatabase.workSpecDao().getWorkSpec(info.id.toString())!! }.get()
+        // Its time comes at most one interval after it was enqueued.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(spec.intervalDuration))
         val configuration = workManager.configuration
         val parameters = WorkerParameters(
             info.id, Data.EMPTY, info.tags, WorkerParameters.RuntimeExtras(), 0, info.generation,
