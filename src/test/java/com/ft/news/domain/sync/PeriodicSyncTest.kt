@@ -65,9 +65,14 @@ class PeriodicSyncTest {
         assertTrue(SharedModule.isElectionWidgetEnabledByStructure())
         assertTrue(screen.outbound().any { it.key == "refreshContent" && it.payload.contains("\"manuallyTriggered\":false") })
 
-        // C3: the sync fetches the policies again (once a day); the page's pe_overrides cookie applies
-        // on top of them.
+        // C3: the sync fetches the policies again, then not before a day has passed; the page's
+        // pe_overrides cookie applies on top of them.
         assertTrue(server.requests.any { it.startsWith("GET /policies?v=v1.0.0&screen=") })
+        server.requests.clear()
+        AndroidSync.runPeriodicWork()
+        AndroidSync.runRequestedSyncs().single()
+        assertTrue(server.requests.any { it.startsWith("GET /structure/14?") })
+        assertFalse(server.requests.any { it.startsWith("GET /policies") })
         CookieManager.getInstance().setCookie(server.url, "pe_overrides=" + Uri.encode("{\"inappbilling\":\"variant\"}"))
         val policies = JSONObject(screen.call("get policies [{\"version\":1}]") as String).getJSONObject("result")
         assertEquals("us", policies.getString("geoipregion"))
