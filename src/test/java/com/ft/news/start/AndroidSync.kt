@@ -9,6 +9,8 @@ import android.content.ISyncContext
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.SyncResult
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Bundle
 import android.os.IBinder
 import android.os.Looper
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBinder
 import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /**
  * The parts of Android that Robolectric leaves out: its sync manager, which hands each sync the
@@ -107,6 +110,10 @@ object AndroidSync {
         idle { result.isDone }
         return result.get()
     }
+
+    /** The device joins a Wi-Fi network. */
+    fun joinWifi() = shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java))
+        .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
 
     /** Runs the main looper, while other threads work, until [done] or [timeoutMs]. */
     fun idle(timeoutMs: Long = 10_000, done: () -> Boolean = { true }): Boolean {

@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode
  * The start (README): App, then MainActivity with the launcher intent or the one given, then the
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
  * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`,
- * `sync` (Android runs the syncs the app requested), `work` (the user leaves the app; WorkManager runs its periodic work).
+ * `sync` (Android runs the syncs the app requested), `wifi` (the device joins Wi-Fi), `work` (the user leaves the
+ * app; WorkManager runs its periodic work).
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -51,6 +52,7 @@ class Start {
             println("> $step")
             when (step) {
                 "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
+                "wifi" -> { AndroidSync.joinWifi(); println("< on Wi-Fi") }
                 "work" -> println("< ${screen.controller.pause().stop().let { AndroidSync.runPeriodicWork() }}")
                 else -> println("< ${screen.call(step)}")
             }

@@ -1,10 +1,8 @@
 package com.ft.news.domain.sync
 
 import android.content.ContentResolver
-import android.content.Context
+import android.database.DatabaseUtils
 import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.net.Uri
 import android.webkit.CookieManager
 import androidx.work.ListenableWorker
@@ -22,9 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -38,13 +34,8 @@ class PeriodicSyncTest {
         screen.call("fire {\"name\":\"login\",\"version\":1,\"args\":[{\"user\":{\"uuid\":\"user-1\"}}]}")
         screen.call("fire {\"name\":\"updateStructureParameters\",\"version\":1,\"args\":[{\"requestData\":{\"edition\":\"uk\"}}]}")
         screen.call("getAsync structure [{\"version\":1}]")
-        // C3: the policies, fetched at start for the web app's version, stored and handed to Spoor.
-        val featureFlags = File(app.filesDir, "feature_flags.json")
-        assertTrue(AndroidSync.idle(30_000) { featureFlags.exists() && featureFlags.readText().contains("sync-test") })
-        assertTrue(server.requests.any { it.startsWith("GET /policies?v=v1.0.0&screen=") })
         // The device is on Wi-Fi (automatic syncs are Wi-Fi only by default); the user leaves the app.
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        AndroidSync.joinWifi()
         screen.controller.pause().stop()
         server.requests.clear()
 
@@ -55,24 +46,29 @@ class PeriodicSyncTest {
         assertEquals("background", extras.getString("SyncType"))
         assertFalse(extras.getBoolean(SyncAdapter.SYNC_EXTRAS_ARTICLES_ONLY))
 
-        // C2: the edition's structure, with its parameters and region (automatic: the policies'), stored
-        // with its widget rows; the election widget switch passed on; the web app told of the new edition.
-        assertTrue(server.requests.any { it.startsWith("GET /structure/14?edition=uk&region=us&icb=") })
+        // C2: the edition's structure, with its parameters, stored with its widget rows; the election
+        // widget switch passed on; the web app told of the new edition.
+        assertTrue(server.requests.any { it.startsWith("GET /structure/14?edition=uk&region=") })
         assertTrue(app.getFileStreamPath("fruit-structure.json").readText().contains("UK edition"))
         SQLiteDatabase.openDatabase(app.getDatabasePath("widget.db").path, null, SQLiteDatabase.OPEN_READONLY).use {
-            assertEquals(2L, android.database.DatabaseUtils.queryNumEntries(it, "_widget_items"))
+            assertEquals(2L, DatabaseUtils.queryNumEntries(it, "_widget_items"))
         }
         assertTrue(SharedModule.isElectionWidgetEnabledByStructure())
         assertTrue(screen.outbound().any { it.key == "refreshContent" && it.payload.contains("\"manuallyTriggered\":false") })
 
-        // C3: the sync fetches the policies again, then not before a day has passed; the page's
-        // pe_overrides cookie applies on top of them.
+        // C3: the policies, fetched for the web app's version, stored and handed to Spoor.
         assertTrue(server.requests.any { it.startsWith("GET /policies?v=v1.0.0&screen=") })
+        val featureFlags = File(app.filesDir, "feature_flags.json")
+        assertTrue(AndroidSync.idle(30_000) { featureFlags.exists() && featureFlags.readText().contains("sync-test") })
+
+        // Half an hour later: the region is the policies' (automatic), and the policies wait for a day to pass.
         server.requests.clear()
         AndroidSync.runPeriodicWork()
         AndroidSync.runRequestedSyncs().single()
-        assertTrue(server.requests.any { it.startsWith("GET /structure/14?") })
+        assertTrue(server.requests.any { it.startsWith("GET /structure/14?edition=uk&region=us&icb=") })
         assertFalse(server.requests.any { it.startsWith("GET /policies") })
+
+        // The page's pe_overrides cookie applies on top of the stored policies.
         CookieManager.getInstance().setCookie(server.url, "pe_overrides=" + Uri.encode("{\"inappbilling\":\"variant\"}"))
         val policies = JSONObject(screen.call("get policies [{\"version\":1}]") as String).getJSONObject("result")
         assertEquals("us", policies.getString("geoipregion"))

@@ -1,8 +1,6 @@
 package com.ft.news.domain.sync
 
 import android.accounts.AccountManager
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.os.Looper
 import androidx.preference.PreferenceManager
 import com.ft.news.domain.authentication.AuthenticationManagerImpl
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowContentResolver
-import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -53,8 +50,7 @@ class SyncRulesTest {
         // Wi-Fi only (the default): an automatic sync on mobile data does nothing; on Wi-Fi it runs.
         AndroidSync.sync(account, automatic)
         assertEquals(before, structureRequests())
-        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        AndroidSync.joinWifi()
         AndroidSync.sync(account, automatic)
         assertEquals(before + 1, structureRequests())
 
