@@ -7,11 +7,13 @@ import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
+import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -26,14 +28,18 @@ class ManualRefreshTest {
 
         // C1: the refresh item asks for a manual sync (the structure comes on its own); Android runs it.
         shadowOf(screen.activity).clickMenuItem(R.id.menu_refresh)
-        val (extras, result) = AndroidSync.runRequestedSyncs().single()
+        val (extras, _) = AndroidSync.runRequestedSyncs().single()
         assertTrue(extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL))
         assertEquals("pull", extras.getString("SyncType"))
         assertTrue(extras.getBoolean(SyncAdapter.SYNC_EXTRAS_ARTICLES_ONLY))
         assertTrue(requests.any { it.startsWith("GET /structure/14?region=uk&icb=") })
         assertTrue(requests.any { it.startsWith("GET /article?v=8&uuid=0f5c2b3a-1a2b-4c3d-8e9f-000000000001") })
         assertTrue(requests.any { it.startsWith("GET /__origami/service/image/v2/images/raw/ftcms:0f5c2b3a") })
-        assertEquals(0, result.stats.numIoExceptions)
+        // Tracked to Spoor as started and completed, with what was stored.
+        val events = File(RuntimeEnvironment.getApplication().filesDir, "pending_events.json")
+        val tracked = listOf("\"android-sync\",\"action\":\"started\"", "\"android-sync\",\"action\":\"completed\"",
+            "\"articles-inserts\":\"1\"", "\"image-inserts\":1")
+        assertTrue(AndroidSync.idle { events.readText().let { text -> tracked.all { text.contains(it) } } })
 
         // C4: the stored article, from the legacy source (the policies don't ask for the shared module's).
         val article = JSONObject(screen.call("get article [{\"version\":8,\"article\":\"0f5c2b3a-1a2b-4c3d-8e9f-000000000001\"}]") as String)
