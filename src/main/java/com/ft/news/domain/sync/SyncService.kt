@@ -1,6 +1,5 @@
 package com.ft.news.domain.sync
 
-import android.app.Application
 import android.app.Service
 import android.content.Intent
 import android.os.IBinder
@@ -16,7 +15,7 @@ class SyncService : Service() {
         synchronized(LOCK) {
             // One adapter for the process, so that a sync still running is not started twice.
             if (syncAdapter == null) {
-                syncAdapter = SyncAdapter(applicationContext, true, application as Application)
+                syncAdapter = SyncAdapter(applicationContext, true, application)
             }
         }
     }
