@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
+import android.os.Looper
 import android.util.SizeF
 import android.view.View
 import android.view.View.MeasureSpec
@@ -17,6 +18,7 @@ import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -154,4 +156,18 @@ class HomeScreen {
         const val ID = 1
         private const val MAIN_ACTIVITY = "com.ft.news.presentation.main.MainActivity"
     }
+}
+
+/**
+ * Runs the main looper with its clock (the widget's session and WorkManager's delays) and lets
+ * background work run: until [done] (false after 10 s), or for [millis].
+ */
+fun runLooper(millis: Long = 300, done: (() -> Boolean)? = null): Boolean {
+    val end = System.currentTimeMillis() + if (done == null) millis else 10_000
+    do {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        if (done?.invoke() == true) return true
+        Thread.sleep(20)
+    } while (System.currentTimeMillis() < end)
+    return done == null
 }

@@ -1,5 +1,9 @@
 package com.ft.news.start
 
+import android.accounts.AccountManager
+import android.app.Activity
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -7,13 +11,29 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
 import android.webkit.WebView
+import android.widget.AdapterView
+import android.widget.CompoundButton
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
+import com.ft.news.domain.notifications.push.MessagingService
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.shared.debuginspector.BridgeDirection
 import com.ft.news.shared.debuginspector.DebugInspectorStore
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.FutureTask
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,12 +43,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowContentResolver
+import org.robolectric.shadows.ShadowDialog
+import org.json.JSONObject
 
 /**
  * The start (README): App, then MainActivity with the launcher intent or the one given, then the
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
- * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`, and the
- * device's steps (taps, the home-screen widget, pushes: see [Device.step]).
+ * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`, `click <id>`,
+ * `cookie <name=value>` (the page's cookie), `push <json>` and `token <token>` (FCM's message and new
+ * token), `tap <view id or text>`, `pref <key> [value]` (a setting of the screen in front), `back`, `wait <ms>`,
+ * `sync` (Android runs the syncs the app requested), `wifi` (the device joins Wi-Fi), `work` (the user leaves the
+ * app; WorkManager runs its periodic work), `widget <w>x<h>` (the home screen places or resizes the app's widget),
+ * `widget tap <text>` and `widget remove`.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -45,16 +72,45 @@ class Start {
             }
         }
         val screen = MainScreen(intent)
-        val device = Device(screen)
+        val home by lazy { HomeScreen() }
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
-        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
+        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.map { it.replace("{server}", ContentServerApp.server.url) }.forEach { step ->
             println("> $step")
-            if (!device.step(step)) println("< ${screen.call(step)}")
+            val part = step.split(' ', limit = 3)
+            when (part[0]) {
+                "cookie" -> CookieManager.getInstance().setCookie(ContentServerApp.server.url, part[1])
+                "push" -> screen.push(JSONObject(step.substringAfter(' ')).let { data ->
+                    data.keys().asSequence().fold(Intent("com.google.android.c2dm.intent.RECEIVE")) { intent, key -> intent.putExtra(key, data.getString(key)) }
+                })
+                "token" -> screen.push(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", part[1]))
+                "tap" -> screen.tap(step.substringAfter(' '))
+                "pref" -> screen.pref(part[1], part.getOrNull(2))
+                "back" -> screen.back()
+                "wait" -> screen.wait(part[1].toLong())
+                "click" -> println("< ${screen.click(part[1])}")
+                "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
+                "wifi" -> { AndroidSync.joinWifi(); println("< on Wi-Fi") }
+                "work" -> println("< ${screen.controller.pause().stop().let { AndroidSync.runPeriodicWork() }}")
+                "widget" -> {
+                    when (part[1]) {
+                        "tap" -> home.tap(part[2]).onEach { println("  started ${it.component?.shortClassName} ${it.dataString}") }
+                            .lastOrNull { it.component?.className == MainActivity::class.java.name }?.let(screen::newIntent)
+                        "remove" -> home.remove()
+                        else -> part[1].split('x').let { home.place(it[0].toInt(), it[1].toInt()) }
+                    }
+                    home.views().forEach { println("  widget: $it") }
+                }
+                else -> println("< ${screen.call(step)}")
+            }
             screen.printOutbound()
+            screen.printNotifications()
         }
         println("requests: ${ContentServerApp.server.requests}")
-        screen.printViews(screen.activity.window.decorView, "")
+        println("play store purchase flows launched: ${(RuntimeEnvironment.getApplication() as ContentServerApp).playStore.launched}")
+        AccountManager.get(screen.front).accounts.forEach { println("sync requested for ${it.name}: ${ShadowContentResolver.getStatus(it, "com.ft.news.content.FtContentProvider")?.syncExtras}") }
+        println("topics asked of FCM: ${screen.front.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "")}")
+        screen.windows().forEach { screen.printViews(it, "") }
         screen.screenshot(File(System.getProperty("start.screenshot", "target/start.png")))
     }
 
@@ -67,13 +123,97 @@ class Start {
 class MainScreen(intent: Intent) {
     val controller: ActivityController<MainActivity>
     val activity: MainActivity get() = controller.get()
+    private val opened = ArrayDeque<ActivityController<out Activity>>()
+    /** The screen in front: MainActivity, or the app's screen that a step opened. */
+    val front: Activity get() = opened.lastOrNull()?.get() ?: activity
     private var printed = 0L
 
     init {
         DebugInspectorStore.enable()
+        // Android creates the app's own bound services (AudioService) and hands their binders; Robolectric does when asked.
+        System.setProperty("robolectric.bindRealServices", "true")
         // The host has no browser with a custom-tabs service (Robolectric would bind any service).
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         controller = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName("com.ft.news", MainActivity::class.java.name)).setup()
+        idle()
+    }
+
+    /**
+     * A message as FCM hands it to the app: the service created as Android creates it, the message
+     * handled on a thread of FCM's.
+     */
+    fun push(intent: Intent) {
+        val service = Robolectric.buildService(MessagingService::class.java, intent).create().get()
+        val handled = FutureTask { service.handleIntent(intent) }
+        Thread(handled, "Firebase-Messaging-Intent-Handle").start()
+        idle { handled.isDone }
+        handled.get()
+        idle()
+    }
+
+    /** The windows in front, topmost first: a dialog or popup, then the screen in front. */
+    fun windows(): List<View> = ShadowDialog.getShownDialogs().map { it.window!!.decorView }.reversed() +
+        listOfNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView, front.window.decorView)
+
+    /** A tap on the view with that id or text, or on the clickable view around it, in the windows in front. */
+    fun tap(target: String) {
+        val view = windows().firstNotNullOfOrNull { find(it, target) } ?: return tapCompose(target)
+        val item = generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent is AdapterView<*> }
+        val list = item.parent as? AdapterView<*>
+        if (list == null) item.performClick() else list.getPositionForView(item).let { list.performItemClick(item, it, list.getItemIdAtPosition(it)) }
+        idle()
+        open()
+    }
+
+    /** A tap on the Compose element that takes taps and shows [text], in the windows in front. */
+    private fun tapCompose(text: String) {
+        val node = windows().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
+            .lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) } ?: error("no view $text")
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        wait(300)
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Back, from the screen in front to the one it was opened from. */
+    fun back() {
+        opened.removeLast().pause().stop().destroy()
+        idle()
+    }
+
+    private fun find(view: View, target: String): View? =
+        view.takeIf { idName(it) == target || (it as? TextView)?.text?.toString() == target }
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), target) } }
+
+    /** A tap on the setting [key] of the screen in front; a list setting is set to [value], as its dialog sets it. */
+    fun pref(key: String, value: String? = null) {
+        val settings = (front as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PreferenceFragmentCompat>().single()
+        val preference = settings.findPreference<Preference>(key) ?: error("no setting $key")
+        if (preference is ListPreference && value != null) {
+            if (preference.callChangeListener(value)) preference.value = value
+        } else {
+            preference.performClick()
+        }
+        idle()
+        open()
+    }
+
+    /** Android starts the app's screen that the last step asked for (MainActivity, single-task, is running). */
+    private fun open() {
+        val app = RuntimeEnvironment.getApplication()
+        val name = shadowOf(app).peekNextStartedActivity()?.component?.takeIf { it.packageName == app.packageName }?.className
+        if (name == null || name == MainActivity::class.java.name) return
+        opened += Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), shadowOf(app).nextStartedActivity).setup()
+        println("screen: $name")
         idle()
     }
 
@@ -89,6 +229,16 @@ class MainScreen(intent: Intent) {
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         return false
+    }
+
+    /** Lets up to [ms] of the app's time pass (the main looper's clock), with background threads running, until [done]. */
+    fun wait(ms: Long, done: () -> Boolean = { false }): Boolean {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        return done()
     }
 
     /**
@@ -110,6 +260,15 @@ class MainScreen(intent: Intent) {
         return result
     }
 
+    /** A tap on the view with this id name, as the user makes it. */
+    fun click(name: String): String {
+        val view = activity.window.decorView.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName))
+            ?: return "no view #$name"
+        view.performClick()
+        idle()
+        return "clicked #$name"
+    }
+
     fun outbound() = DebugInspectorStore.bridgeEntries.value.filter {
         it.direction == BridgeDirection.OUTBOUND || it.direction == BridgeDirection.OUTBOUND_GETTER_RESPONSE
     }
@@ -119,16 +278,51 @@ class MainScreen(intent: Intent) {
         printed = DebugInspectorStore.bridgeEntries.value.maxOfOrNull { it.id } ?: printed
     }
 
-    fun printViews(view: View, indent: String) {
-        if (!view.isShown) return
-        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
-        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
-        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text")
-        if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
+    private var notifications = ""
+
+    /** The posted notifications (title, or a custom layout's texts and images; actions; channel, group), when they changed. */
+    fun printNotifications() {
+        val now = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.joinToString("; ") { n ->
+            listOfNotNull(
+                n.extras.getCharSequence(Notification.EXTRA_TITLE),
+                (n.bigContentView ?: n.contentView)?.let { describe(it.apply(activity.applicationContext, FrameLayout(activity))).joinToString(" ") },
+                n.actions?.joinToString(", ", "[", "]") { it.title },
+                "(channel ${n.channelId}${n.group?.let { ", group $it" } ?: ""})",
+            ).joinToString(" ")
+        }
+        if (now != notifications) println("  notifications: ${now.ifEmpty { "none" }}")
+        notifications = now
     }
 
+    private fun describe(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { describe(view.getChildAt(it)) }
+        is TextView -> listOf("\"${view.text}\"")
+        is ImageView -> listOfNotNull(view.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it != 0 }?.let { view.resources.getResourceEntryName(it) })
+        else -> emptyList()
+    }
+
+    fun printViews(view: View, indent: String) {
+        if (!view.isShown) return
+        val id = idName(view)
+        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val state = (view as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: if (!view.isEnabled && (view.parent as? View)?.isEnabled != false) " [disabled]" else ""
+        println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text$state")
+        if (view is ViewRootForTest) printNodes(view.semanticsOwner.rootSemanticsNode, "$indent  ")
+        else if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
+    }
+
+    /** A Compose element with text (merging the texts of what takes a tap), with "(tap)" if it takes one. */
+    private fun printNodes(node: SemanticsNode, indent: String) {
+        val own = texts(node)
+        if (own.isNotEmpty()) println(indent + own.joinToString(" ") { "\"${it.replace(Regex("\\s+"), " ")}\"" } +
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) " (tap)" else "")
+        node.children.forEach { printNodes(it, if (own.isEmpty()) indent else "$indent  ") }
+    }
+
+    private fun idName(view: View) = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+
     fun screenshot(file: File) {
-        val root = activity.window.decorView
+        val root = front.window.decorView
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         file.parentFile?.mkdirs()

@@ -64,7 +64,7 @@ import com.ft.news.domain.policyengine.isStockPickingGameNavLinkEnabled
 import com.ft.news.domain.settings.NotificationsSettingsActivity
 import com.ft.news.domain.settings.NotificationsSettingsHelper
 import com.ft.news.domain.settings.SettingsActivity
-import com.ft.news.domain.settings.SyncSettingsHelper
+import com.ft.news.domain.sync.SyncSettingsHelper
 import com.ft.news.domain.structure.StructureManager
 import com.ft.news.domain.sync.ContentUpdateUtility
 import com.ft.news.domain.sync.ServerLoadReductionHelper
@@ -1447,7 +1447,8 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
             if (oldProductToken == null || productDetails == null) return@launch
 
-            billingClientWrapper.launchUpgradeFlow(this@MainActivity, oldProductToken, productDetails)
+            // A flow that did not start has no purchase to wait for.
+            if (!billingClientWrapper.launchUpgradeFlow(this@MainActivity, oldProductToken, productDetails)) return@launch
 
             billingClientWrapper.purchases.collect { result ->
 

@@ -1,14 +1,15 @@
 package com.ft.news.presentation.widget
 
+import android.content.Intent
 import androidx.work.WorkManager
 import com.ft.app.FTEnvironment
 import com.ft.app.SharedModule
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
-import com.ft.news.start.push
 import com.ft.news.start.HomeScreen
 import com.ft.news.start.MainScreen
+import com.ft.news.start.Start
 import com.ft.news.start.runLooper
 import java.io.File
 import java.net.InetAddress
@@ -34,13 +35,15 @@ class WidgetTest {
     /** The topic operations that FCM keeps until it can reach its server. */
     private fun topics() = app.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "")!!
 
-    private fun results(dem: Int, time: String) = """{"house": {"total_results": 435, "results_called": 410, "results": [
+    /** An election push as FCM hands it to the app, with its results. */
+    private fun results(dem: Int, time: String) = Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("results", """{"house": {"total_results": 435, "results_called": 410, "results": [
         {"category": "dem", "total": $dem}, {"category": "rep", "total": ${410 - dem}}, {"category": "not_yet_called", "total": 25}]},
         "senate": {"total_results": 35, "results_called": 35, "results": [{"category": "lead_dem", "total": 20},
-        {"category": "rep", "total": 15}, {"category": "rep_no_election", "total": 38}]}, "last_updated": "2026-11-04T$time:00:00Z"}"""
+        {"category": "rep", "total": 15}, {"category": "rep_no_election", "total": 38}]}, "last_updated": "2026-11-04T$time:00:00Z"}""")
 
     @Test
     fun widgetShowsSyncedStoriesRefreshesOpensStoriesAndShowsPushedElectionResultsAsTheSwitchAllows() {
+        val screen = MainScreen(Start.launcherIntent())
         val home = HomeScreen()
         // Placed before any sync: the empty state; the image cache is scheduled, the election topic subscribed.
         home.place(360, 400)
@@ -67,7 +70,7 @@ class WidgetTest {
         assertTrue(server.requests.any { it.startsWith("GET /__origami/service/image/v2/images/raw/image%2Ffirst.png?") })
 
         // Election results pushed while no policies are stored: the switch is off, so no bars.
-        push(mapOf("results" to results(200, "03")))
+        screen.push(results(200, "03"))
         runLooper(1_000)
         assertFalse(home.views().any { "US midterm elections" in it })
 
@@ -78,11 +81,11 @@ class WidgetTest {
 
         // The app opens and its page gives its version, so the app fetches its policies, which turn
         // the election switch on: the next push shows the bars with its results and time.
-        val screen = MainScreen(started.last())
+        screen.newIntent(started.last())
         screen.call("getAsync policies [{\"version\":1,\"webAppVersion\":\"1.0.0\"}]")
         assertTrue(screen.idle { server.requests.any { it.startsWith("GET /policies?v=v1.0.0&") } })
         runLooper(500)
-        push(mapOf("results" to results(205, "04")))
+        screen.push(results(205, "04"))
         assertTrue(home.await("Text \"US midterm elections\""))
         assertTrue(home.views().containsAll(listOf("Text \"Updated 04:00\"", "  Text \"House\"", "  Text \"Dem 205\"", "  Text \"Rep 205\"")))
 
