@@ -75,6 +75,15 @@ class MainScreen(intent: Intent) {
         idle()
     }
 
+    /** A further intent, as Android hands it to the running (singleTask) activity. */
+    fun newIntent(intent: Intent) {
+        controller.newIntent(intent.setClassName("com.ft.news", MainActivity::class.java.name))
+        idle()
+    }
+
+    /** The payload of the last outbound event of [key], or null. */
+    fun sent(key: String) = outbound().firstOrNull { it.key == key }?.payload
+
     val webView: WebView?
         get() = (activity.supportFragmentManager.findFragmentByTag(FruitWebViewFragment::class.java.name) as? FruitWebViewFragment)?.mWebView
 

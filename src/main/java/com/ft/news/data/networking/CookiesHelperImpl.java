@@ -84,7 +84,8 @@ public class CookiesHelperImpl implements CookiesHelper {
             String urlEncodedPoliciesOverride = URLEncoder.encode(policiesOverrideJSONObject.toString(),StandardCharsets.UTF_8.toString());
 
             String cookieValue = "pe_overrides=" + urlEncodedPoliciesOverride + "; path=/; expires=Wed, 31 Dec 2036 23:59:59 GMT;";
-            mWebkitCookieManager.setCookie(".ft.com", cookieValue);
+            // Set for the web app's URL, where the web app and getCookies() read it.
+            mWebkitCookieManager.setCookie(mHostsManager.getBaseUrl(), cookieValue);
         } catch (Exception e){
             Log.w("CookiesHelperImpl", e);
         }

@@ -54,7 +54,7 @@ class AppsFlyerSdkImpl @Inject constructor(
 
     private fun getSpoorID(): String? {
         // Null when there is no cookies helper or no spoor-id cookie.
-        val cookie = cookiesHelper?.getCookies("*.news-publisher.example")
+        val cookie = cookiesHelper?.getCookies("*.newsapp.example")
         return cookie?.firstOrNull { it.name == "spoor-id" }?.value
     }
 
@@ -79,7 +79,7 @@ class AppsFlyerSdkImpl @Inject constructor(
 
     override fun setup() {
         AppsFlyerLib.getInstance().setDebugLog(false)
-        AppsFlyerLib.getInstance().setOneLinkCustomDomain("applink.news-publisher.example")
+        AppsFlyerLib.getInstance().setOneLinkCustomDomain("applink.newsapp.example")
     }
 
     override fun init(appContext: Context) {
@@ -341,7 +341,7 @@ class AppsFlyerSdkImpl @Inject constructor(
     }
 
     override fun setConsentData() {
-        val cookie = cookiesHelper?.getCookies("*.news-publisher.example")
+        val cookie = cookiesHelper?.getCookies("*.newsapp.example")
         val cookieGDPR = cookie?.firstOrNull { it.name == "FTCookieConsentGDPR" }
 
         // A GDPR cookie of "true" sets consent only when an FTConsent cookie is also present. Any

@@ -76,7 +76,7 @@ class ArticleUrlRouter(
     private fun isIG(uri: URI?): Boolean = uri?.host?.equals("ig.publisher.example", ignoreCase = true) == true
 
     companion object {
-        private const val APP_WEB_APP_HOST = "app.publisher.example"
+        private const val APP_WEB_APP_HOST = "app.newsapp.example"
         private val CONTENT_PATH_REGEX = Pattern.compile("^/content/[A-Za-z0-9-]+/?$")
         private val WEB_APP_HOSTS = setOf("publisher.example", "www.publisher.example")
         private val WEB_APP_PATH_PREFIXES = listOf(

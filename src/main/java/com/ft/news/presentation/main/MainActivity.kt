@@ -3,8 +3,6 @@ package com.ft.news.presentation.main
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.accounts.OnAccountsUpdateListener
-import android.animation.Animator
-import android.animation.AnimatorListenerAdapter
 import android.app.usage.StorageStatsManager
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -53,6 +51,7 @@ import com.ft.news.data.endpoint.HostsManager
 import com.ft.news.data.networking.CookiesHelper
 import com.ft.news.databinding.MainActivityLayoutBinding
 import com.ft.news.domain.authentication.AuthenticationManager
+import com.ft.news.domain.authentication.DisplayLoginEvent
 import com.ft.news.domain.authentication.UpdateSubscriptionEvent
 import com.ft.news.domain.billing.BillingClientWrapper
 import com.ft.news.domain.billing.IABTrackEvent
@@ -231,7 +230,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         val webView = webView
         if (webView != null)
             scope.launch(mainDispatcher) {
-                webView.loadUrl(url)
+                MainActivityLoadUrlAction(webView, url).run()
             }
         else failedLoadUrl = url
         binding.drawerLayout.closeDrawers()
@@ -820,7 +819,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         }
 
         if (id == R.id.menu_help) {
-            val url = mHostsManager?.baseUrl + "/content/faq"
+            val url = mHostsManager?.baseUrl + "content/faq"
             loadUrl(InternalUrlToLoad(url))
             return true
         }
@@ -1052,7 +1051,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
     private fun isIG(link: String): Boolean {
         val parsedLink = Uri.parse(link)
-        return parsedLink.host == "ig.newsapp.example"
+        return parsedLink.host == "ig.publisher.example"
     }
 
     private fun loadIG(link: String, referrer: String?) {
@@ -1307,7 +1306,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
 
             binding.subscribeOrTryBottomSheet.text = "Subscribe"
             binding.subscribeOrTryBottomSheet.setOnClickListener {
-                mAuthenticationManager?.displayLogin()
+                showInAppBillingBarrier()
                 Spoor.track(
                     NonUIEvent(
                         "android-signing-banner",
@@ -1325,11 +1324,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                     .translationY(binding.signInBanner.height.toFloat())
                     .setInterpolator(AccelerateDecelerateInterpolator())
                     .setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
-                    .setListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(a: Animator, b: Boolean) {
-                            binding.signInBanner.visibility = View.GONE
-                        }
-                    })
+                    .setListener(MainActivitySigningBannerListener(this@MainActivity))
                     .start()
 
                 Spoor.track(
@@ -1399,7 +1394,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                 appApiService.iabSubscriptionTransition(
                     mAuthenticationManager?.currentUserUuid!!,
                     oldPurchaseToken,
-                    "Upgrade",
+                    transitionType,
                     purchaseData.orEmpty(),
                     appsFlyerId.orEmpty()
                 )
@@ -1557,11 +1552,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                     .translationY(height.toFloat())
                     .setInterpolator(AccelerateDecelerateInterpolator())
                     .setDuration(resources.getInteger(android.R.integer.config_shortAnimTime).toLong())
-                    .setListener(object : AnimatorListenerAdapter() {
-                        override fun onAnimationEnd(a: Animator, b: Boolean) {
-                            visibility = View.GONE
-                        }
-                    })
+                    .setListener(MainActivityAccountsUpdatedListener(this))
                     .start()
             }
             mDisplayLoginBanner = false
@@ -1652,6 +1643,11 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
     fun openUrl(urlOpenerEvent: UrlOpenerEvent) {
         webView?.loadUrl(InternalUrlToLoad(urlOpenerEvent.url!!))
     }
+    @Subscribe
+    fun onDisplayLoginEvent(event: DisplayLoginEvent) {
+        webView?.displayLogin()
+    }
+
     @Subscribe
     fun onTriggerWebAppLoginEvent(triggerWebAppLoginEvent: TriggerWebAppLoginEvent) {
         webView?.triggerWebAppLogin(triggerWebAppLoginEvent.userData)

@@ -181,7 +181,7 @@ class ViewClient @Inject constructor(
                 true
             }
 
-            (uri.host.equals("app.news.example", ignoreCase = true) ||
+            (uri.host.equals("app.newsapp.example", ignoreCase = true) ||
                 uri.host.equals("localhost.news.example", ignoreCase = true) ||
                 isUrlFtIntendedDomain && uri.path != null && uri.path!!.contains("qatool")) -> {
                 false

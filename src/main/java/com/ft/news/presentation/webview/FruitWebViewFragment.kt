@@ -48,6 +48,7 @@ import com.ft.news.presentation.webview.bridge.outbound.CssoCallbackOutboundHand
 import com.ft.news.presentation.webview.bridge.outbound.DismissOverlayOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.DisplayClippingsOverlayOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.DisplayExperimentsOutboundHandler
+import com.ft.news.presentation.webview.bridge.outbound.DisplayLoginOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.EditAskFtQueryOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.HideNotificationsPromoOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.RefreshContentOutboundHandler
@@ -362,6 +363,8 @@ class FruitWebViewFragment : Fragment(), StructureManager.StructureUpdatesListen
         ).fire()
 
     fun sendFeedback() = viewModel.onFireFeedback(null, BuildConfig.DEBUG)
+
+    fun displayLogin() = DisplayLoginOutboundHandler(mWrapperBridge).fire()
 
     fun triggerWebAppLogin(userData: JSONObject) = fireSubscriptionSuccess(mWrapperBridge, JSONArray().put(userData))
 

@@ -124,7 +124,7 @@ class FruitWebViewViewModel @Inject constructor(
             }
             put(
                 "spoorId",
-                cookiesHelper.getCookies("*.news.example")
+                cookiesHelper.getCookies("*.newsapp.example")
                     .firstOrNull { it.name == "spoor-id" }?.value
             )
         }

@@ -14,10 +14,10 @@ class DeepLinkHelper(val uriString: String) {
     private val authority = uri?.authority
 
     // Authorities encoded in email links
-    private val authorities = arrayOf("email.news-alerts.example", "email.newsletters.example")
+    private val authorities = arrayOf("email.news-alerts.publisher.example", "email.newsletters.publisher.example")
 
     // Authorities encoded in older email links
-    private val legacyAuthorities = arrayOf("click.news-alerts.example", "click.newsletters.example")
+    private val legacyAuthorities = arrayOf("click.news-alerts.publisher.example", "click.newsletters.publisher.example")
 
     /**
      * False whenever the string failed to parse, since authority is then null.
