@@ -31,4 +31,9 @@ class DelegatingWebViewClient(
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
         client!!.onReceivedError(view, request, error)
     }
+
+    // The wrapped client tells the drawer which page is on show.
+    override fun doUpdateVisitedHistory(view: WebView, url: String, isReload: Boolean) {
+        client!!.doUpdateVisitedHistory(view, url, isReload)
+    }
 }
