@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ExpandableListView
 import android.widget.TextView
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.webview.FruitWebViewFragment
@@ -78,6 +79,13 @@ class MainScreen(intent: Intent) {
     /** A further intent, as Android hands it to the running (singleTask) activity. */
     fun newIntent(intent: Intent) {
         controller.newIntent(intent.setClassName("com.ft.news", MainActivity::class.java.name))
+        idle()
+    }
+
+    /** A tap on a row of a drawer menu (a NavigationMenuView, whose list is its first child). */
+    fun tapRow(menu: ViewGroup, row: Int) {
+        val list = menu.getChildAt(0) as ExpandableListView
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row))
         idle()
     }
 

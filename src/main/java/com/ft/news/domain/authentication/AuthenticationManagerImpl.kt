@@ -4,6 +4,7 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import com.ft.news.data.api.AppApiService
 import com.ft.news.data.dagger.qualifier.IoDispatcher
 import com.ft.news.data.dagger.qualifier.MainDispatcher
@@ -111,9 +112,12 @@ class AuthenticationManagerImpl @Inject constructor(
             accountManager.getAccountsByType(ACCOUNT_TYPE)
                 .filter { it != account }
                 .forEach { accountManager.removeAccountExplicitly(it) }
-            // False when the account is there already; its user object is replaced below either way.
-            accountManager.addAccountExplicitly(account, null, null)
-            accountManager.setUserData(account, USER_DATA_KEY, userObject.toString())
+            // A new account comes with its user object, so the listeners it wakes read the user; an
+            // account already there (false) gets the new user object below.
+            val userData = Bundle().apply { putString(USER_DATA_KEY, userObject.toString()) }
+            if (!accountManager.addAccountExplicitly(account, null, userData)) {
+                accountManager.setUserData(account, USER_DATA_KEY, userObject.toString())
+            }
         }
         loginFlow.emit(uuid)
     }

@@ -35,10 +35,7 @@ class DrawerTest {
         val base = ContentServerApp.server.url
         fun loaded() = JSONArray(screen.sent("loadUrl")).getJSONObject(0).getString("url")
         fun android.view.View.tap() = performClick().also { screen.idle() }
-        fun NavigationMenuView.click(row: Int) = (getChildAt(0) as ExpandableListView).let {
-            it.performItemClick(it.getChildAt(row), row, it.getItemIdAtPosition(row))
-            screen.idle()
-        }
+        fun NavigationMenuView.click(row: Int) = screen.tapRow(this, row)
 
         screen.call("""fire {"name":"onTopLevelNavChanged","version":1,"args":[{"title":"Home","url":"/stream/home"},""" +
             """{"navTitle":"World","url":"/stream/world","children":[{"title":"UK","url":"/stream/uk"}]}]}""")
