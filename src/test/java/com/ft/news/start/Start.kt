@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -47,10 +48,12 @@ class Start {
         val screen = MainScreen(intent)
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
+        screen.printStarted()
         steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
             println("> $step")
-            println("< ${screen.call(step)}")
+            println("< ${if (step.startsWith("link ")) (if (screen.link(step.substring(5))) "handed on" else "kept") else screen.call(step)}")
             screen.printOutbound()
+            screen.printStarted()
         }
         println("requests: ${ContentServerApp.server.requests}")
         screen.printViews(screen.activity.window.decorView, "")
@@ -81,6 +84,22 @@ class MainScreen(intent: Intent) {
         controller.newIntent(intent.setClassName("com.ft.news", MainActivity::class.java.name))
         idle()
     }
+
+    /** A link tapped in the web app, as the WebView asks its client: true when the app took it elsewhere. */
+    fun link(url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(webView!!).webViewClient.shouldOverrideUrlLoading(webView, request).also { idle() }
+    }
+
+    /** Prints the activities started since the last call (other apps, custom tabs, the app's own screens). */
+    fun printStarted() = generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("  started ${it.toUri(0)}") }
 
     /** A tap on a row of a drawer menu (a NavigationMenuView, whose list is its first child). */
     fun tapRow(menu: ViewGroup, row: Int) {

@@ -106,10 +106,10 @@ class DataComponentTest {
         assertEquals("volley", answer)
         assertEquals("session=s1", server.takeRequest().getHeader("Cookie"))
 
-        // The policy overrides for the web app, URL-encoded on .ft.com beside fruitcake.
+        // The policy overrides for the web app, URL-encoded on the web app's URL, where they are read; fruitcake on .ft.com.
         component.cookiesHelper().setPoliciesOverrideCookie("""{"flag":"on"}""")
+        assertEquals("%7B%22flag%22%3A%22on%22%7D", component.cookiesHelper().getCookies().first { it.name == "pe_overrides" }.value)
         val ftCookies = component.cookiesHelper().getCookies("https://ft.com/").associate { it.name to it.value }
-        assertEquals("%7B%22flag%22%3A%22on%22%7D", ftCookies["pe_overrides"])
         assertEquals(FTEnvironment.Production.appEndpoint, ftCookies["fruitcake"])
     }
 

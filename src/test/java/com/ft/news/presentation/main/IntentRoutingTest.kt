@@ -28,11 +28,12 @@ class IntentRoutingTest {
         // The device's proxy setting sends the email click host to a local server, which redirects to the article.
         val proxy = MockWebServer().apply {
             dispatcher = object : Dispatcher() {
-                override fun dispatch(request: RecordedRequest) = when (request.requestUrl?.host) {
-                    "click.news-alerts.publisher.example" ->
+                // No tunnel for https: those hosts stay out of reach.
+                override fun dispatch(request: RecordedRequest) = when {
+                    request.method == "CONNECT" -> MockResponse().setResponseCode(403)
+                    request.requestUrl?.host == "click.news-alerts.publisher.example" ->
                         MockResponse().setResponseCode(302).setHeader("Location", "http://www.publisher.example/content/from-email")
-                    "www.publisher.example" -> MockResponse()
-                    else -> MockResponse().setResponseCode(403)
+                    else -> MockResponse()
                 }
             }
         }

@@ -1,8 +1,6 @@
 package com.ft.news.presentation.main
 
 import android.content.Intent
-import android.net.Uri
-import android.webkit.WebResourceRequest
 import androidx.fragment.app.DialogFragment
 import com.ft.news.R
 import com.ft.news.presentation.webview.inapp.InAppWebViewActivity
@@ -26,31 +24,20 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class LinkPolicyTest {
-    private fun tap(url: String) = object : WebResourceRequest {
-        override fun getUrl() = Uri.parse(url)
-        override fun isForMainFrame() = true
-        override fun isRedirect() = false
-        override fun hasGesture() = true
-        override fun getMethod() = "GET"
-        override fun getRequestHeaders() = emptyMap<String, String>()
-    }
-
     @Test
     fun tappedLinksStayOrLeaveByKindAndTheInAppBrowserSizesItsText() {
         val screen = MainScreen(Start.launcherIntent())
-        val webView = screen.webView!!
-        val client = shadowOf(webView).webViewClient
         val activity = shadowOf(screen.activity)
 
         // The web app's own pages stay in its web view.
-        assertFalse(client.shouldOverrideUrlLoading(webView, tap(ContentServerApp.server.url + "stream/world")))
+        assertFalse(screen.link(ContentServerApp.server.url + "stream/world"))
         assertNull(activity.nextStartedActivity)
 
         // Every other link is handed on: mail and media to other apps, other sites to a custom tab.
         val handedOn = listOf(
             "mailto:news@example.org", "https://example.org/?app-external=true", "https://example.org/ep.mp3", "https://example.org/story"
         ).map {
-            assertTrue(it, client.shouldOverrideUrlLoading(webView, tap(it)))
+            assertTrue(it, screen.link(it))
             activity.nextStartedActivity
         }
         assertEquals(listOf("mailto:news@example.org", "https://example.org/?app-external=true", "https://example.org/ep.mp3", "https://example.org/story"),
@@ -60,7 +47,7 @@ class LinkPolicyTest {
         assertEquals(listOf(false, false, false, true), handedOn.map { it.hasExtra("android.support.customtabs.extra.SESSION") })
 
         // The publisher's articles open in the in-app browser...
-        assertTrue(client.shouldOverrideUrlLoading(webView, tap("https://www.ft.com/content/abc")))
+        assertTrue(screen.link("https://www.ft.com/content/abc"))
         val browserIntent = activity.nextStartedActivity
         assertEquals(InAppWebViewActivity::class.java.name, browserIntent.component!!.className)
 
