@@ -1,5 +1,7 @@
 package com.ft.news.start
 
+import android.app.Notification
+import android.app.NotificationManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -10,12 +12,15 @@ import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.ExpandableListView
+import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.TextView
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.shared.debuginspector.BridgeDirection
 import com.ft.news.shared.debuginspector.DebugInspectorStore
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.FutureTask
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,10 +54,15 @@ class Start {
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
         screen.printStarted()
-        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.forEach { step ->
+        steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.map { it.replace("{server}", ContentServerApp.server.url) }.forEach { step ->
             println("> $step")
-            println("< ${if (step.startsWith("link ")) (if (screen.link(step.substring(5))) "handed on" else "kept") else screen.call(step)}")
+            when {
+                step.startsWith("wait ") -> screen.wait(step.substringAfter(' ').toLong())
+                step.startsWith("link ") -> println("< ${if (screen.link(step.substring(5))) "handed on" else "kept"}")
+                else -> println("< ${screen.call(step)}")
+            }
             screen.printOutbound()
+            screen.printNotifications()
             screen.printStarted()
         }
         println("requests: ${ContentServerApp.server.requests}")
@@ -73,6 +83,8 @@ class MainScreen(intent: Intent) {
 
     init {
         DebugInspectorStore.enable()
+        // Android creates the app's own bound services (AudioService) and hands their binders; Robolectric does when asked.
+        System.setProperty("robolectric.bindRealServices", "true")
         // The host has no browser with a custom-tabs service (Robolectric would bind any service).
         shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         controller = Robolectric.buildActivity(MainActivity::class.java, intent.setClassName("com.ft.news", MainActivity::class.java.name)).setup()
@@ -125,6 +137,16 @@ class MainScreen(intent: Intent) {
         return false
     }
 
+    /** Lets up to [ms] of the app's time pass (the main looper's clock), with background threads running, until [done]. */
+    fun wait(ms: Long, done: () -> Boolean = { false }): Boolean {
+        repeat((ms / 50).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return true
+            Thread.sleep(25)
+        }
+        return done()
+    }
+
     /**
      * One call as the page makes it on window.wrapperBridgeAndroid (fire, get or getAsync), on a
      * thread of its own as the WebView's JavaScript bridge makes it.
@@ -151,6 +173,28 @@ class MainScreen(intent: Intent) {
     fun printOutbound() {
         outbound().filter { it.id > printed }.reversed().forEach { println("  outbound ${it.key} v${it.version} ${it.payload}") }
         printed = DebugInspectorStore.bridgeEntries.value.maxOfOrNull { it.id } ?: printed
+    }
+
+    private var notifications = ""
+
+    /** The posted notifications (title, or a custom layout's texts and images; actions), when they changed. */
+    fun printNotifications() {
+        val now = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications.joinToString("; ") { n ->
+            listOfNotNull(
+                n.extras.getCharSequence(Notification.EXTRA_TITLE),
+                (n.bigContentView ?: n.contentView)?.let { describe(it.apply(activity.applicationContext, FrameLayout(activity))).joinToString(" ") },
+                n.actions?.joinToString(", ", "[", "]") { it.title },
+            ).joinToString(" ")
+        }
+        if (now != notifications) println("  notifications: ${now.ifEmpty { "none" }}")
+        notifications = now
+    }
+
+    private fun describe(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { describe(view.getChildAt(it)) }
+        is TextView -> listOf("\"${view.text}\"")
+        is ImageView -> listOfNotNull(view.drawable?.let { shadowOf(it).createdFromResId }?.takeIf { it != 0 }?.let { view.resources.getResourceEntryName(it) })
+        else -> emptyList()
     }
 
     fun printViews(view: View, indent: String) {
