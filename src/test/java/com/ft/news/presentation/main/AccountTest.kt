@@ -7,7 +7,6 @@ import com.ft.news.domain.authentication.AuthenticationManagerImpl
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
-import com.ft.news.start.ShadowMainThreadAccountManager
 import com.ft.news.start.Start
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper
 
 /** S8: login and logout from the web app and the drawer change the account, the sign-in banner and the menu. */
 @RunWith(AppTestRunner::class)
-@Config(application = ContentServerApp::class, shadows = [ShadowMainThreadAccountManager::class])
+@Config(application = ContentServerApp::class)
 class AccountTest {
     @Test
     fun loginAndLogoutChangeTheAccountTheBannerAndTheMenu() {
