@@ -1,6 +1,8 @@
 package com.ft.news.presentation.widget
 
 import android.content.Intent
+import android.net.Uri
+import android.webkit.CookieManager
 import androidx.work.WorkManager
 import com.ft.app.FTEnvironment
 import com.ft.app.SharedModule
@@ -11,6 +13,7 @@ import com.ft.news.start.HomeScreen
 import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
 import com.ft.news.start.runLooper
+import com.ft.news.util.VersionsUtils
 import java.io.File
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -43,7 +46,10 @@ class WidgetTest {
 
     @Test
     fun widgetShowsSyncedStoriesRefreshesOpensStoriesAndShowsPushedElectionResultsAsTheSwitchAllows() {
+        // The web app has run before, so the start fetches the policies (the election switch on).
+        VersionsUtils.setAssetVersion(app, "1.0.0")
         val screen = MainScreen(Start.launcherIntent())
+        assertTrue(screen.idle { screen.activity.qaToolValueProvider.arePoliciesPresent() })
         val home = HomeScreen()
         // Placed before any sync: the empty state; the image cache is scheduled, the election topic subscribed.
         home.place(360, 400)
@@ -69,7 +75,8 @@ class WidgetTest {
             home.views().filter { it.startsWith("List") || it.startsWith("  Text") })
         assertTrue(server.requests.any { it.startsWith("GET /__origami/service/image/v2/images/raw/image%2Ffirst.png?") })
 
-        // Election results pushed while no policies are stored: the switch is off, so no bars.
+        // Election results pushed while the page's QA value turns the switch off over the policy: no bars.
+        CookieManager.getInstance().setCookie(server.url, "pe_overrides=" + Uri.encode("{\"usmidterms26widgetenabled\":\"false\"}"))
         screen.push(results(200, "03"))
         runLooper(1_000)
         assertFalse(home.views().any { "US midterm elections" in it })
@@ -79,12 +86,9 @@ class WidgetTest {
         assertEquals(listOf(WidgetArticleActivity::class.java.name, MainActivity::class.java.name), started.map { it.component!!.className })
         assertEquals("ftapp:///content/0f5c2b3a-1a2b-4c3d-8e9f-000000000001", started.last().dataString)
 
-        // The app opens and its page gives its version, so the app fetches its policies, which turn
-        // the election switch on: the next push shows the bars with its results and time.
+        // Without the QA value the policy decides: the next push shows the bars with its results and time.
         screen.newIntent(started.last())
-        screen.call("getAsync policies [{\"version\":1,\"webAppVersion\":\"1.0.0\"}]")
-        assertTrue(screen.idle { server.requests.any { it.startsWith("GET /policies?v=v1.0.0&") } })
-        runLooper(500)
+        CookieManager.getInstance().removeAllCookies(null)
         screen.push(results(205, "04"))
         assertTrue(home.await("Text \"US midterm elections\""))
         assertTrue(home.views().containsAll(listOf("Text \"Updated 04:00\"", "  Text \"House\"", "  Text \"Dem 205\"", "  Text \"Rep 205\"")))
