@@ -170,11 +170,18 @@ class MainScreen(intent: Intent) {
         open()
     }
 
-    /** A tap on the Compose element that takes taps and shows [text], in the windows in front. */
+    /** A tap on the Compose element that takes taps and shows [text] in the windows in front, scrolled to as a finger does. */
     private fun tapCompose(text: String) {
-        val node = windows().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) }
-            .lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) } ?: error("no view $text")
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        val all = { windows().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) } }
+        val find = { all().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) } }
+        val list = all().firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        var node = find()
+        var index = 0
+        while (node == null && list != null && runCatching { list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index++) }.isSuccess) {
+            wait(100)
+            node = find()
+        }
+        (node ?: error("no view $text")).config[SemanticsActions.OnClick].action!!.invoke()
         wait(300)
     }
 
