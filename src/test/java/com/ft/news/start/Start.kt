@@ -103,7 +103,8 @@ class Start {
                         "remove" -> home.remove()
                         else -> part[1].split('x').let { home.place(it[0].toInt(), it[1].toInt()) }
                     }
-                    home.views().forEach { println("  widget: $it") }
+                    runLooper(1_000)
+                    if (part[1] != "remove") home.views().forEach { println("  widget: $it") }
                 }
                 else -> println("< ${screen.call(step)}")
             }
