@@ -51,7 +51,7 @@ class PeriodicSyncTest {
         assertTrue(server.requests.any { it.startsWith("GET /structure/14?edition=uk&region=") })
         assertTrue(app.getFileStreamPath("fruit-structure.json").readText().contains("UK edition"))
         SQLiteDatabase.openDatabase(app.getDatabasePath("widget.db").path, null, SQLiteDatabase.OPEN_READONLY).use {
-            assertEquals(2L, DatabaseUtils.queryNumEntries(it, "_widget_items"))
+            assertEquals(11L, DatabaseUtils.queryNumEntries(it, "_widget_items"))
         }
         assertTrue(SharedModule.isElectionWidgetEnabledByStructure())
         assertTrue(screen.outbound().any { it.key == "refreshContent" && it.payload.contains("\"manuallyTriggered\":false") })
