@@ -2,6 +2,7 @@ package com.ft.news.presentation.appsflyersdk
 
 import android.content.Intent
 import android.net.Uri
+import androidx.preference.PreferenceManager
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.deeplink.DeepLink
 import com.appsflyer.deeplink.DeepLinkResult
@@ -15,6 +16,7 @@ import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
 import com.ft.news.util.VersionsUtils
 import org.json.JSONArray
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -60,8 +62,12 @@ class AttributionTest {
         resolve("push_settings")
         assertEquals(NotificationsSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
-        // The policies turn both trackers on: the legacy one queues the event, keys in its context, with
-        // the id it shares with the other.
+        // Policies that turn both trackers on (the served ones keep the legacy one off): the legacy one
+        // queues the event, keys in its context, with the id it shares with the other.
+        val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
+        prefs.all.filterValues { "\"legacytracker\"" in it.toString() }.forEach { (key, policies) ->
+            prefs.edit().putString(key, JSONObject(policies as String).put("legacytracker", true).toString()).commit()
+        }
         val tracker = TrackerFactory.get(activity)
         tracker.track(TrackingEvent.builder().category("article").action("share").parameters(hashMapOf("id" to "a1")).build())
         val queued = tracker.pullQueuedEvents().single()
