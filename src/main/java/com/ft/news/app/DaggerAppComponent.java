@@ -244,6 +244,8 @@ import com.ft.news.presentation.webview.bridge.inbound.ShowToastInboundHandler;
 import com.ft.news.presentation.webview.bridge.inbound.ShowToastInboundHandler_Factory;
 import com.ft.news.presentation.webview.bridge.inbound.ToggleNotificationInboundHandler;
 import com.ft.news.presentation.webview.bridge.inbound.ToggleNotificationInboundHandler_Factory;
+import com.ft.news.presentation.webview.bridge.inbound.TrackingNewPageContextInboundHandler;
+import com.ft.news.presentation.webview.bridge.inbound.TrackingNewPageContextInboundHandler_Factory;
 import com.ft.news.presentation.webview.bridge.inbound.UpdateArticleInboundHandler;
 import com.ft.news.presentation.webview.bridge.inbound.UpdateArticleInboundHandler_Factory;
 import com.ft.news.presentation.webview.bridge.inbound.UpdateClippingsInboundHandler;
@@ -1781,6 +1783,10 @@ public final class DaggerAppComponent {
 
     Provider<AbstractBridgeInboundHandler> editAskFtQueryButtonChangesHandler$ui_releaseProvider;
 
+    Provider<TrackingNewPageContextInboundHandler> trackingNewPageContextInboundHandlerProvider;
+
+    Provider<AbstractBridgeInboundHandler> trackingNewPageContextInboundHandler$ui_releaseProvider;
+
     Provider<Set<AbstractBridgeGetHandler>> setOfAbstractBridgeGetHandlerProvider;
 
     Provider<Set<AbstractBridgeInboundHandler>> setOfAbstractBridgeInboundHandlerProvider;
@@ -1792,7 +1798,7 @@ public final class DaggerAppComponent {
       this.appComponentImpl = appComponentImpl;
       // The same ordering rule applies here. initialize sets the activity, web view, bridge and
       // fragment providers that later steps read. initialize5 builds the inbound set only after
-      // all 42 handler wrappers exist.
+      // all 43 handler wrappers exist.
       initialize(webviewModuleParam, activityParam, fragmentParam);
       initialize2(webviewModuleParam, activityParam, fragmentParam);
       initialize3(webviewModuleParam, activityParam, fragmentParam);
@@ -1968,7 +1974,9 @@ public final class DaggerAppComponent {
       this.aITransformationLoadedIOnboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) aITransformationLoadedInboundHandlerProvider);
       this.editAskFtQueryButtonChangesInboundHandlerProvider = EditAskFtQueryButtonChangesInboundHandler_Factory.create(fruitWebViewFragmentProvider);
       this.editAskFtQueryButtonChangesHandler$ui_releaseProvider = DoubleCheck.provider((Provider) editAskFtQueryButtonChangesInboundHandlerProvider);
-      // This call captures all 42 wrapper fields as they are now, so it must stay after the last
+      this.trackingNewPageContextInboundHandlerProvider = TrackingNewPageContextInboundHandler_Factory.create(fruitWebViewFragmentProvider, appComponentImpl.policyEngineHelperProvider);
+      this.trackingNewPageContextInboundHandler$ui_releaseProvider = DoubleCheck.provider((Provider) trackingNewPageContextInboundHandlerProvider);
+      // This call captures all 43 wrapper fields as they are now, so it must stay after the last
       // handler assignment.
       this.setOfAbstractBridgeInboundHandlerProvider = setOfAbstractBridgeInboundHandlerBuilder(webviewModuleParam, activityParam, fragmentParam);
       // This reads both handler sets, the inbound one just built and the get one from initialize,
@@ -1986,10 +1994,10 @@ public final class DaggerAppComponent {
 
     private SetFactory<AbstractBridgeInboundHandler> setOfAbstractBridgeInboundHandlerBuilder(
         WebviewModule webviewModuleParam, Activity activityParam, Fragment fragmentParam) {
-      // builder(42, 0) means 42 single-value providers and no set-valued ones. A new inbound
+      // builder(43, 0) means 42 single-value providers and no set-valued ones. A new inbound
       // handler needs one more addProvider here and the 42 raised to 43. The value is only a size
       // hint, so a wrong count does not fail but no longer describes the set.
-      return SetFactory.<AbstractBridgeInboundHandler>builder(42, 0).addProvider(showToastInboundHandler$ui_releaseProvider).addProvider(appStartInboundHandler$ui_releaseProvider).addProvider(ccpaLegislationInboundHandler$ui_releaseProvider).addProvider(shareArticleInboundHandler$ui_releaseProvider).addProvider(updateArticleInboundHandler$ui_releaseProvider).addProvider(inAppBillingBarrierInboundHandler$ui_releaseProvider).addProvider(inAppBillingUpgradeBarrierInboundHandler$ui_releaseProvider).addProvider(configureHomeButtonsInboundHandler$ui_releaseProvider).addProvider(configureNativeEditionControlsInboundHandler$ui_releaseProvider).addProvider(updateStructureInboundHandler$ui_releaseProvider).addProvider(updateStructurePathInboundHandler$ui_releaseProvider).addProvider(updateStructureParameterInboundHandler$ui_releaseProvider).addProvider(sectionsChangedInboundHandler$ui_releaseProvider).addProvider(setApiEndPointInboundHandler$ui_releaseProvider).addProvider(logOutInboundHandler$ui_releaseProvider).addProvider(updateClippingsInboundHandler$ui_releaseProvider).addProvider(configureActionBarItemsInboundHandler$ui_releaseProvider).addProvider(logInInboundHandler$ui_releaseProvider).addProvider(configureActionbarInboundHandler$ui_releaseProvider).addProvider(useWebAppConfigurationHandler$ui_releaseProvider).addProvider(cookieFlushInboundHandler$ui_releaseProvider).addProvider(setCustomBackButtonFlagHandler$ui_releaseProvider).addProvider(persistentNotificationRequestInboundHandler$ui_releaseProvider).addProvider(noMoreHistoryInboundHandler$ui_releaseProvider).addProvider(toggleNotificationInboundHandler$ui_releaseProvider).addProvider(audioInitInboundHandler$ui_releaseProvider).addProvider(audioActionInboundHandler$ui_releaseProvider).addProvider(launchRequestPermissionsFlowInboundHandler$ui_releaseProvider).addProvider(cssoStartSigninInboundHandler$ui_releaseProvider).addProvider(appsFlyerSdkEvents$ui_releaseProvider).addProvider(appsFlyerSdkStart$ui_releaseProvider).addProvider(appsFlyerSdkStop$ui_releaseProvider).addProvider(audioQueueInitInboundHandler$ui_releaseProvider).addProvider(audioQueuePreviousInboundHandler$ui_releaseProvider).addProvider(audioQueueNextInboundHandler$ui_releaseProvider).addProvider(appStartUpInboundHandler$ui_releaseProvider).addProvider(fetchInAppBillingOffersInboundHandler$ui_releaseProvider).addProvider(appModeInboundHandler$ui_releaseProvider).addProvider(scrollPositionChangedInboundHandler$ui_releaseProvider).addProvider(privacyMenuItemInboundHandler$ui_releaseProvider).addProvider(aITransformationLoadedIOnboundHandler$ui_releaseProvider).addProvider(editAskFtQueryButtonChangesHandler$ui_releaseProvider).build();
+      return SetFactory.<AbstractBridgeInboundHandler>builder(42, 0).addProvider(showToastInboundHandler$ui_releaseProvider).addProvider(appStartInboundHandler$ui_releaseProvider).addProvider(ccpaLegislationInboundHandler$ui_releaseProvider).addProvider(shareArticleInboundHandler$ui_releaseProvider).addProvider(updateArticleInboundHandler$ui_releaseProvider).addProvider(inAppBillingBarrierInboundHandler$ui_releaseProvider).addProvider(inAppBillingUpgradeBarrierInboundHandler$ui_releaseProvider).addProvider(configureHomeButtonsInboundHandler$ui_releaseProvider).addProvider(configureNativeEditionControlsInboundHandler$ui_releaseProvider).addProvider(updateStructureInboundHandler$ui_releaseProvider).addProvider(updateStructurePathInboundHandler$ui_releaseProvider).addProvider(updateStructureParameterInboundHandler$ui_releaseProvider).addProvider(sectionsChangedInboundHandler$ui_releaseProvider).addProvider(setApiEndPointInboundHandler$ui_releaseProvider).addProvider(logOutInboundHandler$ui_releaseProvider).addProvider(updateClippingsInboundHandler$ui_releaseProvider).addProvider(configureActionBarItemsInboundHandler$ui_releaseProvider).addProvider(logInInboundHandler$ui_releaseProvider).addProvider(configureActionbarInboundHandler$ui_releaseProvider).addProvider(useWebAppConfigurationHandler$ui_releaseProvider).addProvider(cookieFlushInboundHandler$ui_releaseProvider).addProvider(setCustomBackButtonFlagHandler$ui_releaseProvider).addProvider(persistentNotificationRequestInboundHandler$ui_releaseProvider).addProvider(noMoreHistoryInboundHandler$ui_releaseProvider).addProvider(toggleNotificationInboundHandler$ui_releaseProvider).addProvider(audioInitInboundHandler$ui_releaseProvider).addProvider(audioActionInboundHandler$ui_releaseProvider).addProvider(launchRequestPermissionsFlowInboundHandler$ui_releaseProvider).addProvider(cssoStartSigninInboundHandler$ui_releaseProvider).addProvider(appsFlyerSdkEvents$ui_releaseProvider).addProvider(appsFlyerSdkStart$ui_releaseProvider).addProvider(appsFlyerSdkStop$ui_releaseProvider).addProvider(audioQueueInitInboundHandler$ui_releaseProvider).addProvider(audioQueuePreviousInboundHandler$ui_releaseProvider).addProvider(audioQueueNextInboundHandler$ui_releaseProvider).addProvider(appStartUpInboundHandler$ui_releaseProvider).addProvider(fetchInAppBillingOffersInboundHandler$ui_releaseProvider).addProvider(appModeInboundHandler$ui_releaseProvider).addProvider(scrollPositionChangedInboundHandler$ui_releaseProvider).addProvider(privacyMenuItemInboundHandler$ui_releaseProvider).addProvider(aITransformationLoadedIOnboundHandler$ui_releaseProvider).addProvider(editAskFtQueryButtonChangesHandler$ui_releaseProvider).addProvider(trackingNewPageContextInboundHandler$ui_releaseProvider).build();
     }
 
     /**

@@ -177,7 +177,8 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
                 val json = JSONObject(input)
                 name = json.getString("name")
                 version = json.getInt("version")
-                args = json.optJSONArray("args")
+                // "args" is optional: an event without it reaches its listeners with an empty array.
+                args = json.optJSONArray("args") ?: JSONArray()
             } catch (ex: JSONException) {
                 throw IllegalArgumentException("Input: $input doesn't make sense")
             }

@@ -314,4 +314,11 @@ abstract class BridgeInboundHandlersModule {
         impl: WebAppConfigurationHandler
     ): AbstractBridgeInboundHandler
 
+    @Binds
+    @IntoSet
+    @WebViewScope
+    internal abstract fun trackingNewPageContextInboundHandler(
+        impl: TrackingNewPageContextInboundHandler
+    ): AbstractBridgeInboundHandler
+
 }
