@@ -15,8 +15,8 @@ import stubs.content.ContentServer
  */
 class ContentServerApp : App() {
     init {
-        // Android's default handler ends the process, and Crashlytics hands on to it (or exits when there is
-        // none): here an uncaught exception is printed and kept instead, so the JVM runs on and tests can see it.
+        // Uncaught exceptions (which Crashlytics hands on to the process handler) are printed, as AppTestRunner's
+        // handler does, and kept, so that tests can see them.
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e; e.printStackTrace() }
     }
 
