@@ -47,7 +47,9 @@ import org.json.JSONObject
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
  * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`, `click <id>`,
  * `cookie <name=value>` (the page's cookie), `push <json>` and `token <token>` (FCM's message and new
- * token), `tap <view id or text>`, `pref <key> [value]` (a setting of the screen in front), `back`.
+ * token), `tap <view id or text>`, `pref <key> [value]` (a setting of the screen in front), `back`, `wait <ms>`,
+ * `sync` (Android runs the syncs the app requested), `wifi` (the device joins Wi-Fi), `work` (the user leaves the
+ * app; WorkManager runs its periodic work).
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -80,6 +82,9 @@ class Start {
                 "back" -> screen.back()
                 "wait" -> screen.wait(part[1].toLong())
                 "click" -> println("< ${screen.click(part[1])}")
+                "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
+                "wifi" -> { AndroidSync.joinWifi(); println("< on Wi-Fi") }
+                "work" -> println("< ${screen.controller.pause().stop().let { AndroidSync.runPeriodicWork() }}")
                 else -> println("< ${screen.call(step)}")
             }
             screen.printOutbound()
