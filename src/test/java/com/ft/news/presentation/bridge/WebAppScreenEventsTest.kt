@@ -1,8 +1,6 @@
 package com.ft.news.presentation.bridge
 
-import android.Manifest
 import android.content.Intent
-import android.widget.TextView
 import androidx.preference.PreferenceManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.ft.news.R
@@ -25,7 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** B3: the page's lifecycle and screen events (appStart ... noMoreHistory) reach the shell. */
+/**
+ * B3: the page's lifecycle, tracking and screen events reach the shell (noMoreHistory: WrapperBridgeTransportTest;
+ * toastNotify: RatePromptMessagesAndQaValuesTest; launchRequestPermissionsFlow: OutboundEventsTest).
+ */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class WebAppScreenEventsTest {
@@ -72,19 +73,11 @@ class WebAppScreenEventsTest {
         fire("aiTransformationsLoaded", """[{"articleId":"a1"}]""")
         assertTrue(menuItem(R.id.menu_ai_transformation).isVisible)
 
-        // share: the chooser; toastNotify: a snackbar; launchRequestPermissionsFlow: the notifications permission.
+        // share: the chooser.
         fire("share", """[{"title":"A story","url":"https://www.ft.com/content/a1"}]""")
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("A story - https://www.ft.com/content/a1 via @FT",
             chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT))
-        fire("toastNotify", """[{"message":"Saved to myFT"}]""")
-        assertTrue(screen.idle { activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text == "Saved to myFT" })
-        fire("launchRequestPermissionsFlow", "[]")
-        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
-
-        // noMoreHistory: the app closes.
-        fire("noMoreHistory", "[]")
-        assertTrue(activity.isFinishing)
     }
 }

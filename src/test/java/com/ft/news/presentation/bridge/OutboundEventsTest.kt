@@ -1,5 +1,7 @@
 package com.ft.news.presentation.bridge
 
+import android.Manifest
+import android.content.pm.PackageManager
 import com.ft.news.R
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
@@ -15,13 +17,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** B4: what the page's menu items, pages and content updates tell the page reaches it by window.postMessage. */
+/**
+ * B4: what MainActivity, its drawer, the pages and the page's menu items tell the page reaches it by
+ * window.postMessage. (Overlays, myFT, back-up, share, clip, feedback, login, links and intents: #8's DrawerTest,
+ * ActionBarTest and IntentRoutingTest; subscription update: UpgradeTest; new edition: PeriodicSyncTest.)
+ */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
-class MenuOutboundEventsTest {
+class OutboundEventsTest {
 
     @Test
-    fun menuItemsPagesAndContentUpdatesTellThePage() {
+    fun shellPagesAndMenuItemsTellThePage() {
         VersionsUtils.setAssetVersion(RuntimeEnvironment.getApplication(), "v330.1.0")
         val screen = MainScreen(Start.launcherIntent())
         val activity = screen.activity
@@ -30,7 +36,29 @@ class MenuOutboundEventsTest {
         fun sent(key: String) = screen.outbound().filter { it.key == key }.map { it.payload }
         fun click(id: Int) = shadowOf(activity).clickMenuItem(id).also { screen.idle() }
         assertTrue(screen.idle { !JSONObject(screen.call("""get policies [{"version":1}]""") as String).isNull("result") })
+
+        // At start: the system theme, the notifications promo (no permission yet) and the offline-reading choice.
         fire("appStart")
+        assertEquals(listOf("""[{"darkThemeEnabled":false}]"""), sent("systemDarkThemeSettingsChanged"))
+        assertEquals(1, sent("showNotificationsPromo").size)
+        assertEquals(listOf("""[{"downloadOption":"WIFI_ONLY"}]"""), sent("setOfflineReading"))
+
+        // The page asks for the notifications permission; granted, the promo goes.
+        fire("launchRequestPermissionsFlow", "[]")
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), request.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        screen.idle()
+        assertEquals(1, sent("hideNotificationsPromo").size)
+
+        // The drawer's newsletters and experiments items; back goes to the page once it asked for it.
+        activity.binding.navHeaderView.menuNewsletters.performClick()
+        activity.onMenuItemClicked(activity.binding.menuExtras.menu.findItem(R.id.menu_experiments))
+        fire("setCustomBackButtonFlag", """[{"enabled":true}]""")
+        activity.onBackPressedDispatcher.onBackPressed()
+        screen.idle()
+        assertEquals(listOf(1, 1, 1), listOf("toggleNewsletters", "displayExperiments", "backButtonPressed").map { sent(it).size })
 
         // Pages finished with pull-to-refresh on: the overlay the first time, then the time since it came on.
         webView.loadUrl(ContentServerApp.server.url + "content/a1")
@@ -39,21 +67,15 @@ class MenuOutboundEventsTest {
         assertEquals(1, sent("showPullToRefreshOverlay").size)
         assertEquals(1, sent("daysSincePTREnabled").size)
 
-        // The items the page configured: share, clip, crosswords, font sizes.
-        fire("configureActionbarButtons", """[{"displayShare":true,"shareDetails":{"shareUrl":"https://www.ft.com/content/a1","shareTitle":"A story"},
-            "displayClippings":true,"clippingsDetails":{"v":3,"type":"singleItem","id":"a1","clipped":false},"menu-list-show":true,"menu-check-show":true,
-            "displayFontSizePicker":true,"fontSizeDetails":{"fontTypes":[{"key":"small","name":"Small"},{"key":"large","name":"Large"}],"currentFontTypeKey":"small"}}]""", version = 2)
-        click(R.id.menu_share)
-        click(R.id.menu_clippings)
+        // The items the page configured: crosswords, font sizes, version 1 clippings (the page's overlay).
+        fire("configureActionbarButtons", """[{"menu-list-show":true,"menu-check-show":true,"displayFontSizePicker":true,
+            "fontSizeDetails":{"fontTypes":[{"key":"small","name":"Small"},{"key":"large","name":"Large"}],"currentFontTypeKey":"small"}}]""", version = 2)
         click(R.id.menu_xwrds_list)
         click(R.id.menu_xwrds_check)
         activity.binding.toolbar.menu.findItem(R.id.menu_font_size).subMenu!!.performIdentifierAction(1, 0)
         screen.idle()
-        assertEquals(listOf("[]"), sent("sharebuttonclick"))
-        assertEquals(listOf("""[{"type":"singleItem","id":"a1"}]"""), sent("clipContent"))
         assertEquals(listOf("""[{"item":"check"}]""", """[{"item":"list"}]"""), sent("crosswordsMenuClick"))
         assertEquals("""[{"key":"large"}]""", sent("changeFontSize").first())
-        // Version 1 clippings open the page's clippings overlay instead.
         fire("configureActionbarButtons", """[{"displayClippings":true,"clippingsDetails":{"type":"article","id":"a1"}}]""")
         click(R.id.menu_clippings)
         assertEquals(listOf("""[{"article":"a1"}]"""), sent("displayClippingsOverlay"))
@@ -66,10 +88,10 @@ class MenuOutboundEventsTest {
         assertEquals(listOf("""[{"articleId":"a1"}]"""), sent("toggleAITransformationSheet"))
         assertEquals(1, sent("editAskFtQuery").size)
 
-        // A manual refresh stores a new edition: the page refreshes its content. Feedback from the help menu.
-        fire("updateStructure", """[{"manuallyTriggered":true}]""", version = 2)
-        assertTrue(screen.idle { sent("refreshContent") == listOf("""[{"editionType":"live","manuallyTriggered":true}]""") })
-        activity.sendFeedback()
-        assertTrue(screen.idle { sent("sendFeedback").size == 1 })
+        // Night mode: the activity comes back with the retained page, which hears of the dark theme.
+        RuntimeEnvironment.setQualifiers("+night")
+        screen.controller.configurationChange()
+        screen.idle()
+        assertEquals("""[{"darkThemeEnabled":true}]""", sent("systemDarkThemeSettingsChanged").first())
     }
 }
