@@ -321,4 +321,11 @@ abstract class BridgeInboundHandlersModule {
         impl: WebAppConfigurationHandler
     ): AbstractBridgeInboundHandler
 
+    @Binds
+    @IntoSet
+    @WebViewScope
+    internal abstract fun trackingNewPageContextInboundHandler(
+        impl: TrackingNewPageContextInboundHandler
+    ): AbstractBridgeInboundHandler
+
 }
