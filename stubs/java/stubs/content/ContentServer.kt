@@ -11,6 +11,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.util.Collections
+import java.util.concurrent.Executors
 
 class ContentServer(private val dataDir: File = File(System.getProperty("content.dir", "stubs/content"))) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
@@ -31,6 +32,8 @@ class ContentServer(private val dataDir: File = File(System.getProperty("content
             exchange.sendResponseHeaders(if (file == null) 404 else 200, if (exchange.requestMethod == "HEAD") -1 else body.size.toLong())
             exchange.responseBody.use { if (exchange.requestMethod != "HEAD") it.write(body) }
         }
+        // Requests are served side by side, as a real server serves them (a player's slow read holds no other).
+        server.executor = Executors.newCachedThreadPool()
         server.start()
     }
 

@@ -323,8 +323,10 @@ class AudioNotificationHelperNative @Inject constructor(
 
     /**
      * This only records the state for the play/pause button and republishes the notification. It
-     * does not start or stop playback.
+     * does not start or stop playback. Refreshes from the main thread and the IO thread take turns,
+     * so the last one's state is the one shown.
      */
+    @Synchronized
     fun refreshNotification(isPlaying: Boolean) {
         this.isPlaying = isPlaying
         notifyCurrentNotification()
