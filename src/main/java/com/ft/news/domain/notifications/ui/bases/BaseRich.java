@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.ft.news.domain.notifications.dao.Image;
 import com.ft.news.domain.notifications.dao.Story;
 import com.google.common.base.Preconditions;
 
@@ -35,11 +34,7 @@ public abstract class BaseRich extends BaseDone {
 
     @Override
     public Bitmap getThumbnail() {
-        final Image mainImage = mStories[0].getImage();
-        if (mainImage != null) {
-            return mainImage.getBitmap();
-        }
-        return null;
+        return mStories[0].getImage();
     }
 
     @Override
