@@ -9,26 +9,26 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAccountManager
 
 /**
- * Android calls an accounts listener on its handler's thread, the main thread when none is given;
- * Robolectric's AccountManager calls it on the thread that changed the accounts. This one keeps
- * Android's way. Registered for every test in robolectric.properties.
+ * Stands in for Android's AccountManager as to its listeners: Android tells them on the handler they
+ * were registered with, or on the main thread, where Robolectric calls them on the thread that
+ * changed the accounts.
  */
 @Implements(AccountManager::class)
 class ShadowMainThreadAccountManager : ShadowAccountManager() {
-    private val onHandler = mutableMapOf<OnAccountsUpdateListener, OnAccountsUpdateListener>()
+    private val posting = HashMap<OnAccountsUpdateListener, OnAccountsUpdateListener>()
 
     @Implementation
-    override fun addOnAccountsUpdatedListener(listener: OnAccountsUpdateListener, handler: Handler?, updateImmediately: Boolean) {
-        val target = handler ?: Handler(Looper.getMainLooper())
-        super.addOnAccountsUpdatedListener(onHandler.getOrPut(listener) {
-            OnAccountsUpdateListener { accounts ->
-                if (target.looper.isCurrentThread) listener.onAccountsUpdated(accounts) else target.post { listener.onAccountsUpdated(accounts) }
-            }
-        }, handler, updateImmediately)
+    protected override fun addOnAccountsUpdatedListener(
+        listener: OnAccountsUpdateListener?, handler: Handler?, updateImmediately: Boolean, accountTypes: Array<out String>?
+    ) {
+        val onThread = Handler(handler?.looper ?: Looper.getMainLooper())
+        val poster = OnAccountsUpdateListener { accounts -> onThread.post { listener!!.onAccountsUpdated(accounts) } }
+        posting[listener!!] = poster
+        super.addOnAccountsUpdatedListener(poster, handler, updateImmediately, accountTypes)
     }
 
     @Implementation
-    override fun removeOnAccountsUpdatedListener(listener: OnAccountsUpdateListener) {
-        onHandler.remove(listener)?.let { super.removeOnAccountsUpdatedListener(it) }
+    protected override fun removeOnAccountsUpdatedListener(listener: OnAccountsUpdateListener?) {
+        super.removeOnAccountsUpdatedListener(posting.remove(listener) ?: listener)
     }
 }

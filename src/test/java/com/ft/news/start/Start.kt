@@ -12,9 +12,11 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.AdapterView
 import android.widget.CompoundButton
+import android.widget.ExpandableListView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -68,6 +70,7 @@ class Start {
         val screen = MainScreen(intent)
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
+        screen.printStarted()
         steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.map { it.replace("{server}", ContentServerApp.server.url) }.forEach { step ->
             println("> $step")
             val part = step.split(' ', limit = 3)
@@ -82,6 +85,7 @@ class Start {
                 "back" -> screen.back()
                 "wait" -> screen.wait(part[1].toLong())
                 "click" -> println("< ${screen.click(part[1])}")
+                "link" -> println("< ${if (screen.link(step.substring(5))) "handed on" else "kept"}")
                 "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
                 "wifi" -> { AndroidSync.joinWifi(); println("< on Wi-Fi") }
                 "work" -> println("< ${screen.controller.pause().stop().let { AndroidSync.runPeriodicWork() }}")
@@ -89,6 +93,7 @@ class Start {
             }
             screen.printOutbound()
             screen.printNotifications()
+            screen.printStarted()
         }
         println("requests: ${ContentServerApp.server.requests}")
         println("play store purchase flows launched: ${(RuntimeEnvironment.getApplication() as ContentServerApp).playStore.launched}")
@@ -181,6 +186,38 @@ class MainScreen(intent: Intent) {
         println("screen: $name")
         idle()
     }
+
+    /** A further intent, as Android hands it to the running (singleTask) activity. */
+    fun newIntent(intent: Intent) {
+        controller.newIntent(intent.setClassName("com.ft.news", MainActivity::class.java.name))
+        idle()
+    }
+
+    /** A link tapped in the web app, as the WebView asks its client: true when the app took it elsewhere. */
+    fun link(url: String): Boolean {
+        val request = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(url)
+            override fun isForMainFrame() = true
+            override fun isRedirect() = false
+            override fun hasGesture() = true
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        return shadowOf(webView!!).webViewClient.shouldOverrideUrlLoading(webView, request).also { idle() }
+    }
+
+    /** Prints the activities started since the last call (other apps, custom tabs, the app's own screens). */
+    fun printStarted() = generateSequence { shadowOf(activity).nextStartedActivity }.forEach { println("  started ${it.toUri(0)}") }
+
+    /** A tap on a row of a drawer menu (a NavigationMenuView, whose list is its first child). */
+    fun tapRow(menu: ViewGroup, row: Int) {
+        val list = menu.getChildAt(0) as ExpandableListView
+        list.performItemClick(list.getChildAt(row), row, list.getItemIdAtPosition(row))
+        idle()
+    }
+
+    /** The payload of the last outbound event of [key], or null. */
+    fun sent(key: String) = outbound().firstOrNull { it.key == key }?.payload
 
     val webView: WebView?
         get() = (activity.supportFragmentManager.findFragmentByTag(FruitWebViewFragment::class.java.name) as? FruitWebViewFragment)?.mWebView
