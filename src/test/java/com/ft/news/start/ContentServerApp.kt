@@ -14,6 +14,12 @@ import stubs.content.ContentServer
  * Its Play Store is the billing stand-in of stubs/, which makes the Play Billing clients of the graph.
  */
 class ContentServerApp : App() {
+    init {
+        // Uncaught exceptions (which Crashlytics hands on to the process handler) are printed, as AppTestRunner's
+        // handler does, and kept, so that tests can see them.
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e; e.printStackTrace() }
+    }
+
     val playStore = PlayStore()
 
     override fun initializeSharedModule() {
@@ -29,5 +35,6 @@ class ContentServerApp : App() {
 
     companion object {
         val server by lazy { ContentServer() }
+        val uncaught: MutableList<Throwable> = java.util.Collections.synchronizedList(mutableListOf())
     }
 }
