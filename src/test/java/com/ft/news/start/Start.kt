@@ -47,11 +47,11 @@ import org.json.JSONObject
 /**
  * The start (README): App, then MainActivity with the launcher intent or the one given, then the
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
- * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`, `click <id>`,
+ * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`,
  * `cookie <name=value>` (the page's cookie), `push <json>` and `token <token>` (FCM's message and new
  * token), `tap <view id or text>`, `pref <key> [value]` (a setting of the screen in front), `back`, `wait <ms>`,
  * `sync` (Android runs the syncs the app requested), `wifi` (the device joins Wi-Fi), `work` (the user leaves the
- * app; WorkManager runs its periodic work).
+ * app; WorkManager runs its periodic work), `link <url>` (a link tapped in the page).
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -84,7 +84,6 @@ class Start {
                 "pref" -> screen.pref(part[1], part.getOrNull(2))
                 "back" -> screen.back()
                 "wait" -> screen.wait(part[1].toLong())
-                "click" -> println("< ${screen.click(part[1])}")
                 "link" -> println("< ${if (screen.link(step.substring(5))) "handed on" else "kept"}")
                 "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
                 "wifi" -> { AndroidSync.joinWifi(); println("< on Wi-Fi") }
@@ -263,14 +262,6 @@ class MainScreen(intent: Intent) {
     }
 
     /** A tap on the view with this id name, as the user makes it. */
-    fun click(name: String): String {
-        val view = activity.window.decorView.findViewById<View>(activity.resources.getIdentifier(name, "id", activity.packageName))
-            ?: return "no view #$name"
-        view.performClick()
-        idle()
-        return "clicked #$name"
-    }
-
     fun outbound() = DebugInspectorStore.bridgeEntries.value.filter {
         it.direction == BridgeDirection.OUTBOUND || it.direction == BridgeDirection.OUTBOUND_GETTER_RESPONSE
     }

@@ -37,7 +37,7 @@ class BarrierErrorsTest {
         // No policies on disk yet: no trial page, so the first tab's page is Digital's.
         assertNull(screen.activity.findViewById(R.id.trial_page))
         screen.playStore.available = false
-        screen.click("premium_month_button")
+        screen.tap("premium_month_button")
         assertTrue(screen.idle { dialog("SubscriptionErrorDialogFragment") != null })
         assertTrue(screen.playStore.launched.isEmpty())
     }

@@ -33,7 +33,7 @@ class BarrierTest {
         assertEquals("£35", activity.findViewById<TextView>(R.id.standard_monthly_kc_offer_10_reduced_price)!!.text.toString())
         assertEquals("£234", activity.findViewById<TextView>(R.id.standard_yearly_kc_offer_40_reduced_price)!!.text.toString())
 
-        screen.click("premium_month_button")
+        screen.tap("premium_month_button")
         assertEquals(listOf(PlayStore.PREMIUM_MONTHLY), screen.playStore.launched)
         // Nothing is bought until the user confirms in the Play Store: no sign-up form.
         screen.idle()

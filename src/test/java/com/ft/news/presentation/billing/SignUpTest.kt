@@ -32,7 +32,7 @@ class SignUpTest {
         )
         screen.call("""fire {"name":"showInAppBillingBarrier","version":1,"args":[{"origin":"article"}]}""")
         screen.idle { screen.activity.findViewById<TextView?>(R.id.premium_month_price)?.text?.toString() == "£69.00" }
-        screen.click("premium_month_button")
+        screen.tap("premium_month_button")
         screen.playStore.purchase()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         lateinit var signUp: Intent
