@@ -20,6 +20,11 @@ import android.widget.ExpandableListView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.ListPreference
 import androidx.preference.Preference
@@ -51,7 +56,8 @@ import org.json.JSONObject
  * `cookie <name=value>` (the page's cookie), `push <json>` and `token <token>` (FCM's message and new
  * token), `tap <view id or text>`, `pref <key> [value]` (a setting of the screen in front), `back`, `wait <ms>`,
  * `sync` (Android runs the syncs the app requested), `wifi` (the device joins Wi-Fi), `work` (the user leaves the
- * app; WorkManager runs its periodic work), `link <url>` (a link tapped in the page).
+ * app; WorkManager runs its periodic work), `link <url>` (a link tapped in the page), `widget <w>x<h>` (the home
+ * screen places or resizes the app's widget), `widget tap <text>` and `widget remove`.
  */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
@@ -68,6 +74,7 @@ class Start {
             }
         }
         val screen = MainScreen(intent)
+        val home by lazy { HomeScreen() }
         println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
         screen.printOutbound()
         screen.printStarted()
@@ -88,6 +95,16 @@ class Start {
                 "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
                 "wifi" -> { AndroidSync.joinWifi(); println("< on Wi-Fi") }
                 "work" -> println("< ${screen.controller.pause().stop().let { AndroidSync.runPeriodicWork() }}")
+                "widget" -> {
+                    when (part[1]) {
+                        "tap" -> home.tap(part[2]).onEach { println("  started ${it.component?.shortClassName} ${it.dataString}") }
+                            .lastOrNull { it.component?.className == MainActivity::class.java.name }?.let(screen::newIntent)
+                        "remove" -> home.remove()
+                        else -> part[1].split('x').let { home.place(it[0].toInt(), it[1].toInt()) }
+                    }
+                    runLooper(1_000)
+                    if (part[1] != "remove") home.views().forEach { println("  widget: $it") }
+                }
                 else -> println("< ${screen.call(step)}")
             }
             screen.printOutbound()
@@ -145,12 +162,38 @@ class MainScreen(intent: Intent) {
 
     /** A tap on the view with that id or text, or on the clickable view around it, in the windows in front. */
     fun tap(target: String) {
-        val view = windows().firstNotNullOfOrNull { find(it, target) } ?: error("no view $target")
+        val view = windows().firstNotNullOfOrNull { find(it, target) } ?: return tapCompose(target)
         val item = generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent is AdapterView<*> }
         val list = item.parent as? AdapterView<*>
         if (list == null) item.performClick() else list.getPositionForView(item).let { list.performItemClick(item, it, list.getItemIdAtPosition(it)) }
         idle()
         open()
+    }
+
+    /** A tap on the Compose element that takes taps and shows [text] in the windows in front, scrolled to as a finger does. */
+    private fun tapCompose(text: String) {
+        val all = { windows().flatMap { composeRoots(it) }.flatMap { nodes(it.semanticsOwner.rootSemanticsNode) } }
+        val find = { all().lastOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null && text in texts(it) } }
+        val list = all().firstOrNull { it.config.getOrNull(SemanticsActions.ScrollToIndex) != null }
+        var node = find()
+        var index = 0
+        while (node == null && list != null && runCatching { list.config[SemanticsActions.ScrollToIndex].action!!.invoke(index++) }.isSuccess) {
+            wait(100)
+            node = find()
+        }
+        (node ?: error("no view $text")).config[SemanticsActions.OnClick].action!!.invoke()
+        wait(300)
+    }
+
+    private fun texts(node: SemanticsNode) = node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
+        node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+
+    private fun nodes(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { nodes(it) }
+
+    private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+        is ViewRootForTest -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Back, from the screen in front to the one it was opened from. */
@@ -300,7 +343,16 @@ class MainScreen(intent: Intent) {
         val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
         val state = (view as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: if (!view.isEnabled && (view.parent as? View)?.isEnabled != false) " [disabled]" else ""
         println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text$state")
-        if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
+        if (view is ViewRootForTest) printNodes(view.semanticsOwner.rootSemanticsNode, "$indent  ")
+        else if (view is ViewGroup) (0 until view.childCount).forEach { printViews(view.getChildAt(it), "$indent  ") }
+    }
+
+    /** A Compose element with text (merging the texts of what takes a tap), with "(tap)" if it takes one. */
+    private fun printNodes(node: SemanticsNode, indent: String) {
+        val own = texts(node)
+        if (own.isNotEmpty()) println(indent + own.joinToString(" ") { "\"${it.replace(Regex("\\s+"), " ")}\"" } +
+            if (node.config.getOrNull(SemanticsActions.OnClick) != null) " (tap)" else "")
+        node.children.forEach { printNodes(it, if (own.isEmpty()) indent else "$indent  ") }
     }
 
     private fun idName(view: View) = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
