@@ -9,8 +9,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.view.KeyEvent
+import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
+import android.view.Window
 import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
@@ -20,6 +23,8 @@ import android.widget.ExpandableListView
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.view.menu.MenuItemImpl
+import androidx.appcompat.widget.Toolbar
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -34,6 +39,7 @@ import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.webview.FruitWebViewFragment
 import com.ft.news.shared.debuginspector.BridgeDirection
 import com.ft.news.shared.debuginspector.DebugInspectorStore
+import com.google.android.material.slider.Slider
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.FutureTask
@@ -54,7 +60,8 @@ import org.json.JSONObject
  * bridge calls given as the web page makes them. Steps come in -Dstart.args, split by ";;":
  * `intent <uri>`, `extra <key> <value>`, `fire <json>`, `get <key> <json>`, `getAsync <key> <json>`,
  * `cookie <name=value>` (the page's cookie), `push <json>` and `token <token>` (FCM's message and new
- * token), `tap <view id or text>`, `pref <key> [value]` (a setting of the screen in front), `back`, `wait <ms>`,
+ * token), `tap <view id, text or description, or menu item>`, `slide <view id> <value>`, `pref <key> [value]` (a
+ * setting of the screen in front), `back` (the back key), `wait <ms>`,
  * `sync` (Android runs the syncs the app requested), `wifi` (the device joins Wi-Fi), `work` (the user leaves the
  * app; WorkManager runs its periodic work), `link <url>` (a link tapped in the page), `widget <w>x<h>` (the home
  * screen places or resizes the app's widget), `widget tap <text>` and `widget remove`.
@@ -75,7 +82,9 @@ class Start {
         }
         val screen = MainScreen(intent)
         val home by lazy { HomeScreen() }
-        println("content server: ${ContentServerApp.server.url}\nweb view loaded: ${screen.webView?.let { shadowOf(it).lastLoadedUrl }}")
+        var loaded = screen.webView?.let { shadowOf(it).lastLoadedUrl }
+        println("content server: ${ContentServerApp.server.url}\nweb view loaded: $loaded")
+        screen.open(toMain = true)
         screen.printOutbound()
         screen.printStarted()
         steps.filterNot { it.startsWith("intent ") || it.startsWith("extra ") }.map { it.replace("{server}", ContentServerApp.server.url) }.forEach { step ->
@@ -88,8 +97,9 @@ class Start {
                 })
                 "token" -> screen.push(Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", part[1]))
                 "tap" -> screen.tap(step.substringAfter(' '))
+                "slide" -> println("< ${screen.slide(part[1], part[2].toFloat())}")
                 "pref" -> screen.pref(part[1], part.getOrNull(2))
-                "back" -> screen.back()
+                "back" -> if (screen.back()) println("< the screen closed")
                 "wait" -> screen.wait(part[1].toLong())
                 "link" -> println("< ${if (screen.link(step.substring(5))) "handed on" else "kept"}")
                 "sync" -> AndroidSync.runRequestedSyncs().forEach { (extras, result) -> println("< $extras: $result") }
@@ -107,6 +117,8 @@ class Start {
                 }
                 else -> println("< ${screen.call(step)}")
             }
+            screen.open(toMain = true)
+            screen.webView?.let { shadowOf(it).lastLoadedUrl }?.takeIf { it != loaded }?.let { loaded = it; println("  web view loaded: $it") }
             screen.printOutbound()
             screen.printNotifications()
             screen.printStarted()
@@ -160,15 +172,47 @@ class MainScreen(intent: Intent) {
     fun windows(): List<View> = ShadowDialog.getShownDialogs().map { it.window!!.decorView }.reversed() +
         listOfNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing }?.contentView, front.window.decorView)
 
-    /** A tap on the view with that id or text, or on the clickable view around it, in the windows in front. */
+    /**
+     * A tap on the view with that id, text or description, or on the clickable view around it, in the windows in
+     * front; else on the options-menu item of the screen in front with that id or title (overflow and submenus too).
+     */
     fun tap(target: String) {
-        val view = windows().firstNotNullOfOrNull { find(it, target) } ?: return tapCompose(target)
+        val view = windows().firstNotNullOfOrNull { find(it, target) } ?: return tapMenu(target) ?: tapCompose(target)
         val item = generateSequence(view) { it.parent as? View }.first { it.isClickable || it.parent is AdapterView<*> }
         val list = item.parent as? AdapterView<*>
         if (list == null) item.performClick() else list.getPositionForView(item).let { list.performItemClick(item, it, list.getItemIdAtPosition(it)) }
-        idle()
+        frames(600)
         open()
     }
+
+    /** A tap on the options-menu item with that id or title, as the toolbar's menu (or its overflow) takes it; null if none. */
+    private fun tapMenu(target: String): Unit? {
+        fun items(item: MenuItem): List<MenuItem> = listOf(item) + (item.subMenu?.let { sub -> (0 until sub.size()).flatMap { items(sub.getItem(it)) } } ?: emptyList())
+        val item = windows().flatMap { toolbars(it) }.flatMap { bar -> (0 until bar.menu.size()).flatMap { items(bar.menu.getItem(it)) } }
+            .firstOrNull { it.isVisible && (it.title?.toString() == target || it.itemId ushr 24 != 0 && runCatching { front.resources.getResourceEntryName(it.itemId) }.getOrNull() == target) }
+            ?: return null
+        (item as MenuItemImpl).invoke()
+        idle()
+        open()
+        return Unit
+    }
+
+    private fun toolbars(view: View): List<Toolbar> = when {
+        !view.isShown -> emptyList()
+        view is Toolbar -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { toolbars(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The slider with that id moved to [value], as a finger leaves it there; answers the text zoom of the page in front. */
+    fun slide(target: String, value: Float): String {
+        (windows().firstNotNullOfOrNull { find(it, target) } as Slider).value = value
+        idle()
+        return "page text zoom: ${windows().firstNotNullOfOrNull { webViewIn(it) }?.settings?.textZoom}%"
+    }
+
+    private fun webViewIn(view: View): WebView? =
+        view as? WebView ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { webViewIn(group.getChildAt(it)) } }
 
     /** A tap on the Compose element that takes taps and shows [text] in the windows in front, scrolled to as a finger does. */
     private fun tapCompose(text: String) {
@@ -196,14 +240,19 @@ class MainScreen(intent: Intent) {
         else -> emptyList()
     }
 
-    /** Back, from the screen in front to the one it was opened from. */
-    fun back() {
-        opened.removeLast().pause().stop().destroy()
+    /** The device's back key on the dialog or screen in front, as Android dispatches it; a screen it finishes closes (true). */
+    fun back(): Boolean {
+        val target: Window.Callback = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing } ?: front
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { target.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        frames(600)
+        val finished = front.isFinishing
+        if (finished && opened.isNotEmpty()) opened.removeLast().pause().stop().destroy()
         idle()
+        return finished
     }
 
     private fun find(view: View, target: String): View? =
-        view.takeIf { idName(it) == target || (it as? TextView)?.text?.toString() == target }
+        view.takeIf { idName(it) == target || (it as? TextView)?.text?.toString() == target || it.contentDescription?.toString() == target }
             ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), target) } }
 
     /** A tap on the setting [key] of the screen in front; a list setting is set to [value], as its dialog sets it. */
@@ -219,10 +268,19 @@ class MainScreen(intent: Intent) {
         open()
     }
 
-    /** Android starts the app's screen that the last step asked for (MainActivity, single-task, is running). */
-    private fun open() {
+    /**
+     * Android starts the app's screen that the last step asked for. MainActivity, single-task, is running: with
+     * [toMain], the intent comes to it as its new intent, and the screens above it close.
+     */
+    fun open(toMain: Boolean = false) {
         val app = RuntimeEnvironment.getApplication()
         val name = shadowOf(app).peekNextStartedActivity()?.component?.takeIf { it.packageName == app.packageName }?.className
+        if (name == MainActivity::class.java.name && toMain) {
+            val intent = shadowOf(app).nextStartedActivity
+            println("  new intent ${intent.toUri(0)}")
+            while (opened.isNotEmpty()) opened.removeLast().pause().stop().destroy()
+            return newIntent(intent)
+        }
         if (name == null || name == MainActivity::class.java.name) return
         opened += Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), shadowOf(app).nextStartedActivity).setup()
         println("screen: $name")
@@ -273,6 +331,12 @@ class MainScreen(intent: Intent) {
             Thread.sleep(50)
         } while (System.currentTimeMillis() < end)
         return false
+    }
+
+    /** [ms] of the app's time with the windows in front drawn as the display draws them, so that animations (the drawer's) run. */
+    private fun frames(ms: Long) = repeat((ms / 50).toInt()) {
+        windows().forEach { it.draw(Canvas(Bitmap.createBitmap(it.width.coerceAtLeast(1), it.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888))) }
+        wait(50)
     }
 
     /** Lets up to [ms] of the app's time pass (the main looper's clock), with background threads running, until [done]. */
@@ -340,7 +404,7 @@ class MainScreen(intent: Intent) {
     fun printViews(view: View, indent: String) {
         if (!view.isShown) return
         val id = idName(view)
-        val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+        val text = ((view as? TextView)?.text?.takeIf { it.isNotEmpty() } ?: view.contentDescription)?.let { " \"$it\"" } ?: ""
         val state = (view as? CompoundButton)?.let { if (it.isChecked) " [on]" else " [off]" } ?: if (!view.isEnabled && (view.parent as? View)?.isEnabled != false) " [disabled]" else ""
         println("$indent${view.javaClass.simpleName}${id?.let { " #$it" } ?: ""}$text$state")
         if (view is ViewRootForTest) printNodes(view.semanticsOwner.rootSemanticsNode, "$indent  ")

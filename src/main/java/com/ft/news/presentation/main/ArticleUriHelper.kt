@@ -38,7 +38,7 @@ class ArticleUriHelper {
 
         // Deep-link forms are checked before any host or path rule and return early.
         if (deepLinkHelper.isDeepLink) {
-            return deepLinkHelper.extractLink()
+            return hostsManager.baseUrl + deepLinkHelper.extractLink().removePrefix("/")
         } else if (deepLinkHelper.isLegacyDeepLink) {
             return String.format("%scontent/%s", hostsManager.baseUrl, deepLinkHelper.extractLegacyUuid())
         }

@@ -33,10 +33,14 @@ import com.ft.news.domain.authentication.UpdateSubscriptionEvent
 import com.ft.news.domain.settings.components.FontSizePrefs
 import com.ft.news.domain.structure.StructureManager
 import com.ft.news.domain.sync.SyncType
+import com.ft.news.domain.tracking.AutoValueAdapterFactory
+import com.ft.news.domain.tracking.OnNewTrackingEvent
+import com.ft.news.domain.tracking.TrackerFactory
 import com.ft.news.presentation.bridge.WrapperBridge
 import com.ft.news.presentation.main.ArticleUriHelper
 import com.ft.news.presentation.main.AudioNotificationHelperWeb
 import com.ft.news.presentation.main.BackButtonApi
+import com.ft.news.presentation.main.EventBusFactory
 import com.ft.news.presentation.main.MainActivity
 import com.ft.news.presentation.main.loadUrl.UrlToLoad
 import com.ft.news.presentation.webview.bridge.inbound.CustomBackButtonHelper
@@ -63,8 +67,11 @@ import com.ft.news.presentation.webview.bridge.outbound.SystemDarkThemeSettingsC
 import com.ft.news.presentation.webview.bridge.outbound.ToggleAITransformationSheetOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.ToggleMyFTOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.ToggleNewslettersOutboundHandler
+import com.ft.news.presentation.webview.bridge.outbound.TrackEventsOutboundHandler
 import com.ft.news.presentation.webview.bridge.outbound.UpdateSubscriptionOutboundHandler
 import com.ft.news.shared.dagger.AppScope
+import com.google.gson.GsonBuilder
+import com.squareup.otto.Subscribe
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -201,6 +208,7 @@ class FruitWebViewFragment : Fragment(), StructureManager.StructureUpdatesListen
         )
         PreferenceManager.getDefaultSharedPreferences(requireContext())
             .registerOnSharedPreferenceChangeListener(mFontSizeListener)
+        EventBusFactory.getInstance().register(this)
         mWebView.loadUrl(viewModel.uiState.value.baseUrl)
     }
 
@@ -221,6 +229,7 @@ class FruitWebViewFragment : Fragment(), StructureManager.StructureUpdatesListen
     }
 
     override fun onDestroy() {
+        EventBusFactory.getInstance().unregister(this)
         PreferenceManager.getDefaultSharedPreferences(requireContext())
             .unregisterOnSharedPreferenceChangeListener(mFontSizeListener)
         requireContext().applicationContext.unregisterReceiver(mUpdateEditionBroadcastReceiver)
@@ -444,6 +453,14 @@ class FruitWebViewFragment : Fragment(), StructureManager.StructureUpdatesListen
         } else {
             viewModel.sendTimeSincePTREnabledToWebApp(System.currentTimeMillis() - activatedAt)
         }
+    }
+
+    /** The legacy tracker queued an event: its queue goes to the web app, as the tracker stores it. */
+    @Subscribe
+    fun onNewTrackingEvent(event: OnNewTrackingEvent) {
+        val gson = GsonBuilder().registerTypeAdapterFactory(AutoValueAdapterFactory()).create()
+        val events = TrackerFactory.get(requireContext()).pullQueuedEvents().map { JSONObject(gson.toJson(it)) }
+        TrackEventsOutboundHandler(mWrapperBridge, JSONArray(events)).fire()
     }
 
     // ---------------- StructureManager.StructureUpdatesListener ----------------

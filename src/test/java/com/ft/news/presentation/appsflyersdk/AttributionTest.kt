@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Y2: AppsFlyer start, events, stop and OneLinks; Bloomreach campaign links; the legacy tracker as the policies choose. */
+/** Y2: AppsFlyer start, events, stop and OneLinks; Bloomreach campaign links; the legacy tracker as the policies choose, its queue sent to the web app. */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class AttributionTest {
     @Test
-    fun appsFlyerFollowsTheWebAppAndPoliciesBloomreachGetsCampaignsAndTheLegacyTrackerQueues() {
+    fun appsFlyerFollowsTheWebAppAndPoliciesBloomreachGetsCampaignsAndTheLegacyTrackerQueuesForTheWebApp() {
         // The web app has run before: its version, which the policies are asked for with, is known.
         VersionsUtils.setAssetVersion(RuntimeEnvironment.getApplication(), "1.2.3")
         val screen = MainScreen(Start.launcherIntent())
@@ -63,15 +63,18 @@ class AttributionTest {
         assertEquals(NotificationsSettingsActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // Policies that turn both trackers on (the served ones keep the legacy one off): the legacy one
-        // queues the event, keys in its context, with the id it shares with the other.
+        // queues the event, keys in its context, with the id it shares with the other; the queue goes to the web app.
         val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
         prefs.all.filterValues { "\"legacytracker\"" in it.toString() }.forEach { (key, policies) ->
             prefs.edit().putString(key, JSONObject(policies as String).put("legacytracker", true).toString()).commit()
         }
         val tracker = TrackerFactory.get(activity)
         tracker.track(TrackingEvent.builder().category("article").action("share").parameters(hashMapOf("id" to "a1")).build())
-        val queued = tracker.pullQueuedEvents().single()
-        assertEquals("a1", queued.parameters["context.id"])
-        assertFalse(queued.parameters["context.sharedId"].isNullOrEmpty())
+        screen.idle()
+        val queued = JSONArray(screen.sent("trackEvents")).let { assertEquals(1, it.length()); it.getJSONObject(0) }
+        assertEquals("share", queued.getString("action"))
+        assertEquals("a1", queued.getJSONObject("parameters").getString("context.id"))
+        assertFalse(queued.getJSONObject("parameters").optString("context.sharedId").isEmpty())
+        assertTrue(tracker.pullQueuedEvents().isEmpty())
     }
 }

@@ -31,9 +31,9 @@ class WrapperBridgeTransportTest {
         screen.call("""fire {"name":"setCustomBackButtonFlag","version":1,"args":[{"enabled":true}]}""")
         assertTrue(CustomBackButtonHelper.isCustomBackButtonEnabled(PreferenceManager.getDefaultSharedPreferences(screen.activity)))
 
-        assertEquals("""{"result":false}""", screen.call("""get benchmarkTest [{"version":1}]"""))
+        assertEquals("""{"result":{"a":"b"}}""", screen.call("""get benchmarkTest [{"version":1,"type":"tinyObject"}]"""))
 
-        val id = screen.call("""getAsync benchmarkTest [{"version":1}]""")
+        val id = screen.call("""getAsync benchmarkTest [{"version":1,"type":"nope"}]""")
         assertTrue(shadowOf(screen.webView).lastEvaluatedJavascript.contains(postMessage("getter-response-$id", """[{"result":false}]""")))
 
         // No key is refused; a key with no getter is answered with an error, at once or as a response.

@@ -2,6 +2,8 @@ package com.ft.news.presentation.main
 
 import android.content.Intent
 import android.net.Uri
+import com.ft.app.FTEnvironment
+import com.ft.app.SharedModule
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
@@ -10,9 +12,13 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
+import java.io.ByteArrayOutputStream
+import java.util.Base64
 import java.util.concurrent.TimeUnit
+import java.util.zip.DeflaterOutputStream
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +97,16 @@ class IntentRoutingTest {
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals("https://www.publisher.example", browser.dataString)
         assertEquals(Uri.parse("ftapp://com.ft.news"), browser.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER))
+
+        // An email link whose click can't be pinged (no tunnel): the article it carries opens in the web app, on the
+        // production host the router knows (the content server's host is not one).
+        SharedModule.environment = FTEnvironment.Production
+        val packed = ByteArrayOutputStream().also { out ->
+            DeflaterOutputStream(out).use { it.write("u=42&l=https://www.publisher.example/content/em-1".toByteArray()) }
+        }
+        screen.newIntent(view("https://email.news-alerts.publisher.example/c/" + Base64.getUrlEncoder().encodeToString(packed.toByteArray())))
+        assertTrue(screen.idle { sent("deeplink").getString("url") == "/content/em-1" })
+        assertNull(shadowOf(activity).nextStartedActivity)
         proxy.shutdown()
     }
 }

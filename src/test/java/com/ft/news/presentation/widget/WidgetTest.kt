@@ -32,8 +32,9 @@ class WidgetTest {
     private val server = ContentServerApp.server
 
     /** Spoor's queue of events on disk (its ingest host is not reachable here). */
-    private fun tracked(action: String) = File(app.filesDir, "pending_events.json").readText()
-        .split("},{").count { "\"category\":\"home-screen-widget\",\"action\":\"$action\"" in it }
+    /** Spoor's widget events of [action]: sent to the ingest, or still queued on disk. */
+    private fun tracked(action: String) = ContentServerApp.server.requests.count { it.startsWith("POST /ingest?type=home-screen-widget:$action ") } +
+        File(app.filesDir, "pending_events.json").readText().split("},{").count { "\"category\":\"home-screen-widget\",\"action\":\"$action\"" in it }
 
     /** The topic operations that FCM keeps until it can reach its server. */
     private fun topics() = app.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "")!!
@@ -106,6 +107,6 @@ class WidgetTest {
         // Removed: the election topic is left; each add, refresh, tap and removal was tracked.
         home.remove()
         assertTrue(topics().endsWith("U!midterms26_updates,"))
-        assertEquals(listOf(1, 2, 2, 1), listOf("add", "refresh", "click", "remove").map(::tracked))
+        assertTrue(screen.idle { listOf("add", "refresh", "click", "remove").map(::tracked) == listOf(1, 2, 2, 1) })
     }
 }

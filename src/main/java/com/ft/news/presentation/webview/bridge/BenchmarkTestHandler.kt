@@ -30,9 +30,14 @@ class BenchmarkTestHandler @Inject constructor(private val context: Context) : A
     override fun getKey() = "benchmarkTest"
 
     /**
-     * Always answers false, whatever the version or data.
+     * Answers the payload that the request's type names, objects as JSON; false for a name it doesn't hold.
      */
-    override fun handle(version: Int, data: JSONObject): Any {
-        return false
-    }
+    override fun handle(version: Int, data: JSONObject): Any =
+        when (data.optString("type")) {
+            "tinyString" -> tinyString
+            "largeString" -> largeString
+            "tinyObject" -> JSONObject(tinyObject)
+            "mediumObject" -> JSONObject(mediumObject)
+            else -> false
+        }
 }
