@@ -10,12 +10,13 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
 class ContentServer(private val dataDir: File = File(System.getProperty("content.dir", "stubs/content"))) {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    val requests: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    // Read while requests come in side by side (Spoor's uploads among them): a copy on each write.
+    val requests: MutableList<String> = CopyOnWriteArrayList()
     val url: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
