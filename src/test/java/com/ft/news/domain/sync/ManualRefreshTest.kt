@@ -35,20 +35,21 @@ class ManualRefreshTest {
         assertTrue(requests.any { it.startsWith("GET /structure/14?region=uk&icb=") })
         assertTrue(requests.any { it.startsWith("GET /article?v=8&uuid=0f5c2b3a-1a2b-4c3d-8e9f-000000000001") })
         assertTrue(requests.any { it.startsWith("GET /__origami/service/image/v2/images/raw/ftcms:0f5c2b3a") })
-        // Tracked to Spoor as started and completed, with what was stored.
+        // Tracked to Spoor as started and completed, with what was stored (queued, or sent to the ingest).
         val events = File(RuntimeEnvironment.getApplication().filesDir, "pending_events.json")
         val tracked = listOf("\"android-sync\",\"action\":\"started\"", "\"android-sync\",\"action\":\"completed\"",
             "\"articles-inserts\":\"1\"", "\"image-inserts\":1")
-        assertTrue(AndroidSync.idle { events.readText().let { text -> tracked.all { text.contains(it) } } })
+        assertTrue(AndroidSync.idle { (events.readText() + requests.filter { it.startsWith("POST /ingest") }).let { text -> tracked.all { text.contains(it) } } })
 
         // C4: the stored article, from the legacy source (the policies don't ask for the shared module's).
         val article = JSONObject(screen.call("get article [{\"version\":8,\"article\":\"0f5c2b3a-1a2b-4c3d-8e9f-000000000001\"}]") as String)
         assertEquals("First story", article.getJSONObject("result").getString("title"))
 
-        // C5: the synced image, from the shared module's store (no new request).
-        val count = requests.size
+        // C5: the synced image, from the shared module's store (no new request but Spoor's).
+        val content = { requests.count { !it.startsWith("POST /ingest") } }
+        val count = content()
         val image = JSONObject(screen.call("get image [{\"version\":3,\"imageMetaData\":{\"id\":\"ftcms:0f5c2b3a-1a2b-4c3d-8e9f-0000000000aa\",\"size\":\"wide\"}}]") as String)
         assertTrue(image.getJSONObject("result").getString("data").startsWith("data:image/jpeg;base64,iVBOR"))
-        assertEquals(count, requests.size)
+        assertEquals(count, content())
     }
 }
