@@ -31,9 +31,8 @@ class WidgetTest {
     private val app = RuntimeEnvironment.getApplication()
     private val server = ContentServerApp.server
 
-    /** Spoor's queue of events on disk (its ingest host is not reachable here). */
     /** Spoor's widget events of [action]: sent to the ingest, or still queued on disk. */
-    private fun tracked(action: String) = ContentServerApp.server.requests.count { it.startsWith("POST /ingest?type=home-screen-widget:$action ") } +
+    private fun tracked(action: String) = server.requests.count { it.startsWith("POST /ingest?type=home-screen-widget:$action ") } +
         File(app.filesDir, "pending_events.json").readText().split("},{").count { "\"category\":\"home-screen-widget\",\"action\":\"$action\"" in it }
 
     /** The topic operations that FCM keeps until it can reach its server. */
