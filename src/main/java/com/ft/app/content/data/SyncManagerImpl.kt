@@ -122,8 +122,8 @@ internal class SyncManagerImpl(
             val result = ContentSyncResult(
                 Stats(
                     numEntries,
-                    numInsertions = numInserts,
-                    numEvictions = evictedUrls.size,
+                    numInserts,
+                    evictedUrls.size,
                     fetchSize,
                     numNetworkExceptions,
                     numStorageExceptions
