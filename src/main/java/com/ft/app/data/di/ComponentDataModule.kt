@@ -21,7 +21,7 @@ object ComponentDataModule {
 
         single<AssetDao> {
             AssetDao(
-                queries = get<FTAppDatabase>().assetQueries
+                assetQueries = get<FTAppDatabase>().assetQueries
             )
         }
 
