@@ -39,12 +39,12 @@ class FileSystemManagerImpl(
     }
 
     @Throws(FileSystemException::class)
-    override suspend fun storeFile(filepath: String, tempPath: String): Int {
+    override suspend fun storeFile(filepath: String, tempPath: String): Int = withContext(coroutineContext) {
         // The destination's parent directories are created before moving into it.
         fileSystem.createDirectories(filepath.substringBeforeLast('/').toPath())
         val from = tempPath.toPath()
         val to = filepath.toPath()
-        return try {
+        try {
             // If the move fails, the catch below copies the data instead.
             fileSystem.atomicMove(from, to)
             // Size in bytes, narrowed to Int by toInt() below.
