@@ -70,20 +70,25 @@ class Downloader(
                 // createTempFile picks a unique name, so concurrent downloads get separate files.
                 val tempFile = File.createTempFile("dl_", ".tmp", tempDir)
 
-                if (!tempFile.setReadable(true) || !tempFile.setWritable(true)) {
-                    throw StorageException.TempFileCreationFailed
-                }
-
-                val okioPath = tempFile.toOkioPath()
-
-                body.source().use { source ->
-                    fs.sink(okioPath).buffer().use { sink ->
-                        sink.writeAll(source)
-                        sink.flush()
+                try {
+                    if (!tempFile.setReadable(true) || !tempFile.setWritable(true)) {
+                        throw StorageException.TempFileCreationFailed
                     }
-                }
 
-                return@withContext okioPath.toString()
+                    val okioPath = tempFile.toOkioPath()
+
+                    body.source().use { source ->
+                        fs.sink(okioPath).buffer().use { sink ->
+                            sink.writeAll(source)
+                            sink.flush()
+                        }
+                    }
+
+                    return@withContext okioPath.toString()
+                } catch (e: Throwable) {
+                    tempFile.delete()
+                    throw e
+                }
             }
         } catch (e: StorageException) {
             throw e
