@@ -28,6 +28,7 @@ class ContentManagerImpl internal constructor(
 ) : ContentManager {
 
     private val scopeLocks = mutableMapOf<String, Mutex>()
+    private val scopeLocksGuard = Mutex()
 
     override suspend fun syncAssets(
         scope: String,
@@ -175,7 +176,7 @@ class ContentManagerImpl internal constructor(
      * removed from the map.
      */
     private suspend fun <T : Any?> concurrentPerScope(scope: String, block: suspend () -> T): T =
-        scopeLocks.getOrPut(key = scope) { Mutex() }.withLock { block() }
+        scopeLocksGuard.withLock { scopeLocks.getOrPut(key = scope) { Mutex() } }.withLock { block() }
 
     /**
      * Every counter is atomic because up to NUM_COROUTINES workers update the same Stats at once.
