@@ -16,6 +16,7 @@ class MemoryMonitor(
     private val sampleIntervalMs: Long = 200
 ) {
     private var monitoringJob: Job? = null
+    @Volatile
     private var peakUsage: Long = 0
 
     /**
@@ -23,6 +24,7 @@ class MemoryMonitor(
      * Resets the peak usage value.
      */
     fun start() {
+        monitoringJob?.cancel()
         // Reset first so a previous run's peak doesn't carry into this one.
         peakUsage = 0
         monitoringJob = coroutineScope.launch {
