@@ -16,6 +16,7 @@ import com.ft.news.prehoneycomb.FTLinkLauncher;
 import com.ft.news.shared.FTLog;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Routes to MainActivity only when the Fragment class loads and the screen is extra-large;
@@ -60,7 +61,7 @@ public class InitialActivity extends Activity{
 		  try {
 		          // The free-space check runs only while "FT_Structure" is missing from private
 		          // storage.
-		          openFileInput ("FT_Structure");
+		          openFileInput ("FT_Structure").close();
 		  } catch (FileNotFoundException e){
 				StatFs stats = new StatFs(Environment.getDataDirectory().getPath());
 				// The cast to long comes before the multiply to avoid int overflow. For example,
@@ -95,6 +96,8 @@ public class InitialActivity extends Activity{
 					// exit.
 					return;
 				}
+		  } catch (IOException e){
+				// The file exists; a failure while closing it does not affect the launch.
 		  }
 		  
 		  FTLog.d( "Resuming" );
