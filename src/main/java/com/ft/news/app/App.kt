@@ -96,7 +96,7 @@ open class App : Application() {
         if (mSharedPreferences.contains("SandboxSelectorUtility.SAVED_SANDBOX_PREFERENCE_TAG")) {
             val baseUrlString = mSharedPreferences.getString("SandboxSelectorUtility.SAVED_SANDBOX_PREFERENCE_TAG", "")!!
             if (baseUrlString.startsWith("http:")) {
-                val baseUrl = baseUrlString.replace("http", "https")
+                val baseUrl = baseUrlString.replaceFirst("http:", "https:")
 
                 mSharedPreferences.edit().putString("SandboxSelectorUtility.SAVED_SANDBOX_PREFERENCE_TAG", baseUrl).apply()
             }
