@@ -110,7 +110,7 @@ public class ExternalWebLinkOpenerImpl extends ExternalWebLinkOpener {
     private static void openInClientWebBrowser(Context parentActivity, String dataType, Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-        intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("ftapp://" + parentActivity.getPackageName()));
+        intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + parentActivity.getPackageName()));
 
         if (dataType != null && !dataType.isEmpty()) {
             intent.setDataAndType(uri, dataType);

@@ -96,7 +96,7 @@ class IntentRoutingTest {
         screen.newIntent(view("https://www.publisher.example/world"))
         val browser = shadowOf(activity).nextStartedActivity
         assertEquals("https://www.publisher.example", browser.dataString)
-        assertEquals(Uri.parse("ftapp://com.ft.news"), browser.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER))
+        assertEquals(Uri.parse("android-app://com.ft.news"), browser.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER))
 
         // An email link whose click can't be pinged (no tunnel): the article it carries opens in the web app, on the
         // production host the router knows (the content server's host is not one).
