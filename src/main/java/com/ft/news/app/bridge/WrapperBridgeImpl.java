@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import com.ft.news.core.threading.ThreadingUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -54,7 +55,7 @@ class WrapperBridgeImpl implements WrapperBridge {
 	private static String TAG = WrapperBridgeImpl.class.getSimpleName();
 
 	private final Set<FireEventListener> mEventListeners = new HashSet<FireEventListener>();
-	private final Map<String, GetHandler> mGetHandlers = new HashMap<String, GetHandler>();
+	private final Map<String, GetHandler> mGetHandlers = Collections.synchronizedMap(new HashMap<String, GetHandler>());
 
 	protected final JavaScriptInterface mInterface;
 	private final WebView mWebView;
@@ -219,7 +220,7 @@ class WrapperBridgeImpl implements WrapperBridge {
 
 		@JavascriptInterface
 		public String get(final String key, final String rawData) {
-			if (TextUtils.isEmpty(rawData) || TextUtils.isEmpty(rawData)) {
+			if (TextUtils.isEmpty(key) || TextUtils.isEmpty(rawData)) {
 				throw new IllegalArgumentException("both key and input must not be null");
 			}
 
@@ -265,29 +266,32 @@ class WrapperBridgeImpl implements WrapperBridge {
 
 		@JavascriptInterface
 		public String getAsync(final String key, final String rawData) {
+			if (TextUtils.isEmpty(key) || TextUtils.isEmpty(rawData)) {
+				throw new IllegalArgumentException("Key and input must not be null");
+			}
+
+			// This is an array of the arguments passed in.
+			// We expect all our arguments to be packaged into a json object & the current schema says this is always the top element of the array.
+			final JSONObject dataAsJson;
+			final int version;
+
+			try {
+				dataAsJson = new JSONArray(rawData).getJSONObject(0);
+				version = dataAsJson.getInt(GET_ARGUMENT_VERSION);
+			} catch (final JSONException e) {
+				throw new IllegalArgumentException("Input: " + rawData + " doesn't make sense");
+			}
+
 			// This is the response identifier, taken from a sequence shared by all wrapper bridges.
-			final int responseIdentifier = sAsynIdentifierSequence++;
+			final int responseIdentifier;
+			synchronized (WrapperBridgeImpl.class) {
+				responseIdentifier = sAsynIdentifierSequence++;
+			}
 
 			// Get the value on a background thread, then respond on the ui thread.
 			final Thread thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					if (TextUtils.isEmpty(rawData) || TextUtils.isEmpty(rawData)) {
-						throw new IllegalArgumentException("Key and input must not be null");
-					}
-
-					// This is an array of the arguments passed in.
-					// We expect all our arguments to be packaged into a json object & the current schema says this is always the top element of the array.
-					final JSONObject dataAsJson;
-					final int version;
-
-					try {
-						dataAsJson = new JSONArray(rawData).getJSONObject(0);
-						version = dataAsJson.getInt(GET_ARGUMENT_VERSION);
-					} catch (final JSONException e) {
-						throw new IllegalArgumentException("Input: " + rawData + " doesn't make sense");
-					}
-
 					// This is called off the UI thread so we'll attempt to acquire the data.  We simple do not
 					// care which thread a get request is issues from, the buck will stop here when we need to ensure
 					// work will be done off the ui thread (if it needs not be).
@@ -312,6 +316,9 @@ class WrapperBridgeImpl implements WrapperBridge {
 					ThreadingUtils.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							if (mDestroyed) {
+								return;
+							}
 							// Start by packaging the json into an array.
 							final JSONArray reponseArray = new JSONArray();
 							// Wrapped in a one-element array because outbound args must be a
