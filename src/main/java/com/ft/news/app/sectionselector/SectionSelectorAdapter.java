@@ -197,6 +197,7 @@ public final class SectionSelectorAdapter implements ExpandableListAdapter, OnSe
 		List<SectionItemDataAccessObject> list = (List<SectionItemDataAccessObject>) bundle.getSerializable(SAVE_AND_RESTORE_KEY);
 	    
 	    if (list != null) {	    	
+	    	list = new ArrayList<SectionItemDataAccessObject>(list);
 	    	mSectionSelectorItems.clear();
 	    	mSectionSelectorItems.addAll(list);
 	    	notifyObservers();
