@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -344,6 +345,9 @@ public class FruitWebViewFragment extends Fragment implements WebviewInterface, 
         // Set up the share button at all API levels
         MenuItem item = menu.findItem(R.id.menu_share);
         mShareActionProvider = (ShareActionProvider) item.getActionProvider();
+        if (mShareActionProvider != null && mShareIntent != null) {
+            mShareActionProvider.setShareIntent(mShareIntent);
+        }
         if (Build.VERSION.SDK_INT < 16) {
             menu.findItem(R.id.menu_share).setActionProvider(null); // the share action provider isn't used below Jelly Bean
         }
@@ -557,7 +561,9 @@ public class FruitWebViewFragment extends Fragment implements WebviewInterface, 
                 webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
-            enableChromeToolsWhenUsingChromiumBackedWebViews();
+            if ((getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                enableChromeToolsWhenUsingChromiumBackedWebViews();
+            }
 
             configureWebView(getActivity(), webview);
             
@@ -907,12 +913,13 @@ public class FruitWebViewFragment extends Fragment implements WebviewInterface, 
                 if (TextUtils.isEmpty(newPath)) {
                     throw new IllegalArgumentException("The webapp must specify a path object when requesting that the structure path be updated");
                 }
+                final Context appContext = getActivity().getApplicationContext();
                 
                 ThreadingUtils.runOnWorkerThread(new Runnable() {
                     
                     @Override
                     public void run() {
-                        StructureManager.getSingletonInstance(getActivity().getApplicationContext()).updateStructurePath(newPath);
+                        StructureManager.getSingletonInstance(appContext).updateStructurePath(newPath);
                     }
                 });
                 
@@ -1095,8 +1102,9 @@ public class FruitWebViewFragment extends Fragment implements WebviewInterface, 
                     mShareIntent.putExtra(Intent.EXTRA_TEXT, "-- " + shareTitle + " - " + shareUrl);
                     mShareIntent.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
                     mShareIntent.setType("text/plain");
-                    Assert.assertNotNull(mShareActionProvider);
-                    mShareActionProvider.setShareIntent(mShareIntent);
+                    if (mShareActionProvider != null) {
+                        mShareActionProvider.setShareIntent(mShareIntent);
+                    }
                 }
 
                 mDisplayFontSizeSelector = data.optBoolean("displayFontSizePicker", false);
