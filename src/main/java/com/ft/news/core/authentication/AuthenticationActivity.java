@@ -158,6 +158,7 @@ public class AuthenticationActivity extends AccountAuthenticatorActivity {
                 && username.toLowerCase(Locale.ENGLISH).equals("qatool")) {
             finish();
             QaToolHelper.launchQaTool(this);
+            return;
         }
         // Only one login attempt is outstanding at a time. Cancelling the previous one keeps its
         // callback from overwriting the newer result.
@@ -185,6 +186,10 @@ public class AuthenticationActivity extends AccountAuthenticatorActivity {
                             if (response.getBoolean("success")) {
                                 mErrorTextView.setText(null);
                                 mErrorTextView.setVisibility(View.GONE);
+                                final Bundle extrasBundle = new Bundle();
+                                extrasBundle.putBoolean("booleanResult", true);
+                                setAccountAuthenticatorResult(extrasBundle);
+                                setResult(RESULT_OK, getIntent());
                             } else {
                                 // The fields are re-read when the response arrives, not taken from
                                 // the submitted values. The message depends on which of them are
@@ -203,10 +208,6 @@ public class AuthenticationActivity extends AccountAuthenticatorActivity {
                                             + "If you think there may be an issue with your account, please " + "contact Newsroom customer support.";
                                 }
                                 updateView(errorMessage);
-                                final Bundle extrasBundle = new Bundle();
-                                extrasBundle.putBoolean("booleanResult", true);
-                                setAccountAuthenticatorResult(extrasBundle);
-                                setResult(RESULT_OK, getIntent());
                             }
                         } catch (final JSONException exec) {
                             Log.wtf(TAG, "There should never be a login response with no success value", exec);
