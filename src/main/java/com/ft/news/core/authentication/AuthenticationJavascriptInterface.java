@@ -69,7 +69,7 @@ public class AuthenticationJavascriptInterface {
      * A simple cache to keep track of the currently logged in user. If and when the user logs in,
      * logs out, their credentials expire or their permissions change, this cache must be refreshed.
      */
-    public String mCachedUser;
+    public volatile String mCachedUser;
 
     /**
      * Creates an AuthenticationJavascriptInterface
@@ -100,6 +100,9 @@ public class AuthenticationJavascriptInterface {
     public void destroy() {
         AccountManager accountManager = AccountManager.get(mContext);
         accountManager.removeOnAccountsUpdatedListener(mLoginStatusChangedReciever);
+        if (!destroyed) {
+            mContext.unregisterReceiver(mLevelChangeBroadcastReciever);
+        }
         destroyed = true;
     }
 
@@ -149,10 +152,11 @@ public class AuthenticationJavascriptInterface {
         ThreadingUtils.ensureOnUiThreadOrThrow();
 
         JSONObject userResponse = mAuthenticationManager.getCurrentlyLoggedinUserResponse();
-        mCachedUser = null;   //Clear the last value
+        String cachedUser = null;   //Start without a value
         if (userResponse != null) {
-            mCachedUser = userResponse.optJSONObject("user").toString();
+            JSONObject user = userResponse.optJSONObject("user");
+            cachedUser = user == null ? null : user.toString();
         }
-        mCachedUser = mCachedUser == null ? "false" : mCachedUser;
+        mCachedUser = cachedUser == null ? "false" : cachedUser;
     }
 }
