@@ -123,6 +123,10 @@ public class AuthenticationManager {
                                 synchronized (AuthenticationManager.this) {
                                     //Update the saved user information
                                     Account account = getCurrentlyLoggedInAccount();
+                                    if (account == null) {
+                                        //The user logged out while the request was in flight
+                                        return;
+                                    }
                                     String userDataAsString = mSystemAccountManager.getUserData(account, USER_DATA_KEY);
                                     try {
                                         JSONObject savedUserDataAsJSON = new JSONObject(userDataAsString);
@@ -157,9 +161,9 @@ public class AuthenticationManager {
                                 + String.format("?hash=%s&eid=%s&icb=%s", savedHash, savedEid, String.valueOf(System.currentTimeMillis()));
                     }
 
-                    //Create a request queue specifically for this call so it doesn't get interrupted
-                    //when another request is added to our other request queue
-                    RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+                    //Use the shared request queue; this request carries no tag, so it is not
+                    //cancelled along with the login requests
+                    RequestQueue requestQueue = mRequestQueue;
 
                     //Fire the request
                     FruitcakeJsonObjectRequest request = new FruitcakeJsonObjectRequest(mContext, Method.POST, url, null, listener, listener);
@@ -360,6 +364,9 @@ public class AuthenticationManager {
                 boolean success = mSystemAccountManager.addAccountExplicitly(account, null, userdata);
                 if (!success) {
                     Log.e(TAG, "There was unknown error while adding the new account...");
+                    result = new JSONObject(response.toString());
+                    result.put("success", false);
+                    return result;
                 }
             } catch (JSONException e) {
                 Log.wtf(TAG, "Can't make a JSON object from a valid JSON object, this should never happen", e);
