@@ -33,6 +33,7 @@ public class DataCompressUtility {
                 int count = compressor.deflate(buff);
                 arrayOutputStream.write(buff, 0, count);
             }
+            compressor.end();
             compressed = arrayOutputStream.toByteArray();
         } catch (IOException e) {
             throw new CompressionExcepction();
@@ -57,8 +58,9 @@ public class DataCompressUtility {
         }
         ByteArrayOutputStream byteArrayOutputStream = null;
         String unCompressed;
+        Inflater decompressor = null;
         try {
-            Inflater decompressor = new Inflater();
+            decompressor = new Inflater();
             decompressor.setInput(compressedData);
             byteArrayOutputStream = new ByteArrayOutputStream(compressedData.length);
             byte[] buff = new byte[BUFFER_SIZE];
@@ -66,6 +68,10 @@ public class DataCompressUtility {
             // of the zlib stream.
             while (!decompressor.finished()) {
                 int count = decompressor.inflate(buff);
+                if (count == 0 && !decompressor.finished()
+                        && (decompressor.needsInput() || decompressor.needsDictionary())) {
+                    throw new DataFormatException();
+                }
                 byteArrayOutputStream.write(buff, 0, count);
             }
             byteArrayOutputStream.close();
@@ -76,6 +82,9 @@ public class DataCompressUtility {
         } catch (DataFormatException e) {
             throw new CompressionExcepction();
         } finally {
+            if (decompressor != null) {
+                decompressor.end();
+            }
             if (byteArrayOutputStream != null) {
                 try {
                     byteArrayOutputStream.close();
