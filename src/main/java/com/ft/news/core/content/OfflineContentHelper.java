@@ -401,6 +401,7 @@ public class OfflineContentHelper {
                 // exception callers must handle.
                 throw (DiscAccessException) exception.getCause();
             }
+            throw exception;
         }
     }
 
@@ -439,7 +440,7 @@ public class OfflineContentHelper {
 
         // "data" is validated before imageId, so an image with bad data and an empty ID reports
         // the data problem.
-        if (!imageJSONObject.has("data") || imageJSONObject.optString("data", null).equals(JSONObject.NULL) ||
+        if (!imageJSONObject.has("data") || imageJSONObject.isNull("data") ||
                 TextUtils.isEmpty(imageJSONObject.optString("data", null))) {
             throw new IllegalArgumentException("the data field of image data must be present and it can not be null or empty");
         }
@@ -477,6 +478,7 @@ public class OfflineContentHelper {
                 // exception.
                 throw (DiscAccessException) exception.getCause();
             }
+            throw exception;
         }
     }
 }
