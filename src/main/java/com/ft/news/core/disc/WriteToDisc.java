@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 
-import junit.framework.Assert;
 
 /**
  * Class used for writing a string to disc. To write, simply call the constructor
@@ -82,6 +81,7 @@ public class WriteToDisc {
             outputWriter = new OutputStreamWriter(outputStream, CHARACTER_ENCODING);
             bufferedWriter = new BufferedWriter(outputWriter, BUFFER_SIZE);
             bufferedWriter.write(mContent);
+            bufferedWriter.close();
 
             // This File names the same path that openFileOutput just created under getFilesDir().
             final File oldFile = new File(mContext.getFilesDir(), TEMPORARY_FILE_PREFIX + mFileName);
@@ -114,9 +114,8 @@ public class WriteToDisc {
                     outputStream.close();
                 }
             } catch (final IOException e) {
-                // A close failure is turned into an assertion failure rather than a
-                // DiscAccessException.
-                Assert.fail("Closing a non-null IO stream should never fail when accessing the disc");
+                // A close failure is reported as the declared DiscAccessException.
+                throw new DiscAccessException(e);
             }
         }
     }
