@@ -37,9 +37,9 @@ public class Download implements Cancellable {
 	private static final int MAX_RETIRIES = 3;
 	private final AndroidHttpClient mHttpClient;
 	private final String mPath;
-	private boolean mCancelled = false;
+	private volatile boolean mCancelled = false;
 	private boolean mConsumed = false;
-	private final HttpURLConnection mHttpURLConnection = null;
+	private volatile HttpURLConnection mHttpURLConnection = null;
 	private final ParameterMap mParameters;
 
 	public Download(Context context, String domain, String path,
@@ -68,6 +68,7 @@ public class Download implements Cancellable {
 			@Override
 			public void prepareConnection(HttpURLConnection connection,
 					HttpMethod httpMethod, String payload) throws IOException {
+				mHttpURLConnection = connection;
 				super.prepareConnection(connection, httpMethod, payload);
 			}
 		});
