@@ -99,7 +99,7 @@ public class StructureManager {
 	private final Context mContext;
 	private JSONObject mCachedStructure = null;
 
-	private boolean mCancelled = false;
+	private volatile boolean mCancelled = false;
 
 	private final Set<StructureUpdatesListener> mUpdateListeners = new HashSet<StructureUpdatesListener>();
 
@@ -165,12 +165,14 @@ public class StructureManager {
 	 */
 	public void cancelUpdate() {
 		Log.v(TAG, "cancelUpdate");
-		if (isStructureUpdating()) {
-			// Only requests tagged with sInstance are cancelled, which is the tag
-			// downloadStructureFromServer sets. mCancelled stops the remaining steps at the next
-			// ensureNotCancelledOrThrow.
-			mRequestQueue.cancelAll(sInstance);
-			mCancelled = true;
+		synchronized (this) {
+			if (isStructureUpdating()) {
+				// Only requests tagged with sInstance are cancelled, which is the tag
+				// downloadStructureFromServer sets. mCancelled stops the remaining steps at the next
+				// ensureNotCancelledOrThrow.
+				mCancelled = true;
+				mRequestQueue.cancelAll(sInstance);
+			}
 		}
 	}
 
@@ -396,12 +398,15 @@ public class StructureManager {
 			// clear.
 			final boolean finalSuccessfulStatus = successfulUpdate;
 
-			final boolean canceledUpdate = mCancelled;
-			mCancelled = false;
+			final boolean canceledUpdate;
+			synchronized (this) {
+				canceledUpdate = mCancelled;
+				mCancelled = false;
 
-			// The lock is released before the UI post, so the status change sent to listeners
-			// normally reports that no update is running.
-			STRUCTURE_UPDATE_LOCK.unlock();
+				// The lock is released before the UI post, so the status change sent to listeners
+				// normally reports that no update is running.
+				STRUCTURE_UPDATE_LOCK.unlock();
+			}
 
 			ThreadingUtils.runOnUiThread(new Runnable() {
 
@@ -598,14 +603,12 @@ public class StructureManager {
 				} else if (tag.contains("network-parse-complete")) {
 					double trafficStatsBytesperSecond;
 					try {
-						// All of this arithmetic is in long, so it yields whole kilobytes per
-						// second. The divisor is elapsed milliseconds plus one, divided by 1000,
-						// so any transfer under 999 ms gives a divisor of 0 and an
-						// ArithmeticException, stored as -1. Example: 2,000,000 bytes over 3999 ms
-						// gives 2,000,000 / 4 / 1000 = 500.
-						trafficStatsBytesperSecond = ((TrafficStats
+						// This arithmetic is in double, giving kilobytes per second. The divisor
+						// is elapsed milliseconds plus one, divided by 1000.0, so it is never 0.
+						// Example: 2,000,000 bytes over 3999 ms gives 2,000,000 / 4 / 1000 = 500.
+						trafficStatsBytesperSecond = ((double) (TrafficStats
 								.getTotalRxBytes() - mTrafficStatsBytesAtStart) / ((SystemClock
-								.uptimeMillis() - mTrafficMeasureStartTime + 1) / 1000)) / 1000;
+								.uptimeMillis() - mTrafficMeasureStartTime + 1) / 1000.0)) / 1000;
 
 					} catch (ArithmeticException e) {
 						Log.w(TAG, e);
@@ -637,7 +640,14 @@ public class StructureManager {
 		requestFuture.setRequest(mRequestQueue.add(request));
 
 		try {
-			return requestFuture.get(REQUEST_TIMEOUT_MILLIS,
+			final long deadline = SystemClock.uptimeMillis() + REQUEST_TIMEOUT_MILLIS;
+			while (!requestFuture.isDone() && !mCancelled
+					&& SystemClock.uptimeMillis() < deadline) {
+				SystemClock.sleep(100);
+			}
+			ensureNotCancelledOrThrow();
+			return requestFuture.get(
+					Math.max(1, deadline - SystemClock.uptimeMillis()),
 					TimeUnit.MILLISECONDS);
 
 		} catch (InterruptedException interruptedException) {
