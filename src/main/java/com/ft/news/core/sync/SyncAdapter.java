@@ -121,7 +121,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * Reset at the start of each sync and set only by onSyncCanceled. It is read by the sync
      * thread and by the executor threads.
      */
-    private boolean mCancelled;
+    private volatile boolean mCancelled;
 
     /**
      * With a SynchronousQueue nothing is queued. Each task goes to an idle thread or a new one, up
@@ -340,7 +340,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
             final boolean wifiOnly = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("PREF_WIFI_ONLY", false);
             if (wifiOnly) {
                 NetworkInfo wifiNetworkInterface = ((ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                final boolean onWifi = wifiNetworkInterface.isConnected();
+                final boolean onWifi = wifiNetworkInterface != null && wifiNetworkInterface.isConnected();
                 if (!onWifi) {
                     log("Wifi-only enabled but not on Wifi, not allowing update to continue", true);
                     continueUpdate = false;
@@ -792,7 +792,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
      * must also persist on click, and auto-cancel is the inverse of persistOnClick. When
      * showProgress is false, the progress bar is removed.
      */
-    private Notification updateNotification(final boolean show, final String ticker, final String title, final String subtitle, final int smallIconResId, final boolean showProgress, final boolean indeterminate, final int progress, final int max, final boolean ongoing, final boolean persistOnClick) {
+    private synchronized Notification updateNotification(final boolean show, final String ticker, final String title, final String subtitle, final int smallIconResId, final boolean showProgress, final boolean indeterminate, final int progress, final int max, final boolean ongoing, final boolean persistOnClick) {
         final NotificationManager manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = null;
         if (show) {
