@@ -122,7 +122,7 @@ public class SyncSchedular
         // Minutes between syncs, stored as a string; 480 is eight hours. A value that is not
         // numeric throws NumberFormatException.
         int prefUpdateFrequencyInMinutes = Integer.parseInt(mPreferences.getString("PREF_UPDATE_FREQ", "480"));
-        if (prefUpdateFrequencyInMinutes < 0)
+        if (prefUpdateFrequencyInMinutes <= 0)
             prefUpdateFrequencyInMinutes = 480;
         boolean useRandomQuarter = false;
         // When no hour is stored, a random hour of 6 or 7 is stored. Minutes are then left unset
