@@ -55,8 +55,8 @@ class ApiModule {
     @Provides
     @Singleton
     fun policyEngineService(retrofitBuilder: Retrofit.Builder, manager: HostsManager): PolicyEngineService {
-        // Falls back to an empty base URL when none is set
-        retrofitBuilder.baseUrl(manager.baseUrl ?: "")
+        // Falls back to a placeholder base URL when none is set
+        retrofitBuilder.baseUrl(manager.baseUrl ?: "http://www.example.com")
         return retrofitBuilder.build().create(PolicyEngineService::class.java)
     }
 }
