@@ -199,7 +199,7 @@ class ContentRepo @Inject constructor(
             val _uuid = if (article.has("data"))
                     article.getJSONObject("data").getJSONObject("content").getString("id")
             else
-                    article.getString("uuid")
+                    article.optString("uuid")
             // A JSON null read with getString comes back as the text "null", so that text counts
             // as absent here.
             if (TextUtils.isEmpty(_uuid) || "null" == _uuid) {
@@ -218,8 +218,7 @@ class ContentRepo @Inject constructor(
         values.put(ArticleProperties.ARTICLE_OBJECT, articleString)
 
         // A DiscAccessException wrapped in a runtime exception is unwrapped and rethrown as the
-        // declared checked exception. Any other runtime exception is not rethrown, and the method
-        // returns normally.
+        // declared checked exception. Any other runtime exception is rethrown as it is.
         try {
             context.contentResolver.insert(FtContentContract.getArticlesUri(), values)
         } catch (e: RuntimeException) {
@@ -227,6 +226,7 @@ class ContentRepo @Inject constructor(
             if (cause is DiscAccessException) {
                 throw cause
             }
+            throw e
         }
 
         // Character count of the serialized JSON. For example, {"uuid":"a"} gives 12.
@@ -257,6 +257,7 @@ class ContentRepo @Inject constructor(
             if (cause is DiscAccessException) {
                 throw cause
             }
+            throw e
         }
 
     }
