@@ -162,7 +162,7 @@ public class ContentRepo {
         ThreadingUtils.ensureNotOnUiThreadOrThrow();
         // make sure the article has a uuid or an id
         try {
-            String uuid = article.getString("uuid");
+            String uuid = article.optString("uuid");
             // An empty value or the literal text "null" counts as absent, and id is then tried
             // instead.
             if (TextUtils.isEmpty(uuid) || uuid.equals("null")) {
@@ -186,6 +186,7 @@ public class ContentRepo {
             // type the method declares.
             if (exception.getCause() != null && exception.getCause() instanceof DiscAccessException)
                 throw ((DiscAccessException) exception.getCause());
+            throw exception;
         }
     }
 
@@ -210,6 +211,7 @@ public class ContentRepo {
         } catch (RuntimeException exception) {
             if (exception.getCause() != null && exception.getCause() instanceof DiscAccessException)
                 throw ((DiscAccessException) exception.getCause());
+            throw exception;
         }
     }
 
