@@ -111,7 +111,7 @@ class KmpImageSource @Inject constructor(
             runBlocking {
                 // Syncing an empty list of assets clears the stored images
                 val result = withContext(Dispatchers.IO) {
-                    SharedModule.contentManager.syncAssets(EDITION_SCOPE, emptyList(), null) as ContentSyncResult.Success
+                    SharedModule.contentManager.syncAssets(EDITION_SCOPE, emptyList(), null)
                 }
                 Log.d(LOG_TAG) { result.toString() }
             }
