@@ -26,9 +26,9 @@ public class TopStory extends BaseRich {
 		// that story needs an image set.
 		RemoteViews views = new RemoteViews(getContext().getPackageName(), R.layout.top_story_layout);
 		views.setImageViewBitmap(R.id.top_story_image,  getStories()[0].getImage().getBitmap());
-		// A null attribution shows as "©null", because string concatenation turns null into that
-		// text.
-		views.setTextViewText(R.id.top_story_image_copyright,  "©" + getStories()[0].getImage().getAttribution());
+		// A null attribution leaves the copyright blank, since string concatenation would turn null
+		// into the text "null".
+		views.setTextViewText(R.id.top_story_image_copyright,  getStories()[0].getImage().getAttribution() == null ? "" : "©" + getStories()[0].getImage().getAttribution());
 		views.setTextViewText(R.id.top_story_caption, getStories()[0].getTitle());
 		return views;
 	}
