@@ -55,6 +55,7 @@ public class DailyBriefingPromptFragment extends Fragment implements SharedPrefe
     NotificationsSettingsHelper mNotificationsSettingsHelper;
 
     private SwitchCompat mSwitch;
+    private boolean mUpdatingFromPreference;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,12 @@ public class DailyBriefingPromptFragment extends Fragment implements SharedPrefe
                 ColorStateList.valueOf(mIsPushEnabled ? Color.parseColor("#ffffff") : Color.parseColor("#de9cb3")));
 
         checkNotNull(mSwitch).setOnCheckedChangeListener((buttonView, isChecked) -> {
+
+            // A state copied from the stored preference only updates the colour.
+            if (mUpdatingFromPreference) {
+                ((SwitchCompat)buttonView).setThumbTintList(ColorStateList.valueOf(isChecked ? Color.parseColor("#ffffff") : Color.parseColor("#de9cb3")));
+                return;
+            }
 
             // Only switching on calls the helper; switching off only records the preference.
             if (isChecked) {
@@ -211,7 +218,12 @@ public class DailyBriefingPromptFragment extends Fragment implements SharedPrefe
 
         // Other keys are ignored. A missing value reads as off.
         if (SETTING_PREF_PUSH_DAILY_BRIEFING_ON_V2.equals(key)) {
-            checkNotNull(mSwitch).setChecked(sharedPreferences.getBoolean(SETTING_PREF_PUSH_DAILY_BRIEFING_ON_V2, false));
+            mUpdatingFromPreference = true;
+            try {
+                checkNotNull(mSwitch).setChecked(sharedPreferences.getBoolean(SETTING_PREF_PUSH_DAILY_BRIEFING_ON_V2, false));
+            } finally {
+                mUpdatingFromPreference = false;
+            }
         }
     }
 }
