@@ -108,14 +108,16 @@ class PushNotificationTopicsHelper @Inject constructor(private val mSharedPrefer
     }
 
     /**
-     * Tracking and saving run for every key, but both only act on keys in notificationKeys, so a
-     * region change is neither tracked nor saved.
+     * Tracking runs for every key and saving follows each topic update, but both only act on keys
+     * in notificationKeys, so a region change is neither tracked nor saved.
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
+        if (key == null) return
 
         if (key in mPreferenceKeysWhichAffectSubscribedTopics) {
             scope.launch (dispatcher){
-                handleNotificationSettingsChange(key!!)
+                handleNotificationSettingsChange(key)
+                saveFirebaseTopicsToPreferences(key)
             }
         } else if (key == "PREF_UPDATE_REGION") {
             scope.launch (dispatcher){
@@ -126,11 +128,11 @@ class PushNotificationTopicsHelper @Inject constructor(private val mSharedPrefer
             scope.launch (dispatcher){
                 updateFirebaseForAllTopics()
                 updateNotificationsSwitchInFirebase()
+                saveFirebaseTopicsToPreferences(key)
             }
         }
 
-        trackNotificationSettingsChange(key!!)
-        saveFirebaseTopicsToPreferences(key)
+        trackNotificationSettingsChange(key)
     }
 
     fun updateFirebaseTopicsAndUserProperties() {
@@ -141,6 +143,7 @@ class PushNotificationTopicsHelper @Inject constructor(private val mSharedPrefer
         }
     }
 
+    @Synchronized
     private fun updateFirebaseForAllTopics() {
         // The list is rebuilt from scratch here. With the master switch off it stays empty, and
         // the cleanup below still runs.
@@ -224,6 +227,7 @@ class PushNotificationTopicsHelper @Inject constructor(private val mSharedPrefer
      * This updates one topic without resetting subscribedTopics. MyFT and top stories are handed
      * to their own helpers and do not touch the list here.
      */
+    @Synchronized
     private fun handleNotificationSettingsChange(prefKey: String) {
         val isEnabled = mSharedPreferences.getBoolean(prefKey, false)
 
@@ -380,6 +384,7 @@ class PushNotificationTopicsHelper @Inject constructor(private val mSharedPrefer
      * The result has the form {"activeFirebaseSubscriptions": [...]}. Null entries are skipped;
      * processMyFTTopic can add one when myFtHelper is null or returns no topic.
      */
+    @Synchronized
     internal fun getTopicsAsJsonObject(): JSONObject {
         val push = JSONObject()
 
