@@ -120,7 +120,7 @@ public class PushNotification extends BaseRich {
         starter.putExtra("INTENT_EXTRA_ON_CLICK_TRACKING_EVENT",
                 new GsonBuilder().registerTypeAdapterFactory(new AutoValueAdapterFactory()).create().toJson(trackingEvent));
         starter.putExtra("INTENT_EXTRA_RICH_NOTIFICATION_TYPE", remoteMessageData.get("tracking"));
-        return PendingIntent.getBroadcast(context, 0, starter, 0);
+        return PendingIntent.getBroadcast(context, getId(), starter, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public Map<String, String> getTrackingParameters(){
