@@ -131,6 +131,13 @@ class PolicyEngineHelper @Inject constructor(
 
     private fun getPoliciesFromNetworkAndPersistToDiskAsync(callback: PolicyEngineCallback) {
         scope.launch(ioDispatcher) {
+            var completed = false
+            val once = object : PolicyEngineCallback {
+                override fun onCompleted(result: JSONObject?, failure: Throwable?) {
+                    completed = true
+                    callback.onCompleted(result, failure)
+                }
+            }
             try {
                 // The request needs the web app version, so poll for it every 50 ms for up to 5 s,
                 // about 100 checks.
@@ -140,7 +147,7 @@ class PolicyEngineHelper @Inject constructor(
                         action = "sync-failed-missing-webapp-version",
                         properties = mutableMapOf("timeoutMs" to WEB_APP_VERSION_WAIT_TIMEOUT_MS)
                     )
-                    callback.onCompleted(
+                    once.onCompleted(
                         null,
                         RuntimeException("Unable to request policies due to missing web app version")
                     )
@@ -162,18 +169,22 @@ class PolicyEngineHelper @Inject constructor(
                 // the callback as a failure.
                 if (response.code() == 200) {
                     response.body()?.let {
-                        savePoliciesToDisk(it, callback)
-                    }
+                        savePoliciesToDisk(it, once)
+                    } ?: once.onCompleted(
+                        null,
+                        RuntimeException("Empty body for policiesAsync")
+                    )
                 } else {
-                    callback.onCompleted(
+                    once.onCompleted(
                         null,
                         RuntimeException("Response code for policiesAsync: ${response.code()}")
                     )
                 }
 
             } catch (t: Throwable) {
-                // Any exception from the wait, the request or the save is passed to the callback.
-                callback.onCompleted(null, t)
+                // Any exception from the wait, the request or the save is passed to the callback,
+                // unless the callback has already been invoked.
+                if (!completed) callback.onCompleted(null, t)
             }
         }
     }
