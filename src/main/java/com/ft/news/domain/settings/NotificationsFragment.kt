@@ -70,6 +70,12 @@ class NotificationsFragment : PreferenceFragmentCompat(),
         pushMyFtPreference?.isVisible = authenticationManager?.isUserLoggedIn() ?: false
     }
 
+    override fun onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(requireContext())
+            .unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
+    }
+
     private fun showWarningWhenNotificationsDisabledSystemLevel() {
         val alertDialog =
             childFragmentManager.findFragmentByTag(WARNING_DIALOG_TAG)
