@@ -80,6 +80,12 @@ class NotificationsSettingsActivity : AppCompatActivity(),
         updateMasterSwitchState()
     }
 
+    override fun onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(this)
+            .unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroy()
+    }
+
     private fun updateMasterSwitchState() {
         val notificationsEnabled = mNotificationsSettingsHelper?.notificationsEnabled
         // A null helper leaves the switch as it was. The switch is disabled while notifications
