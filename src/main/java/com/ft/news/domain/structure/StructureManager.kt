@@ -80,6 +80,7 @@ class StructureManager @Inject constructor(
     @Volatile
     private var activeUpdateIsManual = false
     private var mCachedStructure: JSONObject? = null
+    @Volatile
     private var mCancelled = false
 
     @Inject
@@ -297,14 +298,13 @@ class StructureManager @Inject constructor(
 
         // Only one update runs at a time. Later callers poll every 100 ms until the running update
         // releases the lock, then return without downloading, relying on that update's result.
-        if (structureUpdateLock.isLocked) {
+        if (!structureUpdateLock.tryLock()) {
             do {
                 SystemClock.sleep(100)
             } while (structureUpdateLock.isLocked)
             return
         }
 
-        structureUpdateLock.lock()
         _structureUpdating.value = true
         activeUpdateIsManual = manual
         // Listeners read isStructureUpdating when this block runs on the main thread, not when it
