@@ -213,9 +213,9 @@ class ArticlesSyncer @Inject constructor(
                         try {
                             val articleIdsPrefix = if (article.frozen) ";c:frozen" else ""
                             // Builds one encoded id. For example, frozen id a1 updated at 500
-                            // gives ";c:frozena1;cb:500".
+                            // gives "a1;c:frozen;cb:500".
                             val articleIds =
-                                articleIdsPrefix + article.id + ";cb:" + article.updateTime
+                                article.id + articleIdsPrefix + ";cb:" + article.updateTime
                             val response = appApiService.getArticles(suggestedDownloadVersion, arrayOf(articleIds))
 
                             handleArticlesResponse(
