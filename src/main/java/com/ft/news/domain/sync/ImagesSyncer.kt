@@ -305,9 +305,9 @@ class ImagesSyncer @Inject constructor(
         // SocketTimeoutException is already an IOException. TimeoutError is Volley's own type, so
         // it is listed separately.
         if (t is SocketTimeoutException || t is TimeoutError || t is IOException) {
-            syncResult.stats.numIoExceptions++
+            synchronized(syncResult) { syncResult.stats.numIoExceptions++ }
         } else {
-            syncResult.stats.numParseExceptions++
+            synchronized(syncResult) { syncResult.stats.numParseExceptions++ }
         }
         postEveryResponse(processedImages, size)
     }
@@ -328,7 +328,7 @@ class ImagesSyncer @Inject constructor(
             imageContent = responseBody?.byteStream()?.let { ByteStreams.toByteArray(it) }
             // A null response or body counts as a parse failure and inserts nothing.
             if (imageContent == null) {
-                syncResult.stats.numParseExceptions++
+                synchronized(syncResult) { syncResult.stats.numParseExceptions++ }
                 incrementFailedFetchesCount()
             } else {
                 try {
@@ -340,7 +340,7 @@ class ImagesSyncer @Inject constructor(
                     throw RuntimeException(e)
                 }
                 contentRepo.insertImage(fileName, json)
-                syncResult.stats.numInserts++
+                synchronized(syncResult) { syncResult.stats.numInserts++ }
             }
             // Bytes are counted only when a body was read and the insert didn't throw.
             imageContent?.let { incrementTotalTransferredBytes(it.size.toLong()) }
