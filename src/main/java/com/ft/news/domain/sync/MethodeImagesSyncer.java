@@ -334,10 +334,12 @@ class MethodeImagesSyncer {
                     try {
                         final JSONObject legacy = new JSONObject();
                         final JSONArray body = (JSONArray) response.body();
-                        // A missing body counts as a parse error and nothing is stored.
-                        if (body == null) {
+                        // A missing or empty body counts as a parse error and nothing is stored.
+                        if (body == null || body.length() == 0) {
                             Log.w(TAG, String.format("Empty body for url: %s", call.request().url()));
-                            mSyncResult.stats.numParseExceptions++;
+                            synchronized (mSyncResult) {
+                                mSyncResult.stats.numParseExceptions++;
+                            }
                         }
                         else {
                             try {
@@ -349,7 +351,9 @@ class MethodeImagesSyncer {
                                 throw new RuntimeException(e);
                             }
                             mContentRepo.insertImage(mImageWebappId, legacy);
-                            mSyncResult.stats.numInserts++;
+                            synchronized (mSyncResult) {
+                                mSyncResult.stats.numInserts++;
+                            }
                         }
                     }
                     catch (DiscAccessException exception) {
@@ -391,11 +395,13 @@ class MethodeImagesSyncer {
             );
             // Timeouts and I/O errors count as I/O exceptions, anything else as a parse exception.
             // Both paths still advance the count.
-            if (t instanceof TimeoutError || t instanceof IOException) {
-                mSyncResult.stats.numIoExceptions++;
-            }
-            else {
-                mSyncResult.stats.numParseExceptions++;
+            synchronized (mSyncResult) {
+                if (t instanceof TimeoutError || t instanceof IOException) {
+                    mSyncResult.stats.numIoExceptions++;
+                }
+                else {
+                    mSyncResult.stats.numParseExceptions++;
+                }
             }
             postEveryResponse();
         }
