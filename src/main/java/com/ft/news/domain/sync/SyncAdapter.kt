@@ -318,16 +318,22 @@ class SyncAdapter(
             }
 
             // Wait for any structure updater to finish:
-            while ((this@SyncAdapter.mStructureManager?.isStructureUpdating == true) ||
-                (this@SyncAdapter.mStructureManager?.isStructureAvailableOnDisc() == false)
+            while ((this@SyncAdapter.mStructureManager?.isStructureUpdating == true) &&
+                !this@SyncAdapter.mCancelled.value
             ) {
                 SystemClock.sleep(250)
+            }
+
+            if (this@SyncAdapter.mCancelled.value ||
+                this@SyncAdapter.mStructureManager?.isStructureAvailableOnDisc() == false
+            ) {
+                return
             }
 
             val structureManager = this@SyncAdapter.mStructureManager
 
             if (structureManager != null) {
-                // The loop above only exits once the structure is on disc, so this throws
+                // The check above returns unless the structure is on disc, so this throws
                 // IllegalStateException only if that changes between the two calls.
                 Preconditions.checkState(structureManager.isStructureAvailableOnDisc())
             }
@@ -488,7 +494,7 @@ class SyncAdapter(
         Log.v(TAG) { "onSyncCanceled" }
 
         // Signal the running sync to stop:
-        this@SyncAdapter.mCancelled.value = true
+        if (this@SyncAdapter::mCancelled.isInitialized) this@SyncAdapter.mCancelled.value = true
 
         // This stops a structure update that the wait loop in onPerformSync may be polling on.
         this@SyncAdapter.mStructureManager?.cancelUpdate()
