@@ -123,7 +123,7 @@ class TrackerImpl(
             // Reads without clearing; the full queue is rewritten on every event and grows until
             // pullQueuedEvents() is called.
             val list: MutableList<TrackingEvent?> = Lists.newArrayList(Preconditions.checkNotNull(pullQueuedEvents(false)))
-            list.add(newEvent)
+            if (newEvent != null) list.add(newEvent)
 
             val eventAsJsonStrings = list.map { mGson.toJson(it) }
 
