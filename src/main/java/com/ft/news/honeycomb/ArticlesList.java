@@ -32,7 +32,7 @@ public class ArticlesList {
             	return result;
             }
             pcats = pcats.getJSONObject(sectionID);
-        } catch (JSONException e) { e.printStackTrace(); }
+        } catch (JSONException e) { e.printStackTrace(); return result; }
         
         if (!pcats.isNull("midriff")) {
         	result = true;
@@ -65,15 +65,15 @@ public class ArticlesList {
               ArrayList<String> arts_ids = new ArrayList<String>();
               JSONArray cids = jsob.getJSONObject("categories").getJSONObject(subCats.getString(idx)).getJSONArray("cids");
               
-              // The name and ID are added before the articles are read, so a failure inside this
-              // iteration leaves the ID with no map entry.
-              subsections.add(jsob.getJSONObject("categories").getJSONObject(subCats.getString(idx)).getString("name"));
-              subsection_ids.add(subCats.getString(idx));
+              // The name and ID are added after the articles are read, so a failure inside this
+              // iteration adds neither.
               for (int c=0; cids.length()>c; c++) {
             	  arts.add(stories.getJSONObject(cids.getString(c)).getString("title"));
             	  arts_ids.add(cids.getString(c));
 
               }
+              subsections.add(jsob.getJSONObject("categories").getJSONObject(subCats.getString(idx)).getString("name"));
+              subsection_ids.add(subCats.getString(idx));
               articles.put(subCats.getString(idx),arts);
               articles_ids.put(subCats.getString(idx),arts_ids);
 
