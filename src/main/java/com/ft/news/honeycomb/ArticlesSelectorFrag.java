@@ -33,6 +33,7 @@ public class ArticlesSelectorFrag extends Fragment {
 	Drawable dSelectedArticle;
 	Drawable dUnSelectedArticle;
 	Drawable dSectionHeader;
+	String mSelectedArticleId;
 	
 	@Override
 	public void onActivityCreated(final Bundle savedInstanceState) {
@@ -83,7 +84,7 @@ public class ArticlesSelectorFrag extends Fragment {
         }
         mListview.setAdapter(mSectionedListAdapter);
         mListview.setItemsCanFocus(true);
-        mListview.setBackgroundDrawable(dUnSelectedArticle);
+        mListview.setBackgroundResource(R.drawable.section_unselected);
 		return vi;
 	}
 	
@@ -212,7 +213,7 @@ public class ArticlesSelectorFrag extends Fragment {
 				final ArticleItem item = (ArticleItem)getItem(position);
 				itemHolder.articleId = item.articleId;
 				item.inject(itemHolder);
-				convertView.setBackgroundDrawable(dUnSelectedArticle);
+				convertView.setBackgroundDrawable(mSelectedArticleId != null && mSelectedArticleId.equals(item.articleId) ? dSelectedArticle : dUnSelectedArticle);
 				convertView.setClickable(true);
 				convertView.setFocusable(true);
 				convertView.setOnClickListener(new View.OnClickListener() {
@@ -225,6 +226,7 @@ public class ArticlesSelectorFrag extends Fragment {
 						// 0 is ITEM_VIEW_TYPE.
 						if (type == 0) {
 							String id = ((ArticleItem.ArticleItemHolder)v.getTag()).articleId;
+							mSelectedArticleId = id;
 							v.setBackgroundDrawable(dSelectedArticle);
 							mSectionedListAdapter.notifyDataSetChanged();
 							// mode 3 opens an article
