@@ -21,7 +21,7 @@ public final class BackManager {
 
 	
 	@Override
-	public String toString() {
+	public synchronized String toString() {
 		return new StringBuilder(getClass().getSimpleName()).append("[").append("history=")
 				.append(history).append("]").toString();
 	}
@@ -58,7 +58,7 @@ public final class BackManager {
 	}
 
 	
-	public void clear() {
+	public synchronized void clear() {
 		history.clear();
 	}
 
