@@ -805,7 +805,8 @@ public class ContentFragment extends Fragment {
 						"MainActivity.sStructure is null, cant call MainActivity.sStructure.getSectionIds()");
 				FTLog.error(
 						"finishing app for a more gracefull exsit...");
-				mActivity.finish();
+				activity.finish();
+				return;
 			}
 			// The section ids are copied into mPageIds, whose size goSection uses as a modulus.
 			mPageIds = MainActivity.sStructure.getSectionIds();
@@ -1090,7 +1091,7 @@ public class ContentFragment extends Fragment {
 
 				// both neighbours show the previous history entry
 				String cmd = mRouter.getSectionCmd(prevCi.CONTENT_ITEM);
-				if (!cwnpreviousl.getContentItem().equals(prevCi)) {
+				if (!cwnpreviousl.getContentItem().equals(prevCi.CONTENT_ITEM)) {
 					cwnpreviousl.loadUrl(prevCi.CONTENT_ITEM, cmd);
 				}
 				cwnnextcw.loadUrl(prevCi.CONTENT_ITEM, cmd);
@@ -1197,7 +1198,7 @@ public class ContentFragment extends Fragment {
 					// Views other than the selected one are notified 500 ms later from the Timer's
 					// own thread, not the UI thread. MSG_OTHERS falls into this branch too, and
 					// AuthPopover is not notified here.
-					Timer t = new Timer();
+					final Timer t = new Timer();
 					t.schedule(new TimerTask() {
 
 						@Override
@@ -1207,6 +1208,7 @@ public class ContentFragment extends Fragment {
 									w.sendNotification(message);
 								}
 							}
+							t.cancel();
 						}
 					}, 500);
 					break;
@@ -1354,6 +1356,7 @@ public class ContentFragment extends Fragment {
 		 */
 		public class Router {
 			DelayedLoad mDelayedLoad;
+			private Timer mDelayedTimer;
 			private AsyncTask<Void, Void, Integer> mLoadWebViewTask;
 
 			/**
@@ -1566,7 +1569,11 @@ public class ContentFragment extends Fragment {
 				// LoadWebViewTask move use 1000 ms.
 				mGallery.setAnimationDuration(1000);
 
-				Timer myt = new Timer();
+				if (mDelayedTimer != null) {
+					mDelayedTimer.cancel();
+				}
+				Timer myt = new Timer(true);
+				mDelayedTimer = myt;
 				// for tearsheets the current view loads markets data later
 				if (newContent.mode == 7) {
 					ContentItem ci = new ContentItem(2);
@@ -1747,7 +1754,9 @@ public class ContentFragment extends Fragment {
 						}
 
 					}
-					curs.close();
+					if (curs != null) {
+						curs.close();
+					}
 
 					// Only the emptiness of result decides whether to go on, and nothing is loaded
 					// when the article is unavailable.
