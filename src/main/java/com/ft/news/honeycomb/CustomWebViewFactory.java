@@ -1,6 +1,7 @@
 package com.ft.news.honeycomb;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -142,7 +143,11 @@ public class CustomWebViewFactory{
 			else {	
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
-				view.getContext().startActivity(intent);
+				try {
+					view.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					FTLog.d("No activity found to handle " + url);
+				}
 				if (view.getProgress() < 100){
 					String[] where = {"site_url"};
 					String[] what = {"value"};
@@ -153,7 +158,9 @@ public class CustomWebViewFactory{
 					if (curs != null && curs.moveToFirst()) {
 						host = curs.getString(0);
 					}
-					if(!Uri.parse(url).getHost().contains(Uri.parse(host).getHost())){
+					String urlHost = Uri.parse(url).getHost();
+					String siteHost = Uri.parse(host).getHost();
+					if(urlHost != null && siteHost != null && !urlHost.contains(siteHost)){
 						FTLog.d("Exiting application due to redirect during first load");
 						view.clearCache(true);
 						mActivity.finish();
