@@ -387,6 +387,8 @@ public class JavaScriptInterface implements JSinterface {
 					} catch (Exception e) {
 						FTLog.error(e.toString());
 					}
+		    	} else {
+		    		stuff = new JSONObject(resmap).toString();
 		    	}
 		    }
 			}
@@ -410,6 +412,8 @@ public class JavaScriptInterface implements JSinterface {
 						} catch (Exception e1) {
 							FTLog.error(e1.toString());
 						}
+			    	} else {
+			    		stuff = new JSONObject(resmap).toString();
 			    	}
 			    }
 				} catch (StaleDataException see) {
