@@ -575,7 +575,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener, Co
     if (ContentFragment.mWVAdapter != null) {
         ContentFragment.mWVAdapter.notifyWebViews(10, "resumed", null);
     }
-    if (shouldLoadFromIntent){
+    if (shouldLoadFromIntent && ContentFragment.mWVAdapter != null){
         String articleId = null;
         if (getIntent() != null){
             if (getIntent().getExtras() != null){
@@ -886,7 +886,7 @@ public class MainActivity extends Activity implements OnItemSelectedListener, Co
             FTLog.d("Message received from service: " + statusString);
 
             if(statusString.contains("ds_err, update,")){
-                if(!statusString.substring(statusString.indexOf(":", 2)).equals(null)){
+                if(statusString.indexOf(":", 2) != -1){
                     String updateMsgs = statusString.substring(statusString.indexOf(":", 2) + 1);
                     showUpdateRequiredAlert(updateMsgs);
                 }else{
@@ -897,18 +897,22 @@ public class MainActivity extends Activity implements OnItemSelectedListener, Co
             			|| statusString.equals("ds_err, json") 
             			|| statusString.equals("ds_err, misc") ){
                 try {
-		    		openFileInput("FT_Structure");
+		    		openFileInput("FT_Structure").close();
 		    	} catch (FileNotFoundException e) {
 		    		FTLog.d("File not found exception" + statusString);
 		    		showNoNetAlert();
+		    	} catch (IOException e) {
+		    		FTLog.d("Could not close structure file");
 		    	}
 
             }else if (statusString.equals("ds_err, write")){
 		    	try {
-		    		openFileInput("FT_Structure");
+		    		openFileInput("FT_Structure").close();
 		    	} catch (FileNotFoundException e) {
 		    		FTLog.d("File not found exception");
 		    		showNoNetAlert();
+		    	} catch (IOException e) {
+		    		FTLog.d("Could not close structure file");
 		    	}
             }else if (statusString.equals("ds_err, network_roaming")){
             	text = getString(R.string.err_network);
@@ -919,7 +923,9 @@ public class MainActivity extends Activity implements OnItemSelectedListener, Co
             	updateScreen();
             }
             FTLog.d("notifying all webviews of message '" + statusString + "'");
-            ContentFragment.mWVAdapter.notifyWebViews(10, statusString, null);
+            if (ContentFragment.mWVAdapter != null) {
+                ContentFragment.mWVAdapter.notifyWebViews(10, statusString, null);
+            }
         }
     }
 
