@@ -32,7 +32,7 @@ import com.ft.news.shared.FTLog;
 
 public class PopoverFragment extends DialogFragment {
 
-	private static int type;
+	private int type;
 
 	protected static final int LOAD_ARTICLE = 0;
 	protected static final int LOAD_TEARSHEET = 1;
@@ -69,9 +69,11 @@ public class PopoverFragment extends DialogFragment {
 	//Constructor method
 	static PopoverFragment newInstance(int popoverType)
 	{
-		type = popoverType;
-        
 		PopoverFragment pf = new PopoverFragment();
+		Bundle args = new Bundle();
+		args.putInt("type", popoverType);
+		pf.setArguments(args);
+		pf.type = popoverType;
         pf.setCancelable(true);
 		pf.setStyle(R.style.ft_dialog, 0);
 		return pf;
@@ -107,6 +109,9 @@ public class PopoverFragment extends DialogFragment {
 
 	@Override
 	public void onAttach(Activity activity) {
+		if (getArguments() != null) {
+			type = getArguments().getInt("type", type);
+		}
 		mContext = activity.getApplicationContext();
 		mItemListener = (OnItemSelectedListener) activity;
 		mActivity = (MainActivity) activity;
@@ -125,6 +130,7 @@ public class PopoverFragment extends DialogFragment {
 	public void closePopover(int dest, ContentItem ci) {
 		if (dest == LOAD_ARTICLE) 
 			mItemListener.onItemSelected(ci);
+		this.dismiss();
 	}
 	public void closePopover() {
 		this.dismiss();
