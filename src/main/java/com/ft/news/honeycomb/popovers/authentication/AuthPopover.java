@@ -45,7 +45,8 @@ public class AuthPopover extends DialogFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (!isInitlised) {
+        if (!isInitlised || sActivity != activity) {
+            destroy();
             sContext = activity.getApplicationContext();
             sActivity = activity;
             sItemListener = (OnItemSelectedListener) activity;
@@ -168,12 +169,16 @@ public class AuthPopover extends DialogFragment {
     }
     
     protected static void closePopover() {
-        AuthPopover.sDialog.dismiss();
+        if (AuthPopover.sDialog != null) {
+            AuthPopover.sDialog.dismiss();
+        }
     }
     
     @SuppressLint({ "HandlerLeak", "NewApi" })
     protected static void hideSplash() {
-        AuthPopover.sView.findViewById(R.id.galleryProgress).setVisibility(View.GONE);
+        if (AuthPopover.sView != null) {
+            AuthPopover.sView.findViewById(R.id.galleryProgress).setVisibility(View.GONE);
+        }
     }
     
     protected static void showConenctionErrorAndDismiss() {
