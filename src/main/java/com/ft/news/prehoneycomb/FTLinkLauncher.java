@@ -50,6 +50,7 @@ import com.nullwire.trace.ExceptionHandler;
 import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.Calendar;
 import java.util.EnumSet;
@@ -255,12 +256,15 @@ public class FTLinkLauncher extends Activity implements
 		mWebView.loadUrl(val+"?cb="+cb); //get the user URL
 		
 		try {
-	        openFileInput("FT_Structure");
+	        openFileInput("FT_Structure").close();
 		} catch (FileNotFoundException e) {
 			startDownloadService(true);
+	    } catch (IOException e) {
+			FTLog.d("Unable to close structure file");
 	    }
 		Uri data = getIntent().getData();
         if (data != null) {
+        	getIntent().setData(null);
         	String params = data.getPathSegments().toString();
         	String s = "app_started_with_args, "+params.substring(1, params.length()-1);
         	messageQueue.add(s);
@@ -358,6 +362,7 @@ public class FTLinkLauncher extends Activity implements
 		Uri data = getIntent().getData();
 		FTLog.d("FTLinkLauncher resumed with URI: "+data);
         if (data != null) {
+        	getIntent().setData(null);
         	String params = data.getPathSegments().toString();
         	String s = "app_started_with_args, "+params.substring(1, params.length()-1);
         	messageQueue.add(s);
@@ -764,6 +769,8 @@ public class FTLinkLauncher extends Activity implements
 						} catch (Exception e){
 							FTLog.error(e.toString());
 						}
+					else
+						result = (new JSONObject(resmap)).toString();
 				}
 			} catch (StaleDataException e){
 				curs.requery();
@@ -781,6 +788,8 @@ public class FTLinkLauncher extends Activity implements
 						              } catch (Exception e1){
 						            	  FTLog.error(e1.toString());
 						              }
+							else
+								result = (new JSONObject(resmap)).toString();
 						}
 					} catch (StaleDataException see){
 						see.printStackTrace();
@@ -1028,16 +1037,20 @@ public class FTLinkLauncher extends Activity implements
 				|| s.equals("ds_err, json")
 				|| s.equals("ds_err, misc")){
 				try {
-			        openFileInput("FT_Structure");
+			        openFileInput("FT_Structure").close();
 			    } catch (FileNotFoundException e) {
 							FTLog.d("Unable to load structure - file not found on disk - showing no internet warning");
 							showDialog(DIALOG_ALERT_NO_INTERNET);
+			    } catch (IOException e) {
+					FTLog.d("Unable to close structure file");
 			    }
 			} else if(s.equals("ds_err, write")){
 				try {
-			        openFileInput("FT_Structure");
+			        openFileInput("FT_Structure").close();
 			    } catch (FileNotFoundException e) {
 					showDialog(DIALOG_ALERT_LOW_SPACE);
+			    } catch (IOException e) {
+					FTLog.d("Unable to close structure file");
 			    }		
 			} else if (s.equals("ds_err, network_roaming")){
 				FTLog.d("Showing network error message: Reason=roaming");
@@ -1164,7 +1177,10 @@ public class FTLinkLauncher extends Activity implements
 						if (isDebug)
 							FTLog.d("Sending message to webview"+s);
 						// Escape the message so it stays inside the JavaScript string literal
-						String escaped = s.replace("\\", "\\\\").replace("\"", "\\\"");
+						String escaped = s.replace("\\", "\\\\").replace("\"", "\\\"")
+								.replace("\n", "\\n").replace("\r", "\\r")
+								.replace("\u2028", "\\u2028").replace("\u2029", "\\u2029")
+								.replace("%", "\\x25");
 						mWebView.loadUrl("javascript:(function() { if (typeof(mFT)!='undefined') mFT.appBridgeNotification(\""+escaped+"\") })()");
 						if (isKeyboardUpFlag == null){
 							isPaused = keyboardCheck();
