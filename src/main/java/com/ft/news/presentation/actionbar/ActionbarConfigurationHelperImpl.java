@@ -90,7 +90,7 @@ public class ActionbarConfigurationHelperImpl implements ActionbarConfigurationH
         // ArrayIndexOutOfBoundsException.
         HomeButtonActionMode homeButtonActionMode = HomeButtonActionMode.values()[
             savedInstanceState.getInt(STATE_HOME_BUTTON_MODE, HomeButtonActionMode.HOME_AS_DRAWER_INDICATOR_MODE.ordinal())];
-        configureHomeButton(homeButtonActionMode);
+        this.mHomeAsUpMode = homeButtonActionMode;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class ActionbarConfigurationHelperImpl implements ActionbarConfigurationH
         outState.putString(STATE_TITLE_KEY, mTitle);
         outState.putString(STATE_SUB_TITLE_KEY, mSubTitle);
         outState.putString(STATE_HOME_AS_UP_URL, mHomeAsUpLink);
-        // This class never reassigns mHomeAsUpMode, so this always writes the drawer-indicator
-        // ordinal, 0.
+        // mHomeAsUpMode is only reassigned on restore, from a value saved here, so this always
+        // writes the drawer-indicator ordinal, 0.
         outState.putInt(STATE_HOME_BUTTON_MODE, mHomeAsUpMode.ordinal());
     }
 
