@@ -217,7 +217,7 @@ public class ActionbarConfigurationHelperV2Impl
   }
 
   /**
-   * Dark means HSV value below 1, so its brightest RGB channel is below 255. Alpha is ignored.
+   * Dark means HSV value below 0.5, so its brightest RGB channel is below about 128. Alpha is ignored.
    * E.g. #FF202020 gives V = 32/255 ≈ 0.13, dark; #FFFFFFFF gives V = 1, light. An unparseable
    * string throws.
    */
@@ -226,7 +226,7 @@ public class ActionbarConfigurationHelperV2Impl
     Assert.assertNotNull(mToolbarColor);
     float[] hsv = new float[3];
     Color.colorToHSV(Color.parseColor(mToolbarColor), hsv);
-    return hsv[2] < 1;
+    return hsv[2] < 0.5f;
   }
 
   /**
