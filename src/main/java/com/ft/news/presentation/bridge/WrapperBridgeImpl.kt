@@ -16,6 +16,7 @@ import java.util.HashMap
 import java.util.HashSet
 import java.util.Locale
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -30,7 +31,7 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
      */
     private val webView: WebView
     internal val mEventListeners: MutableSet<WrapperBridge.InboundEventListener> = HashSet()
-    internal val mGetHandlers: MutableMap<String, WrapperBridge.GetHandler> = HashMap()
+    internal val mGetHandlers: MutableMap<String, WrapperBridge.GetHandler> = ConcurrentHashMap()
     private var mDestroyed = false
 
     /**
@@ -260,7 +261,7 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
             val generatedKey = UUID.randomUUID()
 
             // This version only labels the inspector entry. Malformed input is logged with version
-            // 0, and the background job parses it again and throws there.
+            // 0, and the background job parses it again and logs it there.
             val version = try {
                 val inputArray = JSONArray(rawData)
                 inputArray.getJSONObject(0).getInt("version")
@@ -282,7 +283,8 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
             // waiting for it.
             scope.launch(defaultDispatcher) {
                 if (TextUtils.isEmpty(key) || TextUtils.isEmpty(rawData)) {
-                    throw IllegalArgumentException("Key and input must not be null")
+                    Log.w(TAG) { "Key and input must not be null" }
+                    return@launch
                 }
                 val input: JSONObject
                 val version: Int
@@ -293,7 +295,8 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
                     input = inputArray.getJSONObject(0)
                     version = input.getInt("version")
                 } catch (ex: JSONException) {
-                    throw IllegalArgumentException("Input: $rawData doesn't make sense")
+                    Log.w(TAG) { "Input: $rawData doesn't make sense" }
+                    return@launch
                 }
 
                 // Get the handler
@@ -325,6 +328,7 @@ class WrapperBridgeImpl(webView: WebView, @AppScope internal val scope: Coroutin
                 // fireOutboundEvent throws off the UI thread, so the response is posted back to
                 // the main dispatcher and is never fired from the background job.
                 scope.launch(mainDispatcher) {
+                    if (mDestroyed) return@launch
                     val args = JSONArray().apply {
                         put(result)
                     }

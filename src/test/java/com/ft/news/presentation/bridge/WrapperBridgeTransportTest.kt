@@ -43,11 +43,11 @@ class WrapperBridgeTransportTest {
         val missing = screen.call("""getAsync nope [{"version":1}]""")
         assertTrue(shadowOf(screen.webView).lastEvaluatedJavascript.contains(postMessage("getter-response-$missing", """[{"error":"No get provider for key: nope"}]""")))
 
-        // Input that is not JSON is refused at once; a getAsync job fails in the background, and no answer comes.
+        // Input that is not JSON is refused at once; a getAsync job logs it in the background, and no answer comes.
         assertThrows(IllegalArgumentException::class.java) { bridge.fire("not json") }
         assertThrows(IllegalArgumentException::class.java) { bridge.get("structure", "not json") }
         val unanswered = bridge.getAsync("structure", "not json")
-        assertTrue(screen.idle { ContentServerApp.uncaught.any { it.message == "Input: not json doesn't make sense" } })
+        assertTrue(screen.idle { DebugInspectorStore.logEntries.value.any { it.message == "Input: not json doesn't make sense" } })
         assertTrue(screen.outbound().none { it.key == "getter-response-$unanswered" })
 
         // An unknown event reaches no one; a version a getter lacks is answered as an error; one an event handler
