@@ -37,7 +37,7 @@ class DeviceStatsCollector(private val context: Context) {
     private val frameCallback = object : Choreographer.FrameCallback {
         override fun doFrame(frameTimeNanos: Long) {
             // Re-posting counts every frame until stop() removes the callback.
-            frameCount++
+            synchronized(this@DeviceStatsCollector) { frameCount++ }
             Choreographer.getInstance().postFrameCallback(this)
         }
     }
@@ -77,8 +77,9 @@ class DeviceStatsCollector(private val context: Context) {
                 val pss = readPssMb()
                 // fps is the number of frames since the last poll, about one second; the counter
                 // restarts from zero.
-                val fps = frameCount
-                frameCount = 0
+                val fps = synchronized(this@DeviceStatsCollector) {
+                    frameCount.also { frameCount = 0 }
+                }
                 _stats.value = Stats(cpuPercent, heapPercent, pss, fps)
             }
         }
