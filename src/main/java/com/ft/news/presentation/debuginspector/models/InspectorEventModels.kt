@@ -37,7 +37,7 @@ fun LogEntry.toInspectorEvent(): InspectorEvent = InspectorEvent(
     id        = id,
     category  = InspectorEventCategory.LOGS,
     tags      = TagInference.tagsForLogTag(tag),
-    title     = message.lines().firstOrNull()?.take(80) ?: tag,
+    title     = message.lines().firstOrNull()?.takeIf { it.isNotEmpty() }?.take(80) ?: tag,
     subtitle  = "$tag · ${level.label}",
     timestamp = timestamp,
     message   = if (throwable != null) "$message\n\n$throwable" else message,
