@@ -536,8 +536,11 @@ private fun fmtJson(raw: String): String = try {
     val sb = StringBuilder()
     var indent = 0
     var inStr = false
+    var esc = false
     for (ch in raw) {
         when {
+            esc -> { esc = false; sb.append(ch) }
+            inStr && ch == '\\' -> { esc = true; sb.append(ch) }
             ch == '"' -> { inStr = !inStr; sb.append(ch) }
             !inStr && (ch == '{' || ch == '[') -> {
                 sb.append(ch); sb.append('\n'); indent++
