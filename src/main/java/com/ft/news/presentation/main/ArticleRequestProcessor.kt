@@ -50,9 +50,11 @@ class ArticleRequestProcessor(
                 // This fixed URL is used only as the browser fallback if routing the intent
                 // throws.
                 processArticleOffline("https://www.publisher.example")
-                NonTrackedEmailUrlsProcessor.storeNonTrackedEmailUrl(
-                    activity.applicationContext, activity.intent.data.toString()
-                )
+                activity.intent.data?.let { data ->
+                    NonTrackedEmailUrlsProcessor.storeNonTrackedEmailUrl(
+                        activity.applicationContext, data.toString()
+                    )
+                }
                 val intent = activity.intent
                 trackIntentEvent(intent, scope, mainDispatcher)
             }
