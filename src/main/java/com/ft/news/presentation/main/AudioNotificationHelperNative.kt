@@ -362,7 +362,9 @@ class AudioNotificationHelperNative @Inject constructor(
             context.applicationContext.unbindService(mConnection)
             mService?.let { service ->
                 ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
+                service.unregisterReceiver(broadcastReceiver)
             }
+            mService = null
             serviceBound = false
         }
     }
