@@ -66,6 +66,7 @@ class AudioNotificationHelperWeb @Inject constructor(
 
     private val manager: NotificationManager
     private var serviceBound = false
+    @Volatile
     private var binder: AudioService? = null
     private var text: String? = null
     private var isPlaying = true
@@ -188,6 +189,8 @@ class AudioNotificationHelperWeb @Inject constructor(
             binder?.let {
                 ServiceCompat.stopForeground(binder!!, ServiceCompat.STOP_FOREGROUND_REMOVE)
             }
+            binder = null
+            text = null
             serviceBound = false
         }
     }
