@@ -639,6 +639,7 @@ class AudioPlayerHelper
         sessionCompat = null
         clearPlaylist()
         lastEmittedPlayingState = null
+        (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).abandonAudioFocus(this)
     }
 
     override fun onAudioFocusChange(focusChange: Int) {
