@@ -101,6 +101,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.invoke
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -1120,8 +1121,8 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
                 supportFragmentManager.executePendingTransactions()
                 val webViewFragment = webView
                 Preconditions.checkNotNull(
-                    "The webview fragment must be instantiated and added to the stack before you can request the QA tool to be displayed",
-                    webViewFragment
+                    webViewFragment,
+                    "The webview fragment must be instantiated and added to the stack before you can request the QA tool to be displayed"
                 )
                 webViewFragment?.showQaTool()
             }
@@ -1364,13 +1365,6 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
         updateNavMenuHeaderAndExtras()
     }
 
-    private fun sleep(timeInMillis: Long) {
-        try {
-            Thread.sleep(timeInMillis)
-        } catch (e: InterruptedException) {
-        }
-    }
-
     suspend fun iabSubscriptionTransition(
         product: String?,
         productId: String,
@@ -1389,7 +1383,7 @@ class MainActivity : AppCompatActivity(), OnSectionItemsChangedListener,
             )
             return
         } else {
-            sleep(retry * 1000.toLong())
+            delay(retry * 1000.toLong())
             val transition =
                 appApiService.iabSubscriptionTransition(
                     mAuthenticationManager?.currentUserUuid!!,
