@@ -8,6 +8,7 @@ import com.ft.news.shared.utils.Log
 import com.ft.news.util.DataConsumer
 import dagger.Reusable
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -40,9 +41,10 @@ open class NetworkContentRedirectResolver @Inject constructor(
             service.resolve(url).raw().request.url.toString()
         }
         catch (error: Throwable) {
+            if (error is CancellationException) throw error
             Log.v("NetworkContentRedirectResolver", {
                 "error cause: ${error.message}"
-            }, error.cause)
+            }, error)
             // Any failure, including network errors, yields the input url unchanged.
             url
         }
