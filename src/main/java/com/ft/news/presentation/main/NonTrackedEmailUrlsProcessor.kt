@@ -62,7 +62,9 @@ object NonTrackedEmailUrlsProcessor {
                 if (successOpt == null) return@track
                 SANDBOX_READ_WRITE_LOCK.lock()
                 existingUrlsMap.remove(key)
-                storeUrls(sharedPref, existingUrlsMap.values)
+                val currentUrls = getExistingUrls(sharedPref)
+                currentUrls.remove(url)
+                storeUrls(sharedPref, currentUrls)
                 SANDBOX_READ_WRITE_LOCK.unlock()
             }
         }
