@@ -8,6 +8,7 @@ import android.widget.AutoCompleteTextView
 import android.widget.Toast
 import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.ft.news.R
 import com.ft.news.app.App
 import com.ft.news.data.api.AppApiService
@@ -79,7 +80,7 @@ class RegistrationConsentActivity : AppCompatActivity() {
         binding = RegistrationConsentActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        scope.launch(mainDispatcher) {
+        lifecycleScope.launch(mainDispatcher) {
             demographicDataLoaded.join()
             setDropdown(binding.dropdownIndustry, demographicDataRepository.industries)
             setDropdown(binding.dropdownResponsibility, demographicDataRepository.responsibilities)
