@@ -104,8 +104,10 @@ class ViewClient @Inject constructor(
             )
 
             // The broadcast above goes out for every error that gets this far; the user-facing
-            // message goes out only for code -5.
-            if (errorCode != null && errorCode == -5) {
+            // message goes out only for host lookup and connect failures.
+            if (errorCode != null &&
+                (errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT)
+            ) {
                 EventBusFactory.getInstance().post(
                     ErrorRequiringUserNotificationEvent(R.string.no_connection)
                 )
@@ -170,11 +172,6 @@ class ViewClient @Inject constructor(
 
             siteBaseHost != null && siteBaseHost == uri.host -> false
 
-            isUrlFtIntendedDomain -> {
-                mExternalWebLinkOpener.openExternalLink(mActivity, uri.toString())
-                true
-            }
-
             // Relative or opaque URLs have no host.
             uri.host == null -> {
                 mExternalWebLinkOpener.openExternalLink(mActivity, url, true)
@@ -189,6 +186,11 @@ class ViewClient @Inject constructor(
 
             uri.host!!.contains("app", ignoreCase = true) && isUrlFtIntendedDomain -> {
                 false
+            }
+
+            isUrlFtIntendedDomain -> {
+                mExternalWebLinkOpener.openExternalLink(mActivity, uri.toString())
+                true
             }
 
             else -> {
