@@ -77,7 +77,7 @@ public class RatingsHelper {
             fragmentManager.beginTransaction()
                     .add(dialogFragment, dialogFragment.getClass().getName())
                     .commitAllowingStateLoss();
-            activity.getFragmentManager().executePendingTransactions();
+            fragmentManager.executePendingTransactions();
         }
 
         // Increment for next time
