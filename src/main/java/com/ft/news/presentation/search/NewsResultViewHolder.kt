@@ -31,7 +31,7 @@ class NewsResultViewHolder(
             result.date,
             System.currentTimeMillis(),
             DateUtils.MINUTE_IN_MILLIS,
-            DateUtils.FORMAT_ABBREV_TIME
+            DateUtils.FORMAT_ABBREV_RELATIVE
         )
         binding.time.text = relativeTimeSpanString
 
