@@ -26,6 +26,7 @@ import com.ft.news.presentation.webview.bridge.outbound.TimeSincePullToRefreshEn
 import com.google.common.base.Optional
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dagger.Lazy
+import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -227,12 +228,12 @@ class FruitWebViewViewModel @Inject constructor(
     }
 
     /**
-     * elapsedMillis is sent as given, with no unit conversion, under "daysSincePTREnabled".
+     * elapsedMillis is converted to whole days and sent under "daysSincePTREnabled".
      */
     fun sendTimeSincePTREnabledToWebApp(elapsedMillis: Long) {
         TimeSincePullToRefreshEnabledOutboundHandler(
             wrapperBridge,
-            JSONArray().put(JSONObject().put("daysSincePTREnabled", elapsedMillis))
+            JSONArray().put(JSONObject().put("daysSincePTREnabled", TimeUnit.MILLISECONDS.toDays(elapsedMillis)))
         ).fire()
     }
 

@@ -1,6 +1,7 @@
 package com.ft.news.presentation.bridge
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import com.ft.news.R
 import com.ft.news.start.AppTestRunner
@@ -8,6 +9,7 @@ import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
 import com.ft.news.util.VersionsUtils
+import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,12 +62,15 @@ class OutboundEventsTest {
         screen.idle()
         assertEquals(listOf(1, 1, 1), listOf("toggleNewsletters", "displayExperiments", "backButtonPressed").map { sent(it).size })
 
-        // Pages finished with pull-to-refresh on: the overlay the first time, then the time since it came on.
+        // Pages finished with pull-to-refresh on: the overlay the first time, then the days since it came on.
         webView.loadUrl(ContentServerApp.server.url + "content/a1")
-        repeat(2) { shadowOf(webView).webViewClient.onPageFinished(webView, webView.url) }
+        shadowOf(webView).webViewClient.onPageFinished(webView, webView.url)
+        activity.getSharedPreferences("AppPrefs", Context.MODE_PRIVATE).edit()
+            .putLong("pull_to_refresh_activation_timestamp", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3)).commit()
+        shadowOf(webView).webViewClient.onPageFinished(webView, webView.url)
         screen.idle()
         assertEquals(1, sent("showPullToRefreshOverlay").size)
-        assertEquals(1, sent("daysSincePTREnabled").size)
+        assertTrue(sent("daysSincePTREnabled").single().contains("\"daysSincePTREnabled\":3"))
 
         // The items the page configured: crosswords, font sizes, version 1 clippings (the page's overlay).
         fire("configureActionbarButtons", """[{"menu-list-show":true,"menu-check-show":true,"displayFontSizePicker":true,
