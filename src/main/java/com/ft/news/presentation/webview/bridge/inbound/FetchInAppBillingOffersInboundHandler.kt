@@ -15,6 +15,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.json.JSONArray
 
@@ -27,6 +28,8 @@ class FetchInAppBillingOffersInboundHandler @Inject constructor(
     @AppScope private val appScope: CoroutineScope,
     private val wrapperBridge: WrapperBridge
 ) : AbstractBridgeInboundHandler() {
+
+    private var fetchJob: Job? = null
 
     /**
      * Only version 1 is understood, and it ignores args. Any other version throws rather than
@@ -48,7 +51,8 @@ class FetchInAppBillingOffersInboundHandler @Inject constructor(
 
         // The collection runs in appScope, so it can outlive the caller. Every Success it receives
         // starts a fresh fetch and send.
-        appScope.launch(mainDispatcher) {
+        fetchJob?.cancel()
+        fetchJob = appScope.launch(mainDispatcher) {
             connStateFlow.collect { connState ->
                 when (connState) {
                     is ResultOf.Success -> fetchAndSendOffers()
