@@ -3,14 +3,17 @@ package com.ft.news.presentation.billing
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.ft.news.R
+import com.ft.news.presentation.bridge.WrapperBridgeImpl
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(AppTestRunner::class)
@@ -32,8 +35,11 @@ class BarrierErrorsTest {
         assertTrue(screen.idle { barrier() == null })
 
         screen.playStore.available = true
-        screen.call(open)
+        // Asked twice before either is shown, the barrier is added once.
+        val bridge = shadowOf(screen.webView).getJavascriptInterface("wrapperBridgeAndroid") as WrapperBridgeImpl.JavaScriptInterface
+        repeat(2) { bridge.fire(open.removePrefix("fire ")) }
         assertTrue(screen.idle { screen.activity.findViewById<View?>(R.id.premium_month_button)?.isEnabled == true })
+        assertEquals(1, fragments.fragments.count { it.tag == "BarrierFragment" })
         // No policies on disk yet: no trial page, so the first tab's page is Digital's.
         assertNull(screen.activity.findViewById(R.id.trial_page))
         screen.playStore.available = false

@@ -34,6 +34,10 @@ class InAppBillingBarrierInboundHandler @Inject constructor(
                 // activity may be going away, so that is checked again first.
                 appScope.launch(mainDispatcher) {
                     if (fragment.isRemoving || fragment.requireActivity().isFinishing) return@launch
+                    // An earlier request may have queued the barrier without it being added yet
+                    val fragmentManager = fragment.requireActivity().supportFragmentManager
+                    fragmentManager.executePendingTransactions()
+                    if (fragmentManager.findFragmentByTag("BarrierFragment") != null) return@launch
 
                     val billingFragment = BarrierFragment()
                     // The first argument and its "origin" are both optional. Without them the
