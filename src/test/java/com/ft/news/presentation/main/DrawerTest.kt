@@ -38,9 +38,11 @@ class DrawerTest {
         fun NavigationMenuView.click(row: Int) = screen.tapRow(this, row)
 
         screen.call("""fire {"name":"onTopLevelNavChanged","version":1,"args":[{"title":"Home","url":"/stream/home"},""" +
-            """{"navTitle":"World","url":"/stream/world","children":[{"title":"UK","url":"/stream/uk"}]}]}""")
+            """{"navTitle":"World","url":"/stream/world","children":[{"title":"UK","url":"/stream/uk"}]},""" +
+            """{"navTitle":"","title":"Markets","url":"/stream/markets"}]}""")
         val sections = activity.binding.menuMain.menu
-        assertEquals(listOf("Home", "World"), (0 until sections.size()).map { sections.getItem(it).title.toString() })
+        // An empty navTitle falls back to the title.
+        assertEquals(listOf("Home", "World", "Markets"), (0 until sections.size()).map { sections.getItem(it).title.toString() })
         assertEquals(base + "stream/uk", sections.getItem(1).subMenu!!.getItem(0).intent!!.dataString)
 
         // Opening the drawer closes the web app's overlays; the page on show is highlighted.

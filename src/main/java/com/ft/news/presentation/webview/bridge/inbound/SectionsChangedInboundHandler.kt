@@ -74,7 +74,7 @@ class SectionsChangedInboundHandler @Inject constructor(
      */
     private fun makeSectionItemDao(item: JSONObject, baseUrl: String): SectionItemDataAccessObject? {
         var result: SectionItemDataAccessObject? = null
-        val title = item.optString("navTitle", item.optString("title", ""))
+        val title = item.optString("navTitle", "").takeIf { it.isNotEmpty() } ?: item.optString("title", "")
 
         if (title.isNotEmpty()) {
             // Only the first "/" is removed, so "/companies" is appended to the base as
