@@ -52,7 +52,8 @@ class LinkPolicyTest {
         assertEquals(InAppWebViewActivity::class.java.name, browserIntent.component!!.className)
 
         // ...which loads the link, titles itself with its host, and sets the text size its slider picks.
-        val browser = Robolectric.buildActivity(InAppWebViewActivity::class.java, browserIntent).setup().get()
+        val controller = Robolectric.buildActivity(InAppWebViewActivity::class.java, browserIntent).setup()
+        val browser = controller.get()
         val page = browser.requireViewById<android.webkit.WebView>(R.id.webView)
         assertEquals("https://www.ft.com/content/abc", shadowOf(page).lastLoadedUrl)
         assertEquals("www.ft.com", browser.supportActionBar!!.title)
@@ -62,5 +63,11 @@ class LinkPolicyTest {
         sheet.dialog!!.requireViewById<Slider>(R.id.slider).value = 150f
         ShadowLooper.idleMainLooper()
         assertEquals(150, page.settings.textZoom)
+
+        // A second link reaches the open browser: its title and "open in browser" follow that link.
+        controller.newIntent(InAppWebViewActivity.createIntent(browser, "https://markets.ft.com/data"))
+        assertEquals("markets.ft.com", browser.supportActionBar!!.title)
+        shadowOf(browser).clickMenuItem(R.id.browser)
+        assertEquals("https://markets.ft.com/data", shadowOf(browser).nextStartedActivity.dataString)
     }
 }

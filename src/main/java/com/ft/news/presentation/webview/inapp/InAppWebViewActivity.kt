@@ -87,7 +87,8 @@ class InAppWebViewActivity : AppCompatActivity() {
         // Keeps the activity's intent current so a later getUrlFromBundle, e.g. after recreation,
         // reads the new URL.
         setIntent(intent) // Set new intent for Activity
-        val url = requireNotNull(intent.getStringExtra(BUNDLE_KEY_IN_APP_WEB_VIEW_URL)) { "URL is required" }
+        url = requireNotNull(intent.getStringExtra(BUNDLE_KEY_IN_APP_WEB_VIEW_URL)) { "URL is required" }
+        supportActionBar?.title = url.toUri().host.orEmpty()
         (supportFragmentManager.findFragmentById(R.id.container) as? InAppWebViewFragment)?.updateUrl(url)
     }
 
