@@ -13,6 +13,6 @@ import android.content.Intent;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			FTLog.d( "AlarmReceiver received alarm.");
-			context.startService(new Intent("com.ft.news.ACTION_DOWNLOAD_AS_BACKGROUND"));
+			context.startService(new Intent("com.ft.news.ACTION_DOWNLOAD_AS_BACKGROUND").setPackage(context.getPackageName()));
 		}
 	}
