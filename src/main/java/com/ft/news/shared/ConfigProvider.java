@@ -86,7 +86,13 @@ public class ConfigProvider extends ContentProvider {
 			String config=queryConfig(segs.get(1));
 			
 			//write the requested config to local file
-			FileOutputStream fos = mContext.openFileOutput("tmp_out.txt", Context.MODE_WORLD_READABLE);
+			File tmp;
+			try{
+				tmp = File.createTempFile("tmp_out", ".txt", mContext.getFilesDir());
+			}catch (IOException e) {
+				throw new FileNotFoundException(e.toString());
+			}
+			FileOutputStream fos = new FileOutputStream(tmp);
 			try{
 					fos.write(config.getBytes());
 					fos.close();	
@@ -96,7 +102,8 @@ public class ConfigProvider extends ContentProvider {
 				}
 
 			//grab the stream to the local file in a parcelfile descriptior and load it into a the afd
-			ParcelFileDescriptor d = ParcelFileDescriptor.open(new File(mContext.getFilesDir(), "tmp_out.txt"), TEMP_FILE_FLAG);
+			ParcelFileDescriptor d = ParcelFileDescriptor.open(tmp, TEMP_FILE_FLAG);
+			tmp.delete();
 			afd = new AssetFileDescriptor(d, 0, AssetFileDescriptor.UNKNOWN_LENGTH);
 		}else if(getOrSet.equals("set")){
 			//Only accept URLs on the app's own domain (look-alike suffixes rejected); the is_debug flag is always accepted
