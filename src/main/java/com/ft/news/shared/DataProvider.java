@@ -102,7 +102,7 @@ public class DataProvider extends ContentProvider {
     /**
     *This function accepts the URI of where the inserted content should go and the values which should be inserted
     *
-    *@returns: The article content URI with the new row id appended
+    *@returns: The content URI of the target table with the new row id appended
     */
     public Uri insert(Uri uri, ContentValues initialValues) {
         long rowID;
@@ -128,7 +128,7 @@ public class DataProvider extends ContentProvider {
                 throw new IllegalArgumentException("unsupported uri" + uri+uriMatcher.match(uri));
         }
         if (rowID > 0) {
-            returnuri = ContentUris.withAppendedId(CONTENT_URI_ARTICLE, rowID);
+            returnuri = ContentUris.withAppendedId(uriMatcher.match(uri) == KEYV ? CONTENT_URI_KEYV : CONTENT_URI_ARTICLE, rowID);
         }else {
             throw new SQLException("Failed to insert row into " + uri);
         }
@@ -176,7 +176,7 @@ public class DataProvider extends ContentProvider {
 			break;
 		default:
             throw new IllegalArgumentException("URI not supported for update " + uri);
-        }}catch (Exception e){e.printStackTrace();}
+        }}catch (RuntimeException e){e.printStackTrace(); throw e;}
 
         //Notify Observes of change
         this.getContext().getContentResolver().notifyChange(uri, null);
