@@ -285,7 +285,7 @@ public class DownloadService extends Service {
 	private void resetAlarm() {
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		int interval = Integer.parseInt(prefs.getString(Preferences.PREF_UPDATE_FREQ, Integer.toString(8*60)));
-		if (interval < 0) {interval = 8*60;}
+		if (interval <= 0) {interval = 8*60;}
 		int anchor_hour = Integer.parseInt(prefs.getString(Preferences.PREF_UPDATE_TIME, "6"));
 		Calendar ref = Calendar.getInstance();
 		Calendar alarm_time = Calendar.getInstance();
@@ -328,7 +328,7 @@ public class DownloadService extends Service {
 			// The stored structure must be read before downloadStructure, because afterwards
 			// getStructure returns the new one. hasChanged compares the two.
 			JSONObject old_structure = null;
-			JSONObject new_structure = new JSONObject();
+			JSONObject new_structure = null;
 			
 			if (mStructure.hasStructure()) {
 				old_structure = mStructure.getStructure();
@@ -459,7 +459,7 @@ public class DownloadService extends Service {
 				}
 
 				// structure_stories is filled only in this branch. The pruning below runs only
-				// when database_empty is false, so it never sees an empty list.
+				// when database_empty is false, so it never sees an unfilled list.
 				if (hash_of_database_stories.size() > 0) {
 					// We have some stories from a previous run
 					database_empty = false;
@@ -530,7 +530,7 @@ public class DownloadService extends Service {
 			}
 
 			// Remove expired stories
-			if (to_download.size() > 0 && database_empty == false) {
+			if (database_empty == false) {
 				StringBuilder story_list = new StringBuilder();
 				for (String artid : structure_stories) {
 					if (story_list.length() > 0) {
