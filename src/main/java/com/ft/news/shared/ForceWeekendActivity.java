@@ -42,6 +42,14 @@ public class ForceWeekendActivity extends Activity implements SharedPreferences.
         
     }
     
+    @Override
+    protected void onDestroy() {
+        if (mPreferences != null) {
+            mPreferences.unregisterOnSharedPreferenceChangeListener(this);
+        }
+        super.onDestroy();
+    }
+    
     /**
      * Replaces the click listener on each call, so only the action matching the current state is
      * attached.
