@@ -59,6 +59,13 @@ public void onResume() {
 	getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 }
 
+@SuppressWarnings("deprecation")
+@Override
+public void onPause() {
+	super.onPause();
+	getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+}
+
 /**
  * Frequency and time changes re-arm the alarm by starting the service with UPDATE_ALARMTIME, which
  * runs resetAlarm and stops. The wifi-only preference needs nothing here because DownloadService
