@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.GZIPInputStream;
 
 import org.json.JSONArray;
@@ -47,7 +48,7 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
   private JSONObject jsonStruct;
 
   public static final String HOME_NAME = "Front page";
-  private SectionList topLevelSections;
+  private volatile SectionList topLevelSections;
   public static final String MARKETSDATA_ID = "marketsdata";
   
   public long downloadDuration = 0L;
@@ -57,7 +58,7 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
   public Structure(Context context)
   {
     mContext = context;
-    mObservers = new ArrayList<StructureChangedObserver>();
+    mObservers = new CopyOnWriteArrayList<StructureChangedObserver>();
 
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
     // From here on, every default-preference change reparses the sections on a background task,
@@ -237,14 +238,7 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
       curs.close();
     }
 
-    // Clear the errors from local store.
     ContentValues newValues = new ContentValues();
-    // The literal string "NULL" is the marker for "nothing pending" that the send checks below
-    // test for.
-    newValues.put("value", "NULL");
-    mContext.getContentResolver().update(DataProvider.CONTENT_URI_KEYV, newValues,
-        selection,
-        errors_url);
 
     errors_url = new String[] { "data" };
     curs = mContext.getContentResolver().query(DataProvider.CONTENT_URI_KEYV, PROJECTION,
@@ -366,11 +360,13 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
     }
 
     String line = null;
-    while ((line = reader.readLine()) != null) {
-      sb.append(line).append("\n");
+    try {
+      while ((line = reader.readLine()) != null) {
+        sb.append(line).append("\n");
+      }
+    } finally {
+      reader.close();
     }
-
-    reader.close();
 
     String content = sb.toString();
     JSONObject json;
@@ -415,13 +411,23 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
     // Remove the messages that have been sent
     mContext.getContentResolver().delete(DataProvider.CONTENT_URI_KEYV, where,
         new String[] { "messages" });
+
+    // Clear the errors from local store.
+    // The literal string "NULL" is the marker for "nothing pending" that the send checks test for.
+    newValues = new ContentValues();
+    newValues.put("value", "NULL");
+    mContext.getContentResolver().update(DataProvider.CONTENT_URI_KEYV, newValues, where,
+        new String[] { "errors_to_send" });
     FTLog.d("writing structure date:" + now.getTimeInMillis());
     
     PROJECTION = new String[] { "value" };
     selection = "key = ?";
     stats_url = new String[] { "structure_date" };
-    mContext.getContentResolver().query(DataProvider.CONTENT_URI_KEYV, PROJECTION,
+    curs = mContext.getContentResolver().query(DataProvider.CONTENT_URI_KEYV, PROJECTION,
             selection, stats_url, null);
+    if (curs != null) {
+      curs.close();
+    }
     
     //Download complete - save duration
     now = Calendar.getInstance();
@@ -507,8 +513,10 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
       gzi.close();
 
     } catch (Exception e) {
-      // Read errors are only logged, and parsing continues on whatever text was collected.
+      // Read errors are logged, and the batch is reported as failed.
       e.printStackTrace();
+      gzi.close();
+      return false;
     }
 
     JSONObject articles = new JSONObject(sb.toString());
@@ -551,7 +559,7 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
     
     if (oldStructure != null && newStructure != null)
     {
-      boolean same = oldStructure.equals(newStructure);
+      boolean same = oldStructure.toString().equals(newStructure.toString());
       
       FTLog.d("Structure comparison: old == new evaluates to: " + same );
       if (same) {
@@ -574,6 +582,9 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
     JSONObject root;
     try {
       root = readStructure();
+      if (root == null) {
+        return false;
+      }
       FTLog.d("Structure: " + root.toString());
 
       // populate the section list ie keys and menu names from data store
@@ -586,6 +597,7 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
         homeid = "home";
       } catch (Exception e) {
         FTLog.e(e.toString());
+        return false;
       }
       
       JSONObject pcatlist = root.getJSONObject("pcatlist");
@@ -593,9 +605,9 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
       // section display names are looked up in the category list
       JSONObject categories = root.getJSONObject("categories");
 
-      // A fresh list replaces the field, so callers keep reading the previous list until this
-      // assignment.
-      topLevelSections = new SectionList();
+      // A fresh list is filled and then replaces the field, so callers keep reading the previous
+      // list until that assignment.
+      SectionList sections = new SectionList();
 
       SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(mContext);
 
@@ -604,9 +616,9 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
         curCatId = pcatseqv2.get(idx).toString();
 
         if (curCatId.equals(homeid)) {
-          topLevelSections.add(curCatId, HOME_NAME);
+          sections.add(curCatId, HOME_NAME);
         } else if (curCatId.equals(MARKETSDATA_ID)) {
-          topLevelSections.add(MARKETSDATA_ID, "Markets data");
+          sections.add(MARKETSDATA_ID, "Markets data");
         } else {
           JSONObject pcat;
           try {
@@ -642,11 +654,12 @@ public class Structure implements SharedPreferences.OnSharedPreferenceChangeList
             if (category.has("reg") && category.getString("reg").equals(reg) == false) continue;
           }
 
-          topLevelSections.add(pcatseqv2.getString(idx), category.getString("name"));
+          sections.add(pcatseqv2.getString(idx), category.getString("name"));
 
         }
 
       }
+      topLevelSections = sections;
       FTLog.d("Top level sections parsed successfully.");
       
       parseSuccess = true;
