@@ -87,7 +87,8 @@ public class ReadFromDisc {
         // The first line seeds the builder without a separator and later lines are joined with
         // "\n". Line endings are normalised and a trailing newline is dropped, e.g. "a\r\nb\n"
         // comes back as "a\nb".
-        StringBuilder stringBuilder = new StringBuilder(bufferedReader.readLine());
+        String firstLine = bufferedReader.readLine();
+        StringBuilder stringBuilder = new StringBuilder(firstLine == null ? "" : firstLine);
         String nextLine;
         while ((nextLine = bufferedReader.readLine()) != null) {
           stringBuilder.append("\n").append(nextLine);
