@@ -91,6 +91,7 @@ public class WriteToDisc {
       outputStreamWriter = new OutputStreamWriter(outputStream, CHARACTER_ENCODING);
       bufferedWriter = new BufferedWriter(outputStreamWriter, BUFFER_SIZE);
       bufferedWriter.write(mContent);
+      bufferedWriter.flush();
 
       // RENAME THE TEMPORARY FILE TO THE REQUESTED FILE NAME
 
@@ -134,7 +135,7 @@ public class WriteToDisc {
 
         // A disc access exception happened WHILE CLOSING A STREAM
 
-        throw new RuntimeException("Closing a non-null IO stream should never fail when accessing the disc");
+        throw new DiscAccessException(e);
       }
 
     }
