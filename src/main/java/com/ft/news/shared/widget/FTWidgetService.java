@@ -61,8 +61,7 @@ public class FTWidgetService extends Service
 		{
 			if (sViewsIDs == null)
 			{
-				stopSelf();
-				return;
+				viewsIDs = AppWidgetManager.getInstance(getApplicationContext()).getAppWidgetIds(new ComponentName(getApplicationContext(), FTWidgetProvider.class));
 			}
 			else
 				viewsIDs = sViewsIDs;
@@ -333,9 +332,9 @@ public class FTWidgetService extends Service
 						setContents(articles.get(0), views, R.id.item1textview, R.id.item1imageview, R.id.item1);
 						break;
 					default:
+						FTLog.e("widget only supports up t 4 elements");
 						break;
 				}
-				FTLog.e("widget only supports up t 4 elements");
 			}
 			
 			// This updates every instance of the provider, not only the ids received.
