@@ -116,22 +116,31 @@ private fun JsonObject.transform(): Map<String, Any?> =
         return@mapValues when (value) {
             is JsonObject -> value.transform()
             is JsonPrimitive -> value.transform()
-            is JsonArray -> value.jsonArray
+            is JsonArray -> value.map { it.toValue() }
         }
     }
+
+/**
+ * Maps any [JsonElement] into a suit value, keeping nested objects and arrays
+ * */
+private fun JsonElement.toValue(): Any? = when (this) {
+    is JsonObject -> transform()
+    is JsonArray -> map { it.toValue() }
+    is JsonPrimitive -> transform()
+}
 
 /**
  * Maps the [JsonPrimitive] into a suit non primitive value based on the [JsonPrimitive] value type
  * */
 private fun JsonElement.transform(): Any? = when {
-    // The order of these checks matters: 5 decodes as Int, 5000000000 as Long, and 1.5 as Float
-    // before Double is tried, so decimals can lose precision. A JSON null yields null.
+    // The order of these checks matters: 5 decodes as Int, 5000000000 as Long, and 1.5 as Double,
+    // so decimals keep their precision. A JSON null yields null.
     jsonPrimitive.isString -> jsonPrimitive.contentOrNull
     else -> jsonPrimitive.booleanOrNull
         ?: jsonPrimitive.intOrNull
         ?: jsonPrimitive.longOrNull
-        ?: jsonPrimitive.floatOrNull
         ?: jsonPrimitive.doubleOrNull
+        ?: jsonPrimitive.floatOrNull
 }
 
 /**
