@@ -6,8 +6,10 @@ import com.ft.spoor.client.repository.TrackingRepository
 import com.ft.spoor.client.util.ConnectivityStatusProvider
 import com.ft.spoor.client.util.DatetimeProvider
 import com.ft.spoor.client.util.UUIDGenerator
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -18,7 +20,7 @@ object TrackingModule {
 
         // One scope on the IO dispatcher, shared by every consumer that asks for a CoroutineScope.
         single {
-            CoroutineScope(Dispatchers.IO)
+            CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, _ -> })
         }
 
         // A factory makes a new DatetimeProvider on each lookup. TrackingManager is a single, so
