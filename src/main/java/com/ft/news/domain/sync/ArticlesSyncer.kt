@@ -242,8 +242,8 @@ class ArticlesSyncer @Inject constructor(
         incrementFailedFetchesCount()
         // Timeouts and IO errors count as IO exceptions. Every other throwable, including a null
         // body, counts as a parse exception.
-        if (t is TimeoutError || t is IOException) syncResult.stats.numIoExceptions++
-        else syncResult.stats.numParseExceptions++
+        if (t is TimeoutError || t is IOException) synchronized(syncResult) { syncResult.stats.numIoExceptions++ }
+        else synchronized(syncResult) { syncResult.stats.numParseExceptions++ }
         postEveryResponse(progressCount, totalCount)
     }
 
@@ -261,7 +261,7 @@ class ArticlesSyncer @Inject constructor(
             if (articleJson != null) {
                 try {
                     val insertedBytes = contentRepo.insertArticle(articleJson)
-                    syncResult.stats.numInserts++
+                    synchronized(syncResult) { syncResult.stats.numInserts++ }
                     incrementTotalTransferredBytes(insertedBytes)
                 } catch (e: DiscAccessException) {
                     // A storage failure counts as a failed fetch but not as a sync-result
@@ -271,7 +271,7 @@ class ArticlesSyncer @Inject constructor(
             }
         } else {
             // Any status other than 200 counts as both an IO exception and a failed fetch.
-            syncResult.stats.numIoExceptions++
+            synchronized(syncResult) { syncResult.stats.numIoExceptions++ }
             incrementFailedFetchesCount()
         }
         postEveryResponse(progressCount, totalCount)
@@ -288,14 +288,14 @@ class ArticlesSyncer @Inject constructor(
             if (articleJson != null) {
                 try {
                     val insertedBytes = contentRepo.insertArticle(articleJson)
-                    syncResult.stats.numInserts++
+                    synchronized(syncResult) { syncResult.stats.numInserts++ }
                     incrementTotalTransferredBytes(insertedBytes)
                 } catch (e: DiscAccessException) {
                     incrementFailedFetchesCount()
                 }
             }
         } else {
-            syncResult.stats.numIoExceptions++
+            synchronized(syncResult) { syncResult.stats.numIoExceptions++ }
             incrementFailedFetchesCount()
         }
         postEveryResponse(progressCount, totalCount)
