@@ -26,7 +26,7 @@ class ManualRefreshTest {
         val requests = ContentServerApp.server.requests
         screen.call("fire {\"name\":\"login\",\"version\":1,\"args\":[{\"user\":{\"uuid\":\"user-1\"}}]}")
 
-        // C1: the refresh item asks for a manual sync (the structure comes on its own); Android runs it.
+        // The refresh item asks for a manual sync (the structure comes on its own); Android runs it.
         shadowOf(screen.activity).clickMenuItem(R.id.menu_refresh)
         val (extras, _) = AndroidSync.runRequestedSyncs().single()
         assertTrue(extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL))
@@ -41,11 +41,11 @@ class ManualRefreshTest {
             "\"articles-inserts\":\"1\"", "\"image-inserts\":1")
         assertTrue(AndroidSync.idle { (events.readText() + requests.filter { it.startsWith("POST /ingest") }).let { text -> tracked.all { text.contains(it) } } })
 
-        // C4: the stored article, from the legacy source (the policies don't ask for the shared module's).
+        // The stored article, from the legacy source (the policies don't ask for the shared module's).
         val article = JSONObject(screen.call("get article [{\"version\":8,\"article\":\"0f5c2b3a-1a2b-4c3d-8e9f-000000000001\"}]") as String)
         assertEquals("First story", article.getJSONObject("result").getString("title"))
 
-        // C5: the synced image, from the shared module's store (no new request but Spoor's).
+        // The synced image, from the shared module's store (no new request but Spoor's).
         val content = { requests.count { !it.startsWith("POST /ingest") } }
         val count = content()
         val image = JSONObject(screen.call("get image [{\"version\":3,\"imageMetaData\":{\"id\":\"ftcms:0f5c2b3a-1a2b-4c3d-8e9f-0000000000aa\",\"size\":\"wide\"}}]") as String)

@@ -39,14 +39,14 @@ class PeriodicSyncTest {
         screen.controller.pause().stop()
         server.requests.clear()
 
-        // C1: WorkManager's periodic job asks for a background sync, which Android runs.
+        // WorkManager's periodic job asks for a background sync, which Android runs.
         assertEquals(ListenableWorker.Result.success(), AndroidSync.runPeriodicWork())
         val (extras, _) = AndroidSync.runRequestedSyncs().single()
         assertFalse(extras.getBoolean(ContentResolver.SYNC_EXTRAS_MANUAL))
         assertEquals("background", extras.getString("SyncType"))
         assertFalse(extras.getBoolean(SyncAdapter.SYNC_EXTRAS_ARTICLES_ONLY))
 
-        // C2: the edition's structure, with its parameters, stored with its widget rows; the election
+        // The edition's structure, with its parameters, stored with its widget rows; the election
         // widget switch passed on; the web app told of the new edition.
         assertTrue(server.requests.any { it.startsWith("GET /structure/14?edition=uk&region=") })
         assertTrue(app.getFileStreamPath("fruit-structure.json").readText().contains("UK edition"))
@@ -56,7 +56,7 @@ class PeriodicSyncTest {
         assertTrue(SharedModule.isElectionWidgetEnabledByStructure())
         assertTrue(screen.outbound().any { it.key == "refreshContent" && it.payload.contains("\"manuallyTriggered\":false") })
 
-        // C3: the policies, fetched for the web app's version, stored and handed to Spoor.
+        // The policies, fetched for the web app's version, stored and handed to Spoor.
         assertTrue(server.requests.any { it.startsWith("GET /policies?v=v1.0.0&screen=") })
         val featureFlags = File(app.filesDir, "feature_flags.json")
         assertTrue(AndroidSync.idle(30_000) { featureFlags.exists() && featureFlags.readText().contains("sync-test") })

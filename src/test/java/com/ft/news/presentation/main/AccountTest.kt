@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** S8: login and logout from the web app and the drawer change the account, the sign-in banner and the menu. */
+/** Login and logout from the web app and the drawer change the account, the sign-in banner and the menu. */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class AccountTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** S7: the action bar's background, home button, edition controls and menu items follow the web app. */
+/** The action bar's background, home button, edition controls and menu items follow the web app. */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class ActionBarTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** S6: the drawer shows the sections the web app sends, highlights the current one, and its items act. */
+/** The drawer shows the sections the web app sends, highlights the current one, and its items act. */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class DrawerTest {

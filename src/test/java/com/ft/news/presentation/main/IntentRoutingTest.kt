@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** S3: each intent that processIntent handles ends where its code sends it. */
+/** Each intent that processIntent handles ends where its code sends it. */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class IntentRoutingTest {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 
-/** S4: a link tapped in the web app stays, opens another app, a custom tab or the in-app browser; S5: that browser and its text size. */
+/** A link tapped in the web app stays, opens another app, a custom tab or the in-app browser; that browser and its text size. */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class LinkPolicyTest {

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** S9: the rate prompt on the counted start, snackbar and toast, and the QA tool's override values. */
+/** The rate prompt on the counted start, snackbar and toast, and the QA tool's override values. */
 @RunWith(AppTestRunner::class)
 @Config(application = ContentServerApp::class)
 class RatePromptMessagesAndQaValuesTest {
