@@ -254,12 +254,12 @@ class ActionbarConfigurationHelperImpl(
 
     override val isDarkActionbar: Boolean
         get() {
-            val fArr = floatArrayOf(0.0f, 0.0f, 0.0f)
-            Color.colorToHSV(Color.parseColor(Preconditions.checkNotNull(mToolbarColor)), fArr)
+            val hsv = floatArrayOf(0.0f, 0.0f, 0.0f)
+            Color.colorToHSV(Color.parseColor(Preconditions.checkNotNull(mToolbarColor)), hsv)
             // Only the HSV value decides darkness, and alpha is ignored: white (value 1.0) is
             // light, while #E0E0E0 (value about 0.88) already counts as dark. The initial
             // "#00000000" has value 0, so it is dark.
-            return fArr[2] < 0.9
+            return hsv[2] < 0.9
         }
 
     override fun handleOnRestoreInstanceState(savedInstanceState: Bundle?) {

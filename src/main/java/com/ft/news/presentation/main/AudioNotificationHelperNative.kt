@@ -159,7 +159,7 @@ class AudioNotificationHelperNative @Inject constructor(
 
         // Besides unregistering the receiver, this stops the service and clears mService, so a
         // later showNotification binds and waits again.
-        override fun onServiceDisconnected(arg0: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName) {
             mService?.unregisterReceiver(broadcastReceiver)
             mService?.stopSelf()
             mService = null

@@ -261,15 +261,15 @@ class RegistrationConsentActivity : AppCompatActivity() {
         with(view) {
             this.setAdapter(industryAdapter)
             this.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onNothingSelected(p0: AdapterView<*>?) {
+                override fun onNothingSelected(parent: AdapterView<*>?) {
                     updateNextButtonState()
                 }
 
                 override fun onItemSelected(
-                    p0: AdapterView<*>?,
-                    p1: View?,
-                    p2: Int,
-                    p3: Long
+                    parent: AdapterView<*>?,
+                    selectedView: View?,
+                    position: Int,
+                    id: Long
                 ) {
                     updateNextButtonState()
                 }
