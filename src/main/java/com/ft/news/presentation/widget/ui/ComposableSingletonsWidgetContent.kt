@@ -17,6 +17,6 @@ public object ComposableSingletonsWidgetContent {
   /**
    * Centered message shown when the widget has no content.
    */
-  internal val `lambda$-1561922399`: @Composable () -> Unit = { Text(text = LocalContext.current.getString(R.string.widget_empty_message),
+  internal val emptyMessage: @Composable () -> Unit = { Text(text = LocalContext.current.getString(R.string.widget_empty_message),
       style = TextStyle(color = WidgetColors.textPrimary, fontSize = 15.sp, textAlign = TextAlign.Center)) }
 }

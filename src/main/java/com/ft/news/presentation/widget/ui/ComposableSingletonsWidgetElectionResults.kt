@@ -21,7 +21,7 @@ public object ComposableSingletonsWidgetElectionResults {
   /**
    * Marker image with a vertical line below it that reaches down to the bar.
    */
-  internal val `lambda$1825521161`: @Composable ColumnScope.() -> Unit = {
+  internal val electionMarker: @Composable ColumnScope.() -> Unit = {
     Image(
         provider = ImageProvider(R.drawable.widget_election_marker),
         contentDescription = null,

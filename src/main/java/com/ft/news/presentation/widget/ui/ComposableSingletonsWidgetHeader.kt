@@ -24,7 +24,7 @@ public object ComposableSingletonsWidgetHeader {
   /**
    * "Top stories" header image.
    */
-  internal val `lambda$1858683589`: @Composable () -> Unit = {
+  internal val topStoriesHeader: @Composable () -> Unit = {
     Image(
         provider = ImageProvider(R.drawable.widget_top_stories_header),
         contentDescription = LocalContext.current.getString(R.string.widget_top_stories),
@@ -36,7 +36,7 @@ public object ComposableSingletonsWidgetHeader {
   /**
    * Progress spinner shown while refreshing.
    */
-  internal val `lambda$-690674100`: @Composable () -> Unit = {
+  internal val progressSpinner: @Composable () -> Unit = {
     CircularProgressIndicator(
         modifier = GlanceModifier.size(16.dp),
         color = WidgetColors.accent,
@@ -46,18 +46,18 @@ public object ComposableSingletonsWidgetHeader {
   /**
    * Box centering the progress spinner.
    */
-  internal val `lambda$-1781185042`: @Composable () -> Unit = {
+  internal val centredProgressSpinner: @Composable () -> Unit = {
     Box(
         modifier = GlanceModifier.size(24.dp),
         contentAlignment = Alignment.Center,
-        content = `lambda$-690674100`,
+        content = progressSpinner,
     )
   }
 
   /**
    * Refresh icon.
    */
-  internal val `lambda$229609251`: @Composable () -> Unit = {
+  internal val refreshIcon: @Composable () -> Unit = {
     Image(
         provider = ImageProvider(R.drawable.widget_refresh),
         contentDescription = LocalContext.current.getString(R.string.widget_refresh),
@@ -69,11 +69,11 @@ public object ComposableSingletonsWidgetHeader {
   /**
    * Box centering the refresh icon.
    */
-  internal val `lambda$-938004667`: @Composable () -> Unit = {
+  internal val centredRefreshIcon: @Composable () -> Unit = {
     Box(
         modifier = GlanceModifier.size(24.dp),
         contentAlignment = Alignment.Center,
-        content = `lambda$229609251`,
+        content = refreshIcon,
     )
   }
 }

@@ -202,7 +202,7 @@ private fun ElectionResultsBar(
                 .width(MARKER_WIDTH)
                 .height(BAR_WITH_MARKER_HEIGHT),
             horizontalAlignment = Alignment.CenterHorizontally,
-            content = ComposableSingletonsWidgetElectionResults.`lambda$1825521161`,
+            content = ComposableSingletonsWidgetElectionResults.electionMarker,
         )
     }
 }
