@@ -9,11 +9,11 @@ import com.dorsalin.sdk.util.backgroundThreadDispatcher
 import com.dorsalin.sdk.util.isRunningOnUiThread
 import com.dorsalin.sdk.util.logOnException
 import com.dorsalin.sdk.util.mainThreadDispatcher
-import freeze.coil.ImageLoader
-import freeze.coil.decode.GifDecoder
-import freeze.coil.decode.ImageDecoderDecoder
-import freeze.coil.request.CachePolicy
-import freeze.coil.request.ImageRequest
+import coil.ImageLoader
+import coil.decode.GifDecoder
+import coil.decode.ImageDecoderDecoder
+import coil.request.CachePolicy
+import coil.request.ImageRequest
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.launch
