@@ -21,6 +21,7 @@ import android.widget.PopupMenu;
 import androidx.annotation.Nullable;
 
 import com.ft.news.R;
+import com.ft.news.presentation.main.EventBusFactory;
 
 /**
  * A {@link android.view.ViewGroup} that can be used to show a menu that can contain groups and child items.
@@ -192,6 +193,26 @@ public class NavigationMenuView extends FrameLayout {
 
     public NavigationMenuView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
+    }
+
+    private boolean mListAdapterUnregistered;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The adapter registered on the bus when it was built; after a detach it registers again.
+        if (mListAdapterUnregistered) {
+            EventBusFactory.getInstance().register(mListAdapter);
+            mListAdapterUnregistered = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Else the process-wide bus keeps the adapter, and with it this view's activity.
+        EventBusFactory.getInstance().unregister(mListAdapter);
+        mListAdapterUnregistered = true;
+        super.onDetachedFromWindow();
     }
 
     /**

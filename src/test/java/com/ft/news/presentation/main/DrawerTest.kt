@@ -10,6 +10,7 @@ import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
 import com.ft.news.start.MainScreen
 import com.ft.news.start.Start
+import com.squareup.otto.Bus
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
 import org.junit.Assert.assertEquals
@@ -81,5 +82,10 @@ class DrawerTest {
         activity.binding.menuExtras.click(2)
         help().click(1)
         assertTrue(screen.idle { screen.sent("sendFeedback") != null })
+
+        // A closed help dialog's menu leaves the app's bus: only the drawer's two menus still hear the page's URL.
+        val handlers = Bus::class.java.getDeclaredField("handlersByType").apply { isAccessible = true }
+            .get(EventBusFactory.getInstance()) as Map<*, Set<*>>
+        assertTrue(screen.idle { handlers[CurrentUrlUpdatedEvent::class.java]!!.size == 2 })
     }
 }
