@@ -8,6 +8,7 @@ import com.ft.news.presentation.main.RegistrationActivity
 import com.ft.news.presentation.main.RegistrationConsentActivity
 import com.ft.news.start.AppTestRunner
 import com.ft.news.start.ContentServerApp
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,5 +66,16 @@ class SignUpTest {
         consent.findViewById<TextView>(R.id.next_button)!!.performClick()
         assertTrue(screen.idle { requests.any { it.startsWith("PUT /users/5e1a9c1e-0000-4000-8000-000000000001/profile/v1") } })
         assertTrue(screen.idle { consent.isFinishing })
+
+        // New lists from the web app reach the next sign-up form.
+        screen.call(
+            """fire {"name":"webappinfo","version":1,"args":[{"useWebAppAuthentication":true,"version":"14","spoorId":"s1","demographicData":{"industries":[{"code":"INS","description":"Insurance","active":true}],""" +
+                """"positions":[],"responsibilities":[]}}]}"""
+        )
+        val stored = File(RuntimeEnvironment.getApplication().filesDir, "demographicData.json")
+        assertTrue(screen.idle { stored.readText().contains("Insurance") })
+        val again = Robolectric.buildActivity(RegistrationConsentActivity::class.java, demographics).setup().get()
+        val industry = again.findViewById<AutoCompleteTextView>(R.id.dropdown_industry)!!
+        assertTrue(screen.idle { industry.adapter?.count == 1 && industry.adapter.getItem(0) == "Insurance" })
     }
 }

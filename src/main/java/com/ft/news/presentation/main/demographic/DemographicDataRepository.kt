@@ -25,17 +25,14 @@ class DemographicDataRepository @Inject constructor(
     private var responsibilitiesMap: Map<String, String> = emptyMap()
 
     /**
-     * Computed once on first read, so maps that init assigns afterwards are not reflected here.
+     * Computed on each read, so they follow the maps that the latest init assigned.
      */
-    val industries: Array<String> by lazy {
-        industriesMap.keys.sorted().toTypedArray()
-    }
-    val positions: Array<String> by lazy {
-        positionsMap.keys.sorted().toTypedArray()
-    }
-    val responsibilities: Array<String> by lazy {
-        responsibilitiesMap.keys.sorted().toTypedArray()
-    }
+    val industries: Array<String>
+        get() = industriesMap.keys.sorted().toTypedArray()
+    val positions: Array<String>
+        get() = positionsMap.keys.sorted().toTypedArray()
+    val responsibilities: Array<String>
+        get() = responsibilitiesMap.keys.sorted().toTypedArray()
 
     /**
      * Throws for any description that was not loaded, including inactive entries.
