@@ -202,7 +202,7 @@ public class FruitWebViewFragment extends Fragment implements WebviewInterface, 
         // Enable file access
         webViewSettings.setAllowFileAccess(true);
         webViewSettings.setAllowContentAccess(true);
-        allowUniversalAccessWhereSupported(webViewSettings);
+        denyFileUrlAccessWhereSupported(webViewSettings);
         webViewSettings.setDomStorageEnabled(true);
         // Enable database
         webViewSettings.setDatabaseEnabled(true);
@@ -243,10 +243,10 @@ public class FruitWebViewFragment extends Fragment implements WebviewInterface, 
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private static void allowUniversalAccessWhereSupported(WebSettings webViewSettings) {
+    private static void denyFileUrlAccessWhereSupported(WebSettings webViewSettings) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            webViewSettings.setAllowFileAccessFromFileURLs(true);
-            webViewSettings.setAllowUniversalAccessFromFileURLs(true);
+            webViewSettings.setAllowFileAccessFromFileURLs(false);
+            webViewSettings.setAllowUniversalAccessFromFileURLs(false);
         }
     }
 
