@@ -31,11 +31,14 @@ public class WidgetUiProvider extends AppWidgetProvider {
 	private static Handler sDataObserverHandler;
 
 	public WidgetUiProvider() {
-		// create worker-thread for content observer
-		HandlerThread handlerThread = new HandlerThread("WidgetUiProvider-worker");
-		handlerThread.start();
-		// Observer callbacks run on this worker looper, off the main thread.
-		sDataObserverHandler = new Handler(handlerThread.getLooper());
+		// create worker-thread for content observer, once per process: the system builds a
+		// provider for each broadcast
+		if (sDataObserverHandler == null) {
+			HandlerThread handlerThread = new HandlerThread("WidgetUiProvider-worker");
+			handlerThread.start();
+			// Observer callbacks run on this worker looper, off the main thread.
+			sDataObserverHandler = new Handler(handlerThread.getLooper());
+		}
 	}
 
 	@Override
