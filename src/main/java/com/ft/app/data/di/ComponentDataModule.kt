@@ -3,6 +3,8 @@ package com.ft.app.data.di
 import app.cash.sqldelight.db.SqlDriver
 import com.ft.app.data.local.db.AssetDao
 import com.ft.app.data.local.db.FTAppDatabase
+import com.ft.app.data.local.db.Scope
+import com.ft.app.data.local.db.instantColumnAdapter
 import com.ft.app.data.local.filesystem.FileSystemManager
 import com.ft.app.data.local.filesystem.FileSystemManagerImpl
 import org.koin.dsl.bind
@@ -11,12 +13,15 @@ import org.koin.dsl.module
 object ComponentDataModule {
 
     val module = module {
-        includes(PlatformDataModule.module)
+        includes(platformDataModule)
 
         // SqlDriver is a factory, so the database must stay a single: each extra resolution would
         // open another driver on the same file.
         single<FTAppDatabase> {
-            FTAppDatabase(driver = get<SqlDriver>())
+            FTAppDatabase(
+                driver = get<SqlDriver>(),
+                ScopeAdapter = Scope.Adapter(instantColumnAdapter),
+            )
         }
 
         single<AssetDao> {
