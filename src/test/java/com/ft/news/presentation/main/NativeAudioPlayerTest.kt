@@ -64,8 +64,10 @@ class NativeAudioPlayerTest {
         assertEquals(1.5f, player.sessionCompat!!.controller.playbackState.playbackSpeed)
         button("pause").send()
         assertTrue(screen.wait(30_000) { notification()!!.actions[2].title == "play" })
+        val beforePlay = screen.outbound().maxOf { it.id }
         assertTrue(expect({ button("play").send() }, "audioPlaying"))
-        assertTrue(expect({}, "audioFinished"))
+        // The item may end while the page is still being told it plays.
+        assertTrue(screen.wait(30_000) { screen.outbound().any { it.id > beforePlay && it.key == "audioFinished" } })
         // At its end the item stops at its start, paused: it does not play again.
         assertFalse(expect({}, "audioFinished", ms = 6_000))
 
